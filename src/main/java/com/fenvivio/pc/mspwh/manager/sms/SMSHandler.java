@@ -1,0 +1,28 @@
+package com.fenvivio.pc.mspwh.manager.sms;
+
+import android.content.Context;
+
+import com.fenvivio.pc.mspwh.models.ModelReportIssue;
+
+import example.neml.com.errorloggingmanager.ErrorReportHandler;
+
+public class SMSHandler {
+
+    /**
+     * Copies the four report fields into the error-logging library's model, then hands it to that
+     * library to store.
+     */
+    public static void reportError(Context context, ModelReportIssue modelReportIssue) {
+
+        // Fully qualified because the app and the library both have a class named
+        // ModelReportIssue.
+        example.neml.com.errorloggingmanager.models.ModelReportIssue model =
+                new example.neml.com.errorloggingmanager.models.ModelReportIssue();
+        model.setErrorCode(modelReportIssue.getErrorCode());
+        model.setRequestTransCode(modelReportIssue.getRequestTransCode());
+        model.setErrorMessage(modelReportIssue.getErrorMessage());
+        model.setRequestParams(modelReportIssue.getRequestParams());
+
+        ErrorReportHandler.saveError(model);
+    }
+}
