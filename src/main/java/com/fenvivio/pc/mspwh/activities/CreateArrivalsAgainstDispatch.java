@@ -332,9 +332,10 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                     return;
                 }
-                // Rejection rows are reloaded from the database by assaying ID before anything
-                // else, even when validation then refuses the submit.
-                ArrayList<ModelRejectionDetails> listRejectionDetails = DatabaseUtils.getRejectList(CreateArrivalsAgainstDispatch.this, modelArrival.getAssayingID());
+                // Rejection rows are reloaded from the database by the arrival's AID (the key
+                // performSave stores them under) before anything else, even when validation then
+                // refuses the submit.
+                ArrayList<ModelRejectionDetails> listRejectionDetails = DatabaseUtils.getRejectList(CreateArrivalsAgainstDispatch.this, modelArrival.getAID());
                 modelArrival.setRejectionLotDetails(listRejectionDetails);
                 mLastClickTime = SystemClock.elapsedRealtime();
 

@@ -107,7 +107,7 @@ public class FileManager {
      * Deletes only the direct children of the folder; the folder stays, and non-empty subfolders
      * stay because File.delete cannot remove them.
      */
-    private void deleteFile(File file) throws IOException {
+    public void deleteFile(File file) throws IOException {
         if (file != null) {
             File[] files = file.listFiles();
             if (files != null) {

@@ -1,0 +1,4 @@
+package com.fenvivio.pc.mspwh.models;
+
+public class ModelAssayingRejectionDetails {
+}

@@ -1,0 +1,65 @@
+package com.fenvivio.pc.mspwh.models;
+
+public class ModelLandImageItem {
+	private String farmerID;
+	private String imageType;
+	private String localPath;
+	private boolean synced;
+	private boolean isSentToServer;
+	private String createdDate;
+	private boolean isModified;
+	private int serialNumber;
+
+	public String getFarmerID() {
+		return farmerID;
+	}
+
+	public void setFarmerID(String farmerID) {
+		this.farmerID = farmerID;
+	}
+
+	public String getImageType() {
+		return imageType;
+	}
+
+	public void setImageType(String imageType) {
+		this.imageType = imageType;
+	}
+
+	public String getLocalPath() {
+		return localPath;
+	}
+
+	public void setLocalPath(String localPath) {
+		this.localPath = localPath;
+	}
+
+	public boolean isSynced() {
+		return synced;
+	}
+
+	public void setSynced(boolean synced) {
+		this.synced = synced;
+	}
+
+	public boolean getIsSentToServer() {
+		return isSentToServer;
+	}
+
+	public void setIsSentToServer(boolean isSentToServer) {
+		this.isSentToServer = isSentToServer;
+	}
+
+	public String getCreatedDate() {
+		return createdDate;
+	}
+
+	public boolean getIsModified() {
+		return isModified;
+	}
+
+	public int getSerialNumber() {
+		return serialNumber;
+	}
+
+}

@@ -1,0 +1,168 @@
+package com.fenvivio.pc.mspwh.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.fenvivio.pc.mspwh.database.DatabaseUtils;
+import com.fenvivio.pc.mspwh.listeners.ConnectionListener;
+import com.fenvivio.pc.mspwh.listeners.RequestCallback;
+import com.fenvivio.pc.mspwh.logs.Logger;
+import com.fenvivio.pc.mspwh.manager.sms.SMSHandler;
+import com.fenvivio.pc.mspwh.models.ModelArrival;
+import com.fenvivio.pc.mspwh.models.ModelReportIssue;
+import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
+import com.fenvivio.pc.mspwh.parser.decoder.ArrivalAssayingDecoder;
+import com.fenvivio.pc.mspwh.parser.encoder.EncoderArrivalAssaying;
+
+/**
+ * Sends an arrival's assaying results (9065) and waits for the reply. On code 9065 the arrival's
+ * assaying row is marked synced, then the outcome is reported on the UI thread. Params are Object,
+ * because RouteTask executes a handed task raw; params[0] is the ModelArrival.
+ */
+public class ArrivalAssayingTask extends AsyncTask<Object, Void, ModelArrival> {
+
+	private Context 	 m_context;
+	private RequestCallback 	 m_callback;
+	private ModelArrival 		 assayingResponse, assayingRequest;
+
+	private boolean isConnectionError = false;
+	private boolean isServerDown      = false;
+	// Set by the listener before it notifies, so a reply that arrives before wait() is not lost.
+	private boolean isResponded = false;
+
+	public ArrivalAssayingTask(Context context, RequestCallback obj) {
+		this.m_context = context;
+		this.m_callback = obj;
+		// A null callback is replaced by a no-op, so later calls need no null checks.
+		if (m_callback == null) {
+			m_callback = new RequestCallback() {
+
+				@Override
+				public void onStart() {
+
+				}
+
+				@Override
+				public void onProgress(int min, int max) {
+
+				}
+
+				@Override
+				public void onError(int errCode, String errMsg) {
+
+				}
+
+				@Override
+				public void onComplete(Object response) {
+
+				}
+			};
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		m_callback.onStart();
+	}
+
+	@Override
+	protected ModelArrival doInBackground(Object... params) {
+		assayingRequest = (ModelArrival) params[0];
+		transactionNetworkCall();
+		// The request is sent once more when the response could not be decoded (-45632)
+		if(!isConnectionError && !isServerDown
+				&& assayingResponse != null
+				&& assayingResponse.getTransCode() == -45632) {
+			transactionNetworkCall();
+		}
+		return assayingResponse;
+	}
+
+	@Override
+	protected void onPostExecute(ModelArrival response) {
+		if(isServerDown) {
+			m_callback.onError(-9999, "");
+		} else if(isConnectionError || response == null) {
+			m_callback.onError(0, "Connection Error.");
+			SMSHandler.reportError(m_context, new ModelReportIssue(
+					9065+"",
+					"ARRIVAL ASSAYING", 0+"", "Connection Error."));
+		} else if(response.getTransCode() != 9065) {
+			m_callback.onError(response.getTransCode(), response.getErrorMsg());
+			SMSHandler.reportError(m_context,
+					new ModelReportIssue(9065+"", "ARRIVAL_ASSAYING",
+							response.getTransCode()+"", response.getErrorMsg()));
+		} else {
+			m_callback.onComplete(response);
+			super.onPostExecute(response);
+		}
+	}
+
+	private void transactionNetworkCall() {
+		isResponded = false;
+		ConnectionListener 		 listener 		= new ConnectionListener() {
+
+			@Override
+			public void onReceivePacket(int offset, int totalSize) {
+				// The values are passed as (totalSize, offset) into onProgress(min, max).
+				m_callback.onProgress(totalSize, offset);
+			}
+
+			@Override
+			public void notifySocketError(boolean isTimeout) {
+				if(!isTimeout)
+					isConnectionError = true;
+				// A timeout sets isServerDown and any other socket error sets isConnectionError.
+				isServerDown = isTimeout;
+				synchronized (ArrivalAssayingTask.this) {
+					isResponded = true;
+					ArrivalAssayingTask.this.notify();
+				}
+			}
+
+			@Override
+			public void notifyReadCompleted(String response) {
+
+				try {
+					assayingResponse = ArrivalAssayingDecoder.decode(response);
+					if(assayingResponse != null
+							&& assayingResponse.getTransCode() == 9065) {
+						// The local assaying row of this arrival is marked as sent.
+						DatabaseUtils.updateStatusForArrivalAssayingDetails(m_context,
+								assayingRequest.getAID(), true);
+					}
+				} catch (Exception e) {
+					isConnectionError = true;
+					Logger.log(e);
+				}
+
+				synchronized (ArrivalAssayingTask.this) {
+					isResponded = true;
+					ArrivalAssayingTask.this.notify();
+				}
+			}
+		};
+
+		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		try {
+			// UTF-8 as on Android, whatever the JVM's default charset is.
+			modifiedConnectionManager.modifiedHandleRequest(EncoderArrivalAssaying.encode(m_context, assayingRequest).getBytes("UTF-8"));
+		} catch (Exception e) {
+			isConnectionError = true;
+			Logger.log(e);
+			return;
+		}
+		synchronized (this) {
+			try {
+				// Blocks until the listener calls notify after a read or a socket error.
+				while (!isResponded) {
+					this.wait();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+}

@@ -1,0 +1,196 @@
+package com.fenvivio.pc.mspwh.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.fenvivio.pc.mspwh.database.DatabaseUtils;
+import com.fenvivio.pc.mspwh.listeners.ConnectionListener;
+import com.fenvivio.pc.mspwh.listeners.RequestCallback;
+import com.fenvivio.pc.mspwh.logs.Logger;
+import com.fenvivio.pc.mspwh.manager.sms.SMSHandler;
+import com.fenvivio.pc.mspwh.models.ModelRejectionDetails;
+import com.fenvivio.pc.mspwh.models.ModelReportIssue;
+import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
+import com.fenvivio.pc.mspwh.parser.decoder.DecodeRejectArrivalResp;
+import com.fenvivio.pc.mspwh.parser.encoder.EncoderArrivalRejection;
+
+import java.util.ArrayList;
+
+/**
+ * Sends the rejected lots of an arrival (9064) and waits for the reply. On code 9064 the arrival's
+ * rejection rows are marked COMPLETED and the decoded model goes to onComplete. It runs after
+ * every accepted arrival, also with no rejected lots: then nothing is sent and onComplete gets a
+ * 9064 model at once, which is all the caller needs to finish. Params are Object, because
+ * RouteTask executes a handed task raw: the list is params[0] when given, else the constructor's.
+ */
+public class ArrivalRejectionTask extends AsyncTask<Object, Void, ModelRejectionDetails> {
+
+	private Context 	 m_context;
+	private RequestCallback 	 m_callback;
+	private ModelRejectionDetails 		 rejectionResponse;
+	private ArrayList<ModelRejectionDetails> rejectionRequest;
+
+	private boolean isConnectionError = false;
+	private boolean isServerDown      = false;
+	// Set by the listener before it notifies, so a reply that arrives before wait() is not lost.
+	private boolean isResponded = false;
+
+	public ArrivalRejectionTask(Context context, RequestCallback obj, ArrayList<ModelRejectionDetails> rejectionList) {
+		this.m_context = context;
+		this.m_callback = obj;
+		this.rejectionRequest = rejectionList;
+		// A null callback is replaced by a no-op, so later calls need no null checks.
+		if (m_callback == null) {
+			m_callback = new RequestCallback() {
+
+				@Override
+				public void onStart() {
+
+				}
+
+				@Override
+				public void onProgress(int min, int max) {
+
+				}
+
+				@Override
+				public void onError(int errCode, String errMsg) {
+
+				}
+
+				@Override
+				public void onComplete(Object response) {
+
+				}
+			};
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		m_callback.onStart();
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	protected ModelRejectionDetails doInBackground(Object... params) {
+		// Executed with the list (executeOnExecutor(exec, list)) or raw by RouteTask with the
+		// data it was handed; without a usable parameter the constructor's list is sent.
+		if (params != null && params.length > 0 && params[0] instanceof ArrayList) {
+			rejectionRequest = (ArrayList<ModelRejectionDetails>) params[0];
+		}
+		// No rejected lots: nothing to send, the arrival is complete as it is.
+		if (rejectionRequest == null || rejectionRequest.isEmpty()) {
+			return new ModelRejectionDetails().setTc(9064).setStatus("COMPLETED");
+		}
+		rejectionNetworkCall();
+		// The request is sent once more when the response could not be decoded (-45632)
+		if(!isConnectionError && !isServerDown
+				&& rejectionResponse != null
+				&& rejectionResponse.getTc() == -45632) {
+			// The second call sends the same request and overwrites rejectionResponse.
+			rejectionNetworkCall();
+		}
+		return rejectionResponse;
+	}
+
+	@Override
+	protected void onPostExecute(ModelRejectionDetails response) {
+		if(isServerDown) {
+			m_callback.onError(-9999, "");
+		} else if(isConnectionError || response == null) {
+			m_callback.onError(0, "Connection Error.");
+			SMSHandler.reportError(m_context, new ModelReportIssue(
+					9064+"",
+					"ARRIVAL REJECTION", 0+"", "Connection Error."));
+		} else if(response.getTc() != 9064) {
+			m_callback.onError(response.getTc(), response.getErrorMsg());
+			SMSHandler.reportError(m_context,
+					new ModelReportIssue(9064+"", "ARRIVAL_REJECTION",
+							response.getTc()+"", response.getErrorMsg()));
+		} else {
+			m_callback.onComplete(response);
+			super.onPostExecute(response);
+		}
+	}
+
+	private void rejectionNetworkCall() {
+		isResponded = false;
+		ConnectionListener 		 listener 		= new ConnectionListener() {
+
+			@Override
+			public void onReceivePacket(int offset, int totalSize) {
+				// The values are passed as (totalSize, offset) into onProgress(min, max).
+				m_callback.onProgress(totalSize, offset);
+			}
+
+			@Override
+			public void notifySocketError(boolean isTimeout) {
+				if(!isTimeout)
+					isConnectionError = true;
+				// A timeout sets isServerDown and any other socket error sets isConnectionError.
+				// onPostExecute checks isServerDown first.
+				isServerDown = isTimeout;
+				synchronized (ArrivalRejectionTask.this) {
+					isResponded = true;
+					ArrivalRejectionTask.this.notify();
+				}
+			}
+
+			@Override
+			public void notifyReadCompleted(String response) {
+
+				try {
+					rejectionResponse = DecodeRejectArrivalResp.decode(m_context, response);
+					if(rejectionResponse != null
+							&& rejectionResponse.getTc() == 9064) {
+						// The reply names the arrival (ARID) as dispatch ID; when it does not, the
+						// arrival that was sent is meant.
+						if (rejectionResponse.getDispatchID() == null) {
+							rejectionResponse.setDispatchID(rejectionRequest.get(0).getDispatchID());
+						}
+						try {
+							// Marks every rejection row of the arrival COMPLETED. The server has
+							// the rows already, so a local failure is only logged.
+							if (rejectionResponse.getDispatchID() != null) {
+								DatabaseUtils.UpdateDispatchRejectionStatus(m_context, rejectionResponse);
+							}
+						} catch (Exception e) {
+							Logger.log(e);
+						}
+					}
+				} catch (Exception e) {
+					isConnectionError = true;
+					Logger.log(e);
+				}
+
+				synchronized (ArrivalRejectionTask.this) {
+					isResponded = true;
+					ArrivalRejectionTask.this.notify();
+				}
+			}
+		};
+
+		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		try {
+			// UTF-8 as on Android, whatever the JVM's default charset is.
+			modifiedConnectionManager.modifiedHandleRequest(EncoderArrivalRejection.encode(m_context, rejectionRequest).getBytes("UTF-8"));
+		} catch (Exception e) {
+			isConnectionError = true;
+			e.printStackTrace();
+			return;
+		}
+		synchronized (this) {
+			try {
+				// Blocks until the listener calls notify after a read or a socket error.
+				while (!isResponded) {
+					this.wait();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+}

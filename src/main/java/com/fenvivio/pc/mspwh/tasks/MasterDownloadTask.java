@@ -1,0 +1,190 @@
+package com.fenvivio.pc.mspwh.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.fenvivio.pc.mspwh.database.AppPreferences;
+import com.fenvivio.pc.mspwh.database.DatabaseUtils;
+import com.fenvivio.pc.mspwh.exceptions.NoRoleFoundException;
+import com.fenvivio.pc.mspwh.listeners.ConnectionListener;
+import com.fenvivio.pc.mspwh.listeners.RequestCallback;
+import com.fenvivio.pc.mspwh.logs.Logger;
+import com.fenvivio.pc.mspwh.manager.sms.SMSHandler;
+import com.fenvivio.pc.mspwh.models.MasterModel;
+import com.fenvivio.pc.mspwh.models.ModelReportIssue;
+import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
+import com.fenvivio.pc.mspwh.parser.decoder.MasterDetailsDownloadDecoder;
+import com.fenvivio.pc.mspwh.parser.encoder.MasterDownloadEncoder;
+
+/**
+ * Sends the master download request (9060) and waits for the reply. The decoder already stores the
+ * user role, configuration, buckets, warehouse-commodity mapping and agencies; on code 9060 this
+ * task stores the rest of the master data and the master sync dates, then reports the outcome on
+ * the UI thread. Params are Object, because RouteTask executes a handed task raw; they are not
+ * read.
+ */
+public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
+
+	private Context 	 m_context;
+	private RequestCallback 	 m_callback;
+	private MasterModel 		 masterModel;
+
+	private boolean isConnectionError = false;
+	private boolean isServerDown      = false;
+	private boolean isRoleNotFoundError = false;
+	// Set by the listener before it notifies, so a reply that arrives before wait() is not lost.
+	private boolean isResponded = false;
+
+	public MasterDownloadTask(Context context, RequestCallback obj) {
+		this.m_context = context;
+		this.m_callback = obj;
+		// A null callback is replaced by a no-op, so later calls need no null checks.
+		if (m_callback == null) {
+			m_callback = new RequestCallback() {
+
+				@Override
+				public void onStart() {
+
+				}
+
+				@Override
+				public void onProgress(int min, int max) {
+
+				}
+
+				@Override
+				public void onError(int errCode, String errMsg) {
+
+				}
+
+				@Override
+				public void onComplete(Object response) {
+
+				}
+			};
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		m_callback.onStart();
+	}
+
+	@Override
+	protected MasterModel doInBackground(Object... params) {
+		masterNetworkCall();
+		// The request is sent once more when the response could not be decoded (-45632)
+		if(!isConnectionError && !isServerDown && !isRoleNotFoundError
+				&& masterModel != null
+				&& masterModel.getTransCode() == -45632) {
+			// The second call sends the same request and overwrites masterModel.
+			masterNetworkCall();
+		}
+		return masterModel;
+	}
+
+	@Override
+	protected void onPostExecute(MasterModel response) {
+		if(isServerDown) {
+			m_callback.onError(-9999, "");
+		} else if(isConnectionError || response == null) {
+			m_callback.onError(0, "Connection Error.");
+			SMSHandler.reportError(m_context, new ModelReportIssue(
+					9060+"",
+					"MASTER DOWNLOAD", 0+"", "Connection Error."));
+		} else if(isRoleNotFoundError) {
+			m_callback.onError(-3333, "User role not found.");
+		} else if(response.getTransCode() != 9060) {
+			m_callback.onError(response.getTransCode(), response.getErrMsg());
+			SMSHandler.reportError(m_context,
+					new ModelReportIssue(9060+"", "MASTER_DOWNLOAD",
+							response.getTransCode()+"", response.getErrMsg()));
+		} else {
+			m_callback.onComplete(response);
+			super.onPostExecute(response);
+		}
+	}
+
+	private void masterNetworkCall() {
+		isResponded = false;
+		ConnectionListener 		 listener 		= new ConnectionListener() {
+
+			@Override
+			public void onReceivePacket(int offset, int totalSize) {
+				// The values are passed as (totalSize, offset) into onProgress(min, max).
+				m_callback.onProgress(totalSize, offset);
+			}
+
+			@Override
+			public void notifySocketError(boolean isTimeout) {
+				if(!isTimeout)
+					isConnectionError = true;
+				// A timeout sets isServerDown and any other socket error sets isConnectionError.
+				// onPostExecute checks isServerDown first.
+				isServerDown = isTimeout;
+				synchronized (MasterDownloadTask.this) {
+					isResponded = true;
+					MasterDownloadTask.this.notify();
+				}
+			}
+
+			@Override
+			public void notifyReadCompleted(String response) {
+
+				try {
+					masterModel = MasterDetailsDownloadDecoder.decode(m_context, response);
+					if(masterModel != null
+							&& masterModel.getTransCode() == 9060) {
+
+						// The UR record stores the role while decoding; a reply without one
+						// leaves the app without a role.
+						if(TextUtils.isEmpty(new AppPreferences(m_context).getUSerRole())) {
+							isRoleNotFoundError = true;
+						}
+						// Everything the decoder only collected in the model goes to the database.
+						DatabaseUtils.insertMasterWithValidDetail(m_context, masterModel);
+
+						// The master sync dates the next request sends (MSDATE, CSDATE).
+						AppPreferences appPreferences = new AppPreferences(m_context);
+						appPreferences.setMillSyncDate(masterModel.getMillSyncDate());
+						appPreferences.setCenterSyncDate(masterModel.getCenterSyncDate());
+					}
+				} catch (NoRoleFoundException e) {
+					isRoleNotFoundError = true;
+					Logger.log(e);
+				} catch (Exception e) {
+					isConnectionError = true;
+					Logger.log(e);
+				}
+
+				synchronized (MasterDownloadTask.this) {
+					isResponded = true;
+					MasterDownloadTask.this.notify();
+				}
+			}
+		};
+
+		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		try {
+			// UTF-8 as on Android, whatever the JVM's default charset is.
+			modifiedConnectionManager.modifiedHandleRequest(MasterDownloadEncoder.encode(m_context).getBytes("UTF-8"));
+		} catch (Exception e) {
+			isConnectionError = true;
+			e.printStackTrace();
+			return;
+		}
+		synchronized (this) {
+			try {
+				// Blocks until the listener calls notify after a read or a socket error.
+				while (!isResponded) {
+					this.wait();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+}

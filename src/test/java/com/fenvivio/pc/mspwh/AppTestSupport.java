@@ -1,0 +1,149 @@
+package com.fenvivio.pc.mspwh;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.fenvivio.pc.mspwh.activities.LoginActivity;
+import com.fenvivio.pc.mspwh.activities.MenuActivity;
+import com.fenvivio.pc.mspwh.activities.SettingsActivity;
+import com.fenvivio.pc.mspwh.utils.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+
+/**
+ * Drives the app the way its user does, against the backend server stand-in started in this JVM.
+ */
+public final class AppTestSupport {
+    public static final String MOBILE = "9876543210";
+    public static final String DEVICE_ID = "a1b2c3d4e5f60718";
+
+    public final BackendServer server;
+    public final int port;
+    private final ByteArrayOutputStream output = new ByteArrayOutputStream();
+
+    private AppTestSupport() throws Exception {
+        server = new BackendServer(Paths.get("stubs/server/seed.txt"), new PrintStream(output, true, "UTF-8"));
+        port = server.start("127.0.0.1", 0);
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+    }
+
+    /** A fresh server stand-in on a free port; stop it after the test. */
+    public static AppTestSupport startServer() throws Exception {
+        return new AppTestSupport();
+    }
+
+    public String serverOutput() throws Exception {
+        return output.toString("UTF-8");
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Settings opened from the login screen's options menu: the UAT key with this server's address. */
+    public void pointAppAtServer() {
+        Intent intent = new Intent(context(), SettingsActivity.class).putExtra("_settingOrigin", "_orgConfig");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        type(settings, R.id.settings_edt_master_key, Constants.AppConfig.MASTER_HOT_KEY_UAT);
+        type(settings, R.id.settings_edt_primary_ip, "127.0.0.1");
+        type(settings, R.id.settings_edt_primary_port, String.valueOf(port));
+        type(settings, R.id.settings_edt_secondary_ip, "127.0.0.1");
+        type(settings, R.id.settings_edt_secondary_port, String.valueOf(port));
+        click(settings, R.id.settings_btn_save);
+        assertTrue(settings.isFinishing());
+    }
+
+    /** Registers the mobile from the login screen and returns the dialog it ends with. */
+    public static AlertDialog register(LoginActivity login, String mobile) {
+        type(login, R.id.layout_register_edt_mobile_number, mobile);
+        return clickForDialog(login, R.id.layout_register_btn_register);
+    }
+
+    /** Points the app at the server, registers MOBILE and goes through Settings to the Menu. */
+    public MenuActivity registeredMenu() {
+        pointAppAtServer();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        press(register(login, MOBILE), DialogInterface.BUTTON_POSITIVE);
+        Intent toSettings = shadowOf(login).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup().get();
+        click(settings, R.id.settings_btn_save);
+        Intent toMenu = shadowOf(settings).getNextStartedActivity();
+        return Robolectric.buildActivity(MenuActivity.class, toMenu).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks and waits for the next dialog the app shows (the work may run on a background thread). */
+    public static AlertDialog clickForDialog(Activity activity, int id) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(id).performClick();
+        return waitForDialog(before);
+    }
+
+    /** Waits until an alert dialog other than {@code before} shows, running the main looper meanwhile. */
+    public static AlertDialog waitForDialog(Dialog before) {
+        waitFor(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && latest != before && latest.isShowing();
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    public static void press(AlertDialog dialog, int which) {
+        Button button = dialog.getButton(which);
+        button.performClick();
+        idle();
+    }
+}
