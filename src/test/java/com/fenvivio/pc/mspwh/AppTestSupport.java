@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,10 +14,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.fenvivio.pc.mspwh.activities.LoginActivity;
 import com.fenvivio.pc.mspwh.activities.MenuActivity;
 import com.fenvivio.pc.mspwh.activities.SettingsActivity;
+import com.fenvivio.pc.mspwh.models.ModelMenu;
 import com.fenvivio.pc.mspwh.utils.Constants;
 
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -92,6 +96,35 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(MenuActivity.class, toMenu).setup().get();
     }
 
+    /** Taps the Menu's grid entry with this title (as a user would) and runs what it starts. */
+    public static void openMenuEntry(MenuActivity menu, String title) {
+        GridView grid = (GridView) menu.findViewById(R.id.layout_menu_grid_list_grid_view);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (title.equals(((ModelMenu) grid.getAdapter().getItem(i)).getLabel())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    /** Download Master from the Menu; returns the dialog it ends with. */
+    public static AlertDialog downloadMasters(MenuActivity menu) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        openMenuEntry(menu, "Download Master");
+        return waitForDialog(before);
+    }
+
+    /** Download Transactions from the Menu; returns the dialog it ends with. */
+    public static AlertDialog downloadTransactions(MenuActivity menu) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        // the entry ignores taps within a second of the last one (the emulated clock starts near 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        openMenuEntry(menu, "Download Transactions");
+        return waitForDialog(before);
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -108,11 +141,11 @@ public final class AppTestSupport {
         return waitForDialog(before);
     }
 
-    /** Waits until an alert dialog other than {@code before} shows, running the main looper meanwhile. */
+    /** Waits until an alert dialog (not a progress dialog) other than {@code before} shows, running the main looper meanwhile. */
     public static AlertDialog waitForDialog(Dialog before) {
         waitFor(() -> {
             AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            return latest != null && latest != before && latest.isShowing();
+            return latest != null && latest != before && latest.isShowing() && !(latest instanceof ProgressDialog);
         });
         return ShadowAlertDialog.getLatestAlertDialog();
     }
