@@ -79,9 +79,9 @@ public class FetchOtpTask extends AsyncTask<ModelOtp, Void, ModelOtp> {
 
 	@Override
 	protected void onPostExecute(ModelOtp response) {
-		if (isServerDown) {
-			m_callback.onError(-9999, "");
-		} else if (isConnectionError || response == null) {
+		// No caller re-routes on -9999 (the OTP goes to the routing server itself): a server that is
+		// down is a connection error here.
+		if (isServerDown || isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
 					10014+"", "FETCH_OTP", 0+"", "Connection Error."));
