@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * the stored value and every setter stores it at once, so a new instance always sees the latest
  * values. A null String removes the value. Unset values read as null Strings, false, 0, with
  * these exceptions: language -1 (undefined), the two master sync dates "" (they are sent as is),
- * and the arrival image count Integer.MAX_VALUE (nothing stores it, so no limit).
+ * and the arrival image count Integer.MAX_VALUE (no limit while the master's ARSC is unset).
  * The user role is written as setUserRole and read as getUSerRole; both use one key.
  */
 public class AppPreferences {
@@ -19,7 +19,6 @@ public class AppPreferences {
     private static final String KEY_ARSC = "ARSC";
     private static final String KEY_ARRIVAL_ASSAYING_SYNC_DATE = "ArrivalAssayingSyncDate";
     private static final String KEY_ARRIVAL_BUCKET = "ArrivalBucket";
-    private static final String KEY_ARRIVAL_IMAGE_COUNT = "ArrivalImageCount";
     private static final String KEY_ARRIVAL_REJECTION_BUCKET = "ArrivalRejectionBucket";
     private static final String KEY_ARRIVAL_SYNC_DATE = "ArrivalSyncDate";
     private static final String KEY_BUSINESS_SERVER_IP = "BusinessServerIP";
@@ -117,8 +116,13 @@ public class AppPreferences {
         putString(KEY_ARRIVAL_BUCKET, bucket);
     }
 
+    /** The image limit of an arrival is the master configuration's ARSC (no limit while unset). */
     public int getArrivalImageCount() {
-        return prefs().getInt(KEY_ARRIVAL_IMAGE_COUNT, DEFAULT_ARRIVAL_IMAGE_COUNT);
+        try {
+            return Integer.parseInt(getString(KEY_ARSC, null).trim());
+        } catch (Exception e) {
+            return DEFAULT_ARRIVAL_IMAGE_COUNT;
+        }
     }
 
     public String getArrivalRejectionBucket() {

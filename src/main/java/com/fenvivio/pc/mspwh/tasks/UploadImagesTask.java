@@ -11,6 +11,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.fenvivio.pc.mspwh.R;
 import com.fenvivio.pc.mspwh.database.AppPreferences;
 import com.fenvivio.pc.mspwh.database.DatabaseUtils;
@@ -104,6 +105,8 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
             amazonS3Client = new AmazonS3Client(new BasicAWSCredentials(
                     accessKey,
                     secretKey));
+            amazonS3Client.setEndpoint(mContext.getString(R.string.app_aws_s3_endpoint));
+            amazonS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
             transferUtility = TransferUtility.builder()
                     .context(mContext.getApplicationContext())
                     .defaultBucket(defaultBucket)

@@ -1,0 +1,275 @@
+package com.fenvivio.pc.mspwh;
+
+import static com.fenvivio.pc.mspwh.AppTestSupport.click;
+import static com.fenvivio.pc.mspwh.AppTestSupport.context;
+import static com.fenvivio.pc.mspwh.AppTestSupport.idle;
+import static com.fenvivio.pc.mspwh.AppTestSupport.message;
+import static com.fenvivio.pc.mspwh.AppTestSupport.type;
+import static com.fenvivio.pc.mspwh.AppTestSupport.waitFor;
+import static com.fenvivio.pc.mspwh.AppTestSupport.waitForDialog;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
+import android.widget.ListPopupWindow;
+import android.widget.Spinner;
+
+import com.fenvivio.pc.mspwh.activities.CreateArrivalsAgainstDispatch;
+import com.fenvivio.pc.mspwh.activities.MenuActivity;
+import com.fenvivio.pc.mspwh.activities.ViewImages;
+import com.fenvivio.pc.mspwh.database.DatabaseUtils;
+import com.fenvivio.pc.mspwh.listeners.RequestCallback;
+import com.fenvivio.pc.mspwh.models.ModelArrival;
+import com.fenvivio.pc.mspwh.models.ModelImageItem;
+import com.fenvivio.pc.mspwh.tasks.UploadImagesTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.URI;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs3.S3Server;
+
+/** J11 arrival photos: capture, view and upload to the S3 stand-in, from the arrival screen's options menu. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ArrivalPhotosTest {
+    private AppTestSupport app;
+    private S3Server s3;
+    private CreateArrivalsAgainstDispatch arrival;
+
+    @Before
+    public void setUp() throws Exception {
+        useDeviceStorage();
+        app = AppTestSupport.startServer();
+        MenuActivity menu = app.registeredMenu();
+        AppTestSupport.downloadMasters(menu);
+        AppTestSupport.downloadTransactions(menu);
+        AppTestSupport.openMenuEntry(menu, "Create Arrivals");
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        arrival = Robolectric.buildActivity(CreateArrivalsAgainstDispatch.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        app.server.stop();
+        if (s3 != null) {
+            s3.stop();
+        }
+    }
+
+    @Test
+    public void photoIsTakenViewedAndUploadedToS3() throws Exception {
+        fillAndSave();
+        arrival.onLocationChanged(location(18.5204, 73.8567));
+        AlertDialog saved = takePhoto();
+        assertEquals("Image saved successfully.", message(saved));
+
+        ArrayList<ModelImageItem> images = DatabaseUtils.getArrivalImagesByType(context(), aid(), "AR");
+        assertEquals(1, images.size());
+        File photo = new File(images.get(0).getLocalPath());
+        float[] latLong = new float[2];
+        assertTrue(new ExifInterface(photo.getAbsolutePath()).getLatLong(latLong));
+        assertEquals(18.52, latLong[0], 0.01);
+        assertEquals(73.85, latLong[1], 0.01);
+
+        shadowOf(arrival).clickMenuItem(R.id.menu_create_arrival_entry_capture_img_view);
+        ViewImages view = Robolectric.buildActivity(ViewImages.class, shadowOf(arrival).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) view.findViewById(R.id.layout_arrival_images_grid_view_gv);
+        assertEquals(photo.getAbsolutePath(), ((ModelImageItem) grid.getAdapter().getItem(0)).getLocalPath());
+
+        startS3();
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(arrival).clickMenuItem(R.id.menu_create_arrival_entry_capture_img_upload);
+        AlertDialog uploaded = waitForDialog(before);
+        assertEquals(arrival.getString(R.string.str_image_uploaded_success), message(uploaded));
+        String key = "arrival/MH/" + photo.getName();
+        assertEquals(Collections.singletonList(key), s3.keys("msp-upload"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), s3.object("msp-upload", key));
+        assertTrue(DatabaseUtils.getArrivalImagesByType(context(), aid(), "AR").get(0).isSynced());
+    }
+
+    @Test
+    public void newPhotoNeedsALocationFixAndStopsAtTheImageLimit() throws Exception {
+        AlertDialog chooser = newPhoto();
+        shadowOf(chooser).clickOnItem(0);
+        assertEquals("Location not found. Please turn ON your GPS.", message(waitForDialog(chooser)));
+        assertNull(cameraIntent());
+
+        arrival.onLocationChanged(location(18.5204, 73.8567));
+        takePhoto();
+        // the seed's master configuration allows one image per arrival (ARSC 1)
+        assertEquals("Maximum Image Limit reached.", message(newPhoto()));
+    }
+
+    @Test
+    public void photoWithoutGpsDataIsNotUploaded() throws Exception {
+        arrival.onLocationChanged(location(18.5204, 73.8567));
+        takePhoto();
+        ArrayList<ModelImageItem> images = DatabaseUtils.getArrivalUnsyncedImagesByType(arrival, aid(), "AR");
+        // as when writing the GPS data failed (the capture only logs that)
+        ExifInterface exif = new ExifInterface(images.get(0).getLocalPath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, null);
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, null);
+        exif.saveAttributes();
+
+        AtomicReference<Object> result = new AtomicReference<>();
+        new UploadImagesTask(arrival, new RequestCallback() {
+            public void onStart() {
+            }
+
+            public void onProgress(int progress, int max) {
+            }
+
+            public void onComplete(Object uploaded) {
+                result.set(uploaded);
+            }
+
+            public void onError(int code, String message) {
+                result.set(message);
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, images);
+        waitFor(() -> result.get() != null);
+        assertEquals("Meta Data not found", ReflectionHelpers.getField(images.get(0), "errorMessage"));
+        assertFalse(DatabaseUtils.getArrivalImagesByType(context(), aid(), "AR").get(0).isSynced());
+    }
+
+    // ---- helpers ----
+
+    /**
+     * External storage as on a device: a path without '_' (image file names are numbered by splitting
+     * the whole path on '_'), and FileProvider's roots read afresh (it caches them in a static field,
+     * which lives on from one test's app to the next in this JVM).
+     */
+    static void useDeviceStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    private String aid() {
+        return ReflectionHelpers.<ModelArrival>getField(arrival, "modelArrival").getAID();
+    }
+
+    private void startS3() throws Exception {
+        URI endpoint = URI.create(context().getString(R.string.app_aws_s3_endpoint));
+        s3 = new S3Server(System.out);
+        s3.start(endpoint.getHost(), endpoint.getPort());
+    }
+
+    private static Location location(double latitude, double longitude) {
+        Location location = new Location("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return location;
+    }
+
+    /** New photo from the options menu: the dialog it shows. */
+    private AlertDialog newPhoto() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(arrival).clickMenuItem(R.id.menu_create_arrival_entry_capture_img_new);
+        return waitForDialog(before);
+    }
+
+    /** The camera intent the screen started for a result, or null (the location permission request comes first). */
+    private Intent cameraIntent() {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(arrival).getNextStartedActivityForResult()) != null) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+                return started.intent;
+            }
+        }
+        return null;
+    }
+
+    /** New photo, Open Camera; the camera writes a JPEG where the intent says and returns RESULT_OK. */
+    private AlertDialog takePhoto() throws Exception {
+        shadowOf(newPhoto()).clickOnItem(0);
+        Intent camera = cameraIntent();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.fenvivio.pc.mspwh.provider", output.getAuthority());
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff336699);
+        try (OutputStream out = arrival.getContentResolver().openOutputStream(output)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(arrival).receiveResult(camera, Activity.RESULT_OK, null);
+        return waitForDialog(before);
+    }
+
+    /** The new-arrival form filled for a centre arrival of WH01 and saved. */
+    private void fillAndSave() {
+        select(R.id.layout_create_arrival_agains_dispatch_spn_warehouse, "WH01");
+        select(R.id.spnSourceType, "Center");
+        AutoCompleteTextView centre = (AutoCompleteTextView) arrival.findViewById(R.id.layout_create_arrival_against_dispach_edt_center);
+        centre.requestFocus();
+        centre.setText("PC01");
+        // the suggestions come from a filter thread; the window has no focus here, so the list is shown as a tap would
+        waitFor(() -> centre.getAdapter().getCount() > 0);
+        centre.showDropDown();
+        idle();
+        ReflectionHelpers.<ListPopupWindow>getField(centre, "mPopup").performItemClick(0);
+        idle();
+        select(R.id.spnCommodity, "PADDY");
+        select(R.id.spinSeasonId, "KMS2024");
+        select(R.id.spnBagType, "JUTE");
+        type(arrival, R.id.edtNoOfBags, "100");
+        type(arrival, R.id.edtQty, "50");
+        type(arrival, R.id.edtAccptedNoOfBags, "100");
+        type(arrival, R.id.edtAcceptedQty, "50");
+        type(arrival, R.id.edtVehiclaNo, "MH12AB1234");
+        type(arrival, R.id.edtArrivalDate, "5-3-2025");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(arrival, R.id.create_arrival_btn_save);
+        assertEquals("Arrival record saved successfully.", message(waitForDialog(before)));
+        assertNotNull(DatabaseUtils.getArrivalDetailsByID(context(), aid()));
+    }
+
+    private void select(int spinnerId, String value) {
+        Spinner spinner = (Spinner) arrival.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (value.equals(spinner.getItemAtPosition(i).toString())) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + value + " in spinner " + spinnerId);
+    }
+}
