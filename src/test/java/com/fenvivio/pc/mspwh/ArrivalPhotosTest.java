@@ -1,6 +1,5 @@
 package com.fenvivio.pc.mspwh;
 
-import static com.fenvivio.pc.mspwh.AppTestSupport.click;
 import static com.fenvivio.pc.mspwh.AppTestSupport.context;
 import static com.fenvivio.pc.mspwh.AppTestSupport.idle;
 import static com.fenvivio.pc.mspwh.AppTestSupport.message;
@@ -10,7 +9,6 @@ import static com.fenvivio.pc.mspwh.AppTestSupport.waitForDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import stubs3.S3Server;
 
@@ -77,12 +76,7 @@ public class ArrivalPhotosTest {
     public void setUp() throws Exception {
         useDeviceStorage();
         app = AppTestSupport.startServer();
-        MenuActivity menu = app.registeredMenu();
-        AppTestSupport.downloadMasters(menu);
-        AppTestSupport.downloadTransactions(menu);
-        AppTestSupport.openMenuEntry(menu, "Create Arrivals");
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        arrival = Robolectric.buildActivity(CreateArrivalsAgainstDispatch.class, intent).setup().get();
+        arrival = openNewArrival(app);
     }
 
     @After
@@ -95,12 +89,14 @@ public class ArrivalPhotosTest {
 
     @Test
     public void photoIsTakenViewedAndUploadedToS3() throws Exception {
-        fillAndSave();
-        arrival.onLocationChanged(location(18.5204, 73.8567));
-        AlertDialog saved = takePhoto();
-        assertEquals("Image saved successfully.", message(saved));
+        fillForm(arrival);
+        Dialog before = ShadowDialog.getLatestDialog();
+        arrival.findViewById(R.id.create_arrival_btn_save).performClick();
+        assertEquals("Arrival record saved successfully.", message(waitForDialog(before)));
+        arrival.onLocationChanged(location());
+        assertEquals("Image saved successfully.", message(takePhoto(arrival)));
 
-        ArrayList<ModelImageItem> images = DatabaseUtils.getArrivalImagesByType(context(), aid(), "AR");
+        ArrayList<ModelImageItem> images = DatabaseUtils.getArrivalImagesByType(context(), aid(arrival), "AR");
         assertEquals(1, images.size());
         File photo = new File(images.get(0).getLocalPath());
         float[] latLong = new float[2];
@@ -111,37 +107,38 @@ public class ArrivalPhotosTest {
         shadowOf(arrival).clickMenuItem(R.id.menu_create_arrival_entry_capture_img_view);
         ViewImages view = Robolectric.buildActivity(ViewImages.class, shadowOf(arrival).getNextStartedActivity()).setup().get();
         GridView grid = (GridView) view.findViewById(R.id.layout_arrival_images_grid_view_gv);
+        assertEquals(1, grid.getAdapter().getCount());
         assertEquals(photo.getAbsolutePath(), ((ModelImageItem) grid.getAdapter().getItem(0)).getLocalPath());
 
-        startS3();
-        Dialog before = ShadowDialog.getLatestDialog();
+        s3 = startS3();
+        before = ShadowDialog.getLatestDialog();
         shadowOf(arrival).clickMenuItem(R.id.menu_create_arrival_entry_capture_img_upload);
-        AlertDialog uploaded = waitForDialog(before);
-        assertEquals(arrival.getString(R.string.str_image_uploaded_success), message(uploaded));
+        assertEquals(arrival.getString(R.string.str_image_uploaded_success), message(waitForDialog(before)));
+        // the bucket and path of the master download's BKT record (seed: msp-upload#arrival/%s/, state MH)
         String key = "arrival/MH/" + photo.getName();
         assertEquals(Collections.singletonList(key), s3.keys("msp-upload"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), s3.object("msp-upload", key));
-        assertTrue(DatabaseUtils.getArrivalImagesByType(context(), aid(), "AR").get(0).isSynced());
+        assertTrue(DatabaseUtils.getArrivalImagesByType(context(), aid(arrival), "AR").get(0).isSynced());
     }
 
     @Test
     public void newPhotoNeedsALocationFixAndStopsAtTheImageLimit() throws Exception {
-        AlertDialog chooser = newPhoto();
+        AlertDialog chooser = newPhoto(arrival);
         shadowOf(chooser).clickOnItem(0);
         assertEquals("Location not found. Please turn ON your GPS.", message(waitForDialog(chooser)));
-        assertNull(cameraIntent());
+        assertNull(startedForResult(arrival, intent -> MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())));
 
-        arrival.onLocationChanged(location(18.5204, 73.8567));
-        takePhoto();
+        arrival.onLocationChanged(location());
+        takePhoto(arrival);
         // the seed's master configuration allows one image per arrival (ARSC 1)
-        assertEquals("Maximum Image Limit reached.", message(newPhoto()));
+        assertEquals("Maximum Image Limit reached.", message(newPhoto(arrival)));
     }
 
     @Test
     public void photoWithoutGpsDataIsNotUploaded() throws Exception {
-        arrival.onLocationChanged(location(18.5204, 73.8567));
-        takePhoto();
-        ArrayList<ModelImageItem> images = DatabaseUtils.getArrivalUnsyncedImagesByType(arrival, aid(), "AR");
+        arrival.onLocationChanged(location());
+        takePhoto(arrival);
+        ArrayList<ModelImageItem> images = DatabaseUtils.getArrivalUnsyncedImagesByType(arrival, aid(arrival), "AR");
         // as when writing the GPS data failed (the capture only logs that)
         ExifInterface exif = new ExifInterface(images.get(0).getLocalPath());
         exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, null);
@@ -166,10 +163,10 @@ public class ArrivalPhotosTest {
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, images);
         waitFor(() -> result.get() != null);
         assertEquals("Meta Data not found", ReflectionHelpers.getField(images.get(0), "errorMessage"));
-        assertFalse(DatabaseUtils.getArrivalImagesByType(context(), aid(), "AR").get(0).isSynced());
+        assertFalse(DatabaseUtils.getArrivalImagesByType(context(), aid(arrival), "AR").get(0).isSynced());
     }
 
-    // ---- helpers ----
+    // ---- helpers (ScanAndAssayingTest uses them too) ----
 
     /**
      * External storage as on a device: a path without '_' (image file names are numbered by splitting
@@ -181,45 +178,58 @@ public class ArrivalPhotosTest {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
-    private String aid() {
+    /** Registers, downloads masters and transactions, and opens Create Arrivals from the Menu. */
+    static CreateArrivalsAgainstDispatch openNewArrival(AppTestSupport app) {
+        MenuActivity menu = app.registeredMenu();
+        AppTestSupport.downloadMasters(menu);
+        AppTestSupport.downloadTransactions(menu);
+        AppTestSupport.openMenuEntry(menu, "Create Arrivals");
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        return Robolectric.buildActivity(CreateArrivalsAgainstDispatch.class, intent).setup().get();
+    }
+
+    /** The S3 stand-in at the address the app's setting (resource app_aws_s3_endpoint) names. */
+    static S3Server startS3() throws Exception {
+        URI endpoint = URI.create(context().getString(R.string.app_aws_s3_endpoint));
+        S3Server s3 = new S3Server(System.out);
+        s3.start(endpoint.getHost(), endpoint.getPort());
+        return s3;
+    }
+
+    static String aid(CreateArrivalsAgainstDispatch arrival) {
         return ReflectionHelpers.<ModelArrival>getField(arrival, "modelArrival").getAID();
     }
 
-    private void startS3() throws Exception {
-        URI endpoint = URI.create(context().getString(R.string.app_aws_s3_endpoint));
-        s3 = new S3Server(System.out);
-        s3.start(endpoint.getHost(), endpoint.getPort());
-    }
-
-    private static Location location(double latitude, double longitude) {
-        Location location = new Location("gps");
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
+    /** A fix as Play services delivers it. */
+    static Location location() {
+        Location location = new Location("fused");
+        location.setLatitude(18.5204);
+        location.setLongitude(73.8567);
         return location;
     }
 
-    /** New photo from the options menu: the dialog it shows. */
-    private AlertDialog newPhoto() {
-        Dialog before = ShadowDialog.getLatestDialog();
-        shadowOf(arrival).clickMenuItem(R.id.menu_create_arrival_entry_capture_img_new);
-        return waitForDialog(before);
-    }
-
-    /** The camera intent the screen started for a result, or null (the location permission request comes first). */
-    private Intent cameraIntent() {
+    /** The next activity the screen started for a result that matches, or null. */
+    static Intent startedForResult(Activity activity, Predicate<Intent> wanted) {
         ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(arrival).getNextStartedActivityForResult()) != null) {
-            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (wanted.test(started.intent)) {
                 return started.intent;
             }
         }
         return null;
     }
 
+    /** New photo from the options menu: the dialog it shows. */
+    static AlertDialog newPhoto(CreateArrivalsAgainstDispatch arrival) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(arrival).clickMenuItem(R.id.menu_create_arrival_entry_capture_img_new);
+        return waitForDialog(before);
+    }
+
     /** New photo, Open Camera; the camera writes a JPEG where the intent says and returns RESULT_OK. */
-    private AlertDialog takePhoto() throws Exception {
-        shadowOf(newPhoto()).clickOnItem(0);
-        Intent camera = cameraIntent();
+    static AlertDialog takePhoto(CreateArrivalsAgainstDispatch arrival) throws Exception {
+        shadowOf(newPhoto(arrival)).clickOnItem(0);
+        Intent camera = startedForResult(arrival, intent -> MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()));
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.fenvivio.pc.mspwh.provider", output.getAuthority());
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -232,10 +242,10 @@ public class ArrivalPhotosTest {
         return waitForDialog(before);
     }
 
-    /** The new-arrival form filled for a centre arrival of WH01 and saved. */
-    private void fillAndSave() {
-        select(R.id.layout_create_arrival_agains_dispatch_spn_warehouse, "WH01");
-        select(R.id.spnSourceType, "Center");
+    /** The new-arrival form filled for a centre arrival of PADDY at WH01 (then Save or Submit may be tapped). */
+    static void fillForm(CreateArrivalsAgainstDispatch arrival) {
+        select(arrival, R.id.layout_create_arrival_agains_dispatch_spn_warehouse, "WH01");
+        select(arrival, R.id.spnSourceType, "Center");
         AutoCompleteTextView centre = (AutoCompleteTextView) arrival.findViewById(R.id.layout_create_arrival_against_dispach_edt_center);
         centre.requestFocus();
         centre.setText("PC01");
@@ -245,24 +255,21 @@ public class ArrivalPhotosTest {
         idle();
         ReflectionHelpers.<ListPopupWindow>getField(centre, "mPopup").performItemClick(0);
         idle();
-        select(R.id.spnCommodity, "PADDY");
-        select(R.id.spinSeasonId, "KMS2024");
-        select(R.id.spnBagType, "JUTE");
+        select(arrival, R.id.spnCommodity, "PADDY");
+        select(arrival, R.id.spinSeasonId, "KMS2024");
+        select(arrival, R.id.spnBagType, "JUTE");
         type(arrival, R.id.edtNoOfBags, "100");
         type(arrival, R.id.edtQty, "50");
         type(arrival, R.id.edtAccptedNoOfBags, "100");
         type(arrival, R.id.edtAcceptedQty, "50");
         type(arrival, R.id.edtVehiclaNo, "MH12AB1234");
         type(arrival, R.id.edtArrivalDate, "5-3-2025");
+        // Save and Submit ignore taps within a second of the last one (the emulated clock starts near 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Dialog before = ShadowDialog.getLatestDialog();
-        click(arrival, R.id.create_arrival_btn_save);
-        assertEquals("Arrival record saved successfully.", message(waitForDialog(before)));
-        assertNotNull(DatabaseUtils.getArrivalDetailsByID(context(), aid()));
     }
 
-    private void select(int spinnerId, String value) {
-        Spinner spinner = (Spinner) arrival.findViewById(spinnerId);
+    private static void select(Activity activity, int spinnerId, String value) {
+        Spinner spinner = (Spinner) activity.findViewById(spinnerId);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (value.equals(spinner.getItemAtPosition(i).toString())) {
                 spinner.setSelection(i);
