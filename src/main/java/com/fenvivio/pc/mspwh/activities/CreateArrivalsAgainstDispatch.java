@@ -1416,7 +1416,11 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
             if (arraylistCommodity.size() > 0) {
                 for (ModelArrival commodity : arraylistCommodity) {
-                    SourceCommodityArrayList.add(commodity.getSourceCommodity());
+                    // Dispatches from a centre store no source commodity; a null entry would
+                    // break the spinner when it is drawn.
+                    if (commodity.getSourceCommodity() != null) {
+                        SourceCommodityArrayList.add(commodity.getSourceCommodity());
+                    }
                 }
             }
             SourceCommodityArrayList.add(0, select);
