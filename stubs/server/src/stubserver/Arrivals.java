@@ -291,8 +291,9 @@ final class Arrivals {
         addNewer(records, mine.stream().filter(a -> a.assay != null), req.get("ARADATE"), a -> a.assay.synced(),
                 this::assayRecord);
         String rejectionsSince = req.get("ARRDATE").isEmpty() ? req.get("ARLDATE") : req.get("ARRDATE");
+        // The app replaces an arrival's lots whenever it stores the arrival: a lot goes again with its arrival.
         addNewer(records, mine.stream().flatMap(a -> a.rejections.values().stream().map(r -> Map.entry(a, r))),
-                rejectionsSince, e -> e.getValue().synced(), e -> rejectionRecord(e.getKey(), e.getValue()));
+                rejectionsSince, e -> changed(e.getKey(), e.getValue()), e -> rejectionRecord(e.getKey(), e.getValue()));
         return records.isEmpty() ? Wire.error(951, "No new record.") : Wire.series(9061, records);
     }
 
@@ -329,7 +330,12 @@ final class Arrivals {
 
     private static Wire.Packet rejectionRecord(Arrival a, Rejection r) {
         return Wire.Packet.record("ARRD").add("ARID", a.get("RID")).add("RJID", r.id())
-                .addList("DTL", List.of(r.type(), r.qty(), r.bags(), r.remark(), r.lot())).add("SDATE", wireDate(r.synced()));
+                .addList("DTL", List.of(r.type(), r.qty(), r.bags(), r.remark(), r.lot())).add("SDATE", wireDate(changed(a, r)));
+    }
+
+    /** The later of the lot's and its arrival's change. */
+    private static LocalDateTime changed(Arrival a, Rejection r) {
+        return a.synced.isAfter(r.synced()) ? a.synced : r.synced();
     }
 
     // ---- 9066 warehouse report ----

@@ -106,15 +106,16 @@ public class DownloadSyncDataTask extends AsyncTask<Object, Void, ModelTxnData> 
 
 	/**
 	 * Stores every list of a 9061 reply. Dispatches go first, so the arrivals and assaying that
-	 * refer to them find them.
+	 * refer to them find them. A dispatch's assaying is stored before its arrivals' assaying: it
+	 * updates every row of the dispatch, so stored later it would overwrite the arrivals' values.
 	 */
 	private void storeTransactions(ModelTxnData data) throws Exception {
 		DatabaseUtils.insertOrUpdateViewDispachesDetails(m_context, data.getSyncCenterReceiptList());
 		DatabaseUtils.insertOrUpdateViewDispachesDetails(m_context, data.getSyncMillReceiptList());
 		DatabaseUtils.insertOrUpdateArrivalDetails(m_context, data.getArrivalAssayList());
-		DatabaseUtils.insertOrUpdateArrivalAssayingDetails(m_context, data.getDispatchAssayList());
 		DatabaseUtils.insertOrUpdateDispatchArrivalAssayingDetails(m_context, data.getCenterDispatchArrivalAssayList());
 		DatabaseUtils.insertOrUpdateDispatchArrivalAssayingDetails(m_context, data.getMillDispatchArrivalAssayList());
+		DatabaseUtils.insertOrUpdateArrivalAssayingDetails(m_context, data.getDispatchAssayList());
 
 		// The server sends all rejection rows of an arrival together and the insert only adds
 		// rows, so the arrival's stored rows are replaced, not repeated on every download.
