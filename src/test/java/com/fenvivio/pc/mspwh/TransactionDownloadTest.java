@@ -108,7 +108,7 @@ public class TransactionDownloadTest {
     }
 
     /** 9063 as the app sends it for an arrival of PADDY at WH01 against the dispatch. */
-    private static String arrival(String arrivalId, String dispatchId, String centre) {
+    static String arrival(String arrivalId, String dispatchId, String centre) {
         return "TC=9063;INID=1001;SNID=KMS2024;RID=" + arrivalId + ";WHID=WH01;MKT=" + centre + ";QTY=25;NOB=50;"
                 + "AAQTY=23;AANOB=46;ARQTY=2.0;ARNOB=4;VNO=MH11CD2001;COM=PADDY;PT=JUTE;REFNO=CH79;"
                 + "ARDATE=5-3-2024 00:00:00;CDATE=05-03-2024 12:00:00;DID=" + dispatchId + ";STYPE=MKT";
@@ -119,8 +119,12 @@ public class TransactionDownloadTest {
                 + ";COM=PADDY;SNID=KMS2024;APM=MOIST\u00B1FM;APMV=15\u00B11";
     }
 
-    /** Sends "KEY=value;KEY=value" to the server as one request, as another device of the user would. */
     private void send(String fields) throws Exception {
+        send(app, fields);
+    }
+
+    /** Sends "KEY=value;KEY=value" to the server as one request, as another device of the user would. */
+    static void send(AppTestSupport app, String fields) throws Exception {
         StringBuilder request = new StringBuilder();
         for (String field : fields.split(";")) {
             request.append(field.replaceFirst("=", "\u00B5")).append('\u00DF');
