@@ -47,6 +47,7 @@ public class ViewDispatchesTest {
 
     @Before
     public void setUp() throws Exception {
+        MasterDownloadTest.freshDatabase();
         app = AppTestSupport.startServer();
     }
 
