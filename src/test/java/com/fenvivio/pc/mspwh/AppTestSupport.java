@@ -10,15 +10,18 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
 
 import com.fenvivio.pc.mspwh.activities.LoginActivity;
 import com.fenvivio.pc.mspwh.activities.MenuActivity;
 import com.fenvivio.pc.mspwh.activities.SettingsActivity;
+import com.fenvivio.pc.mspwh.database.DatabaseOpenHelper;
 import com.fenvivio.pc.mspwh.models.ModelMenu;
 import com.fenvivio.pc.mspwh.utils.Constants;
 
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,12 +51,27 @@ public final class AppTestSupport {
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 
     private AppTestSupport() throws Exception {
+        freshDatabase();
         server = new BackendServer(Paths.get("stubs/server/seed.txt"), new PrintStream(output, true, "UTF-8"));
         port = server.start("127.0.0.1", 0);
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
     }
 
-    /** A fresh server stand-in on a free port; stop it after the test. */
+    /**
+     * DatabaseOpenHelper keeps its database in a static field, which outlives a test in this JVM:
+     * closed and cleared, each test's app opens its own in its own app folder.
+     */
+    private static void freshDatabase() throws Exception {
+        Field field = DatabaseOpenHelper.class.getDeclaredField("_database");
+        field.setAccessible(true);
+        SQLiteDatabase database = (SQLiteDatabase) field.get(null);
+        if (database != null) {
+            database.close();
+        }
+        field.set(null, null);
+    }
+
+    /** A fresh server stand-in on a free port, and a fresh app database; stop the server after the test. */
     public static AppTestSupport startServer() throws Exception {
         return new AppTestSupport();
     }
@@ -127,6 +146,19 @@ public final class AppTestSupport {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Chooses the spinner entry shown as {@code text}. */
+    public static void select(Activity activity, int id, String text) {
+        Spinner spinner = (Spinner) activity.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text.equals(spinner.getItemAtPosition(i).toString())) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + activity.getResources().getResourceEntryName(id));
     }
 
     public static void click(Activity activity, int id) {

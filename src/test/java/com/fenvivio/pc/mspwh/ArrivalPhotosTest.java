@@ -1,5 +1,6 @@
 package com.fenvivio.pc.mspwh;
 
+import static com.fenvivio.pc.mspwh.AppTestSupport.select;
 import static com.fenvivio.pc.mspwh.AppTestSupport.context;
 import static com.fenvivio.pc.mspwh.AppTestSupport.idle;
 import static com.fenvivio.pc.mspwh.AppTestSupport.message;
@@ -28,7 +29,6 @@ import android.support.v4.content.FileProvider;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListPopupWindow;
-import android.widget.Spinner;
 
 import com.fenvivio.pc.mspwh.activities.CreateArrivalsAgainstDispatch;
 import com.fenvivio.pc.mspwh.activities.MenuActivity;
@@ -268,15 +268,4 @@ public class ArrivalPhotosTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static void select(Activity activity, int spinnerId, String value) {
-        Spinner spinner = (Spinner) activity.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (value.equals(spinner.getItemAtPosition(i).toString())) {
-                spinner.setSelection(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + value + " in spinner " + spinnerId);
-    }
 }

@@ -1,5 +1,6 @@
 package com.fenvivio.pc.mspwh;
 
+import static com.fenvivio.pc.mspwh.AppTestSupport.select;
 import static com.fenvivio.pc.mspwh.AppTestSupport.context;
 import static com.fenvivio.pc.mspwh.AppTestSupport.press;
 import static com.fenvivio.pc.mspwh.AppTestSupport.type;
@@ -17,7 +18,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
@@ -29,7 +29,6 @@ import android.widget.Spinner;
 import com.fenvivio.pc.mspwh.activities.CreateArrivalsAgainstDispatch;
 import com.fenvivio.pc.mspwh.activities.MenuActivity;
 import com.fenvivio.pc.mspwh.activities.ReceiptDetails;
-import com.fenvivio.pc.mspwh.database.DatabaseOpenHelper;
 import com.fenvivio.pc.mspwh.database.DatabaseUtils;
 import com.fenvivio.pc.mspwh.models.ModelArrival;
 
@@ -45,7 +44,6 @@ import stubserver.BackendServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,13 +59,6 @@ public class CreateArrivalTest {
 
     @Before
     public void setUp() throws Exception {
-        // a fresh app starts with a fresh database; the helper keeps it open in a static field
-        Field database = DatabaseOpenHelper.class.getDeclaredField("_database");
-        database.setAccessible(true);
-        if (database.get(null) != null) {
-            ((SQLiteDatabase) database.get(null)).close();
-            database.set(null, null);
-        }
         app = AppTestSupport.startServer();
         // automatic network time on, else the screen asks for it and closes
         Settings.Global.putInt(context().getContentResolver(), Settings.Global.AUTO_TIME, 1);
@@ -234,19 +225,6 @@ public class CreateArrivalTest {
         type(screen, R.id.edtVehiclaNo, "mh12xy9999");
         type(screen, R.id.edtRefNo, "ref-7");
         pickDate(screen, 2024, 2, 5);
-    }
-
-    /** Picks the entry with this text in a spinner, as a user's tap does. */
-    private static void select(Activity activity, int id, String text) {
-        Spinner spinner = activity.findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (text.equals(spinner.getItemAtPosition(i).toString())) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in " + activity.getResources().getResourceEntryName(id));
     }
 
     /** Types into the centre field and taps the suggestion with this text. */

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.fenvivio.pc.mspwh.activities.LoginActivity;
 import com.fenvivio.pc.mspwh.activities.MenuActivity;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -45,7 +43,6 @@ public class MasterDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        freshDatabase();
         app = AppTestSupport.startServer();
     }
 
@@ -109,20 +106,6 @@ public class MasterDownloadTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         press(AppTestSupport.register(login, mobile), DialogInterface.BUTTON_POSITIVE);
         return Robolectric.buildActivity(MenuActivity.class).setup().get();
-    }
-
-    /**
-     * DatabaseOpenHelper keeps its database in a static field, which outlives a test in this JVM:
-     * closed and cleared, each test opens its own in its own app folder.
-     */
-    static void freshDatabase() throws Exception {
-        Field field = DatabaseOpenHelper.class.getDeclaredField("_database");
-        field.setAccessible(true);
-        SQLiteDatabase database = (SQLiteDatabase) field.get(null);
-        if (database != null) {
-            database.close();
-        }
-        field.set(null, null);
     }
 
     /** A port nothing listens on. */

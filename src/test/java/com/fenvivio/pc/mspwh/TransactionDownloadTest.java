@@ -41,7 +41,6 @@ public class TransactionDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        MasterDownloadTest.freshDatabase();
         app = AppTestSupport.startServer();
         menu = app.registeredMenu();
         assertEquals("Masters are Downloaded Succesfully!!", message(downloadMasters(menu)));

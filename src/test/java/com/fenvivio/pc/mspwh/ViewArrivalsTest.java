@@ -1,5 +1,6 @@
 package com.fenvivio.pc.mspwh;
 
+import static com.fenvivio.pc.mspwh.AppTestSupport.select;
 import static com.fenvivio.pc.mspwh.AppTestSupport.context;
 import static com.fenvivio.pc.mspwh.AppTestSupport.idle;
 import static com.fenvivio.pc.mspwh.AppTestSupport.message;
@@ -21,7 +22,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvivio.pc.mspwh.activities.CreateArrivalsAgainstDispatch;
@@ -53,7 +53,6 @@ public class ViewArrivalsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshDatabase();
         app = AppTestSupport.startServer();
         menu = app.registeredMenu();
         AppTestSupport.downloadMasters(menu);
@@ -98,20 +97,6 @@ public class ViewArrivalsTest {
         assertEquals(Map.of(), rows(view));
         search(view, "");
         assertEquals(Map.of(saved, "SAVED"), rows(view));
-    }
-
-    /**
-     * The app keeps its database handle in a static field, which outlives a test in Robolectric's
-     * sandbox: drop it so this test's app opens its own (empty) database.
-     */
-    static void freshDatabase() throws Exception {
-        java.lang.reflect.Field handle = com.fenvivio.pc.mspwh.database.DatabaseOpenHelper.class.getDeclaredField("_database");
-        handle.setAccessible(true);
-        android.database.sqlite.SQLiteDatabase database = (android.database.sqlite.SQLiteDatabase) handle.get(null);
-        if (database != null) {
-            database.close();
-        }
-        handle.set(null, null);
     }
 
     private ViewArrivalsActivity openViewArrivals() {
@@ -212,17 +197,6 @@ public class ViewArrivalsTest {
         return ids;
     }
 
-    private static void select(Activity activity, int id, String item) {
-        Spinner spinner = (Spinner) activity.findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i).toString())) {
-                spinner.setSelection(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + item + " to choose");
-    }
 
     /**
      * Presses a button (Save and Submit ignore a press within a second of the last one), waits

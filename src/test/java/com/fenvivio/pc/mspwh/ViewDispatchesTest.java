@@ -47,7 +47,6 @@ public class ViewDispatchesTest {
 
     @Before
     public void setUp() throws Exception {
-        MasterDownloadTest.freshDatabase();
         app = AppTestSupport.startServer();
     }
 

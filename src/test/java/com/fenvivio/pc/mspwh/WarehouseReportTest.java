@@ -47,7 +47,6 @@ public class WarehouseReportTest {
 
     @Before
     public void setUp() throws Exception {
-        ViewArrivalsTest.freshDatabase();
         app = AppTestSupport.startServer();
     }
 
