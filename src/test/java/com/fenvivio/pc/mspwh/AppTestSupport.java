@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -13,9 +14,11 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 
 import com.fenvivio.pc.mspwh.activities.LoginActivity;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -146,6 +150,56 @@ public final class AppTestSupport {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Fills the arrival screen for an arrival from a centre into WH01: PADDY of KMS2024 in JUTE bags,
+     * all of the bags and quantity accepted, a vehicle, a reference and the date picked.
+     */
+    public static void fillCentreArrival(Activity screen, String centre, String qty, String bags) {
+        select(screen, R.id.layout_create_arrival_agains_dispatch_spn_warehouse, "WH01");
+        select(screen, R.id.spnSourceType, "Center");
+        pickCentre(screen, centre);
+        select(screen, R.id.spnCommodity, "PADDY");
+        select(screen, R.id.spinSeasonId, "KMS2024");
+        select(screen, R.id.spnBagType, "JUTE");
+        type(screen, R.id.edtNoOfBags, bags);
+        type(screen, R.id.edtQty, qty);
+        type(screen, R.id.edtAccptedNoOfBags, bags);
+        type(screen, R.id.edtAcceptedQty, qty);
+        type(screen, R.id.edtVehiclaNo, "mh12xy9999");
+        type(screen, R.id.edtRefNo, "ref-7");
+        pickDate(screen, 2024, 2, 5);
+        // Save and Submit ignore taps within a second of the last one (the emulated clock starts near 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Types the centre's code and takes its suggestion ("CODE-Name"), as a user taps it. */
+    public static void pickCentre(Activity activity, String code) {
+        AutoCompleteTextView centre = (AutoCompleteTextView) activity.findViewById(R.id.layout_create_arrival_against_dispach_edt_center);
+        centre.requestFocus();
+        centre.setText(code);
+        waitFor(() -> centre.getAdapter() != null && centre.getAdapter().getCount() > 0);
+        // a window without focus shows no list by itself: it is shown, and its row tapped, as a user would
+        centre.showDropDown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < centre.getAdapter().getCount(); i++) {
+            if (String.valueOf(centre.getAdapter().getItem(i)).startsWith(code + "-")) {
+                ReflectionHelpers.<ListPopupWindow>getField(centre, "mPopup").performItemClick(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return;
+            }
+        }
+        throw new AssertionError("no suggestion for " + code);
+    }
+
+    /** Picks the arrival date in the screen's date picker (month from 0). */
+    public static void pickDate(Activity activity, int year, int month, int day) {
+        activity.findViewById(R.id.edtArrivalDate).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        press(picker, DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Chooses the spinner entry shown as {@code text}. */

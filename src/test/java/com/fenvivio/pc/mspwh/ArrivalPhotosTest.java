@@ -1,10 +1,8 @@
 package com.fenvivio.pc.mspwh;
 
-import static com.fenvivio.pc.mspwh.AppTestSupport.select;
+import static com.fenvivio.pc.mspwh.AppTestSupport.fillCentreArrival;
 import static com.fenvivio.pc.mspwh.AppTestSupport.context;
-import static com.fenvivio.pc.mspwh.AppTestSupport.idle;
 import static com.fenvivio.pc.mspwh.AppTestSupport.message;
-import static com.fenvivio.pc.mspwh.AppTestSupport.type;
 import static com.fenvivio.pc.mspwh.AppTestSupport.waitFor;
 import static com.fenvivio.pc.mspwh.AppTestSupport.waitForDialog;
 import static org.junit.Assert.assertArrayEquals;
@@ -23,12 +21,9 @@ import android.location.Location;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
-import android.widget.ListPopupWindow;
 
 import com.fenvivio.pc.mspwh.activities.CreateArrivalsAgainstDispatch;
 import com.fenvivio.pc.mspwh.activities.MenuActivity;
@@ -55,7 +50,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.URI;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -89,7 +83,7 @@ public class ArrivalPhotosTest {
 
     @Test
     public void photoIsTakenViewedAndUploadedToS3() throws Exception {
-        fillForm(arrival);
+        fillCentreArrival(arrival, "PC01", "50", "100");
         Dialog before = ShadowDialog.getLatestDialog();
         arrival.findViewById(R.id.create_arrival_btn_save).performClick();
         assertEquals("Arrival record saved successfully.", message(waitForDialog(before)));
@@ -240,32 +234,6 @@ public class ArrivalPhotosTest {
         Dialog before = ShadowDialog.getLatestDialog();
         shadowOf(arrival).receiveResult(camera, Activity.RESULT_OK, null);
         return waitForDialog(before);
-    }
-
-    /** The new-arrival form filled for a centre arrival of PADDY at WH01 (then Save or Submit may be tapped). */
-    static void fillForm(CreateArrivalsAgainstDispatch arrival) {
-        select(arrival, R.id.layout_create_arrival_agains_dispatch_spn_warehouse, "WH01");
-        select(arrival, R.id.spnSourceType, "Center");
-        AutoCompleteTextView centre = (AutoCompleteTextView) arrival.findViewById(R.id.layout_create_arrival_against_dispach_edt_center);
-        centre.requestFocus();
-        centre.setText("PC01");
-        // the suggestions come from a filter thread; the window has no focus here, so the list is shown as a tap would
-        waitFor(() -> centre.getAdapter().getCount() > 0);
-        centre.showDropDown();
-        idle();
-        ReflectionHelpers.<ListPopupWindow>getField(centre, "mPopup").performItemClick(0);
-        idle();
-        select(arrival, R.id.spnCommodity, "PADDY");
-        select(arrival, R.id.spinSeasonId, "KMS2024");
-        select(arrival, R.id.spnBagType, "JUTE");
-        type(arrival, R.id.edtNoOfBags, "100");
-        type(arrival, R.id.edtQty, "50");
-        type(arrival, R.id.edtAccptedNoOfBags, "100");
-        type(arrival, R.id.edtAcceptedQty, "50");
-        type(arrival, R.id.edtVehiclaNo, "MH12AB1234");
-        type(arrival, R.id.edtArrivalDate, "5-3-2025");
-        // Save and Submit ignore taps within a second of the last one (the emulated clock starts near 0)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
 }

@@ -1,7 +1,8 @@
 package com.fenvivio.pc.mspwh;
 
-import static com.fenvivio.pc.mspwh.AppTestSupport.select;
 import static com.fenvivio.pc.mspwh.AppTestSupport.context;
+import static com.fenvivio.pc.mspwh.AppTestSupport.fillCentreArrival;
+import static com.fenvivio.pc.mspwh.AppTestSupport.pickDate;
 import static com.fenvivio.pc.mspwh.AppTestSupport.press;
 import static com.fenvivio.pc.mspwh.AppTestSupport.type;
 import static com.fenvivio.pc.mspwh.AppTestSupport.waitFor;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -22,7 +22,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -75,7 +74,7 @@ public class CreateArrivalTest {
     @Test
     public void centreArrivalFromMenuIsSavedThenSubmitted() {
         CreateArrivalsAgainstDispatch screen = openFromMenu();
-        fillCentreArrival(screen);
+        fillCentreArrival(screen, "PC01", "50", "100");
 
         assertNotNull(tapForMessage(screen, R.id.create_arrival_btn_save, "Arrival record saved successfully."));
         String aid = arrivalId();
@@ -132,7 +131,7 @@ public class CreateArrivalTest {
     @Test
     public void missingOrMismatchedFieldsShowTheScreensMessageAndSendNothing() {
         CreateArrivalsAgainstDispatch screen = openFromMenu();
-        fillCentreArrival(screen);
+        fillCentreArrival(screen, "PC01", "50", "100");
         type(screen, R.id.edtVehiclaNo, "");
         assertNotNull(tapForMessage(screen, R.id.create_arrival_btn_submit, "Please enter the vehicle number."));
 
@@ -148,7 +147,7 @@ public class CreateArrivalTest {
     @Test
     public void resubmittedArrivalGetsTheDuplicateAnswerAndTheLocalCopyGoes() {
         CreateArrivalsAgainstDispatch first = openFromMenu();
-        fillCentreArrival(first);
+        fillCentreArrival(first, "PC01", "50", "100");
         tapForMessage(first, R.id.create_arrival_btn_save, "Arrival record saved successfully.");
         String aid = arrivalId();
         // the saved arrival opened again from View Arrivals, as that list does for an unsynced one
@@ -167,7 +166,7 @@ public class CreateArrivalTest {
     @Test
     public void submitWhileTheServerIsDownIsRoutedAndSentAgain() throws Exception {
         CreateArrivalsAgainstDispatch screen = openFromMenu();
-        fillCentreArrival(screen);
+        fillCentreArrival(screen, "PC01", "50", "100");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         app.server.stop();
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
@@ -208,54 +207,6 @@ public class CreateArrivalTest {
                 .setup().windowFocusChanged(true).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return screen;
-    }
-
-    /** A centre arrival at WH01 from PC01: 100 bags, 50 quantity, all accepted. */
-    private static void fillCentreArrival(Activity screen) {
-        select(screen, R.id.layout_create_arrival_agains_dispatch_spn_warehouse, "WH01");
-        select(screen, R.id.spnSourceType, "Center");
-        pickCentre(screen, "PC01", "PC01-Pune Centre");
-        select(screen, R.id.spnCommodity, "PADDY");
-        select(screen, R.id.spinSeasonId, "KMS2024");
-        select(screen, R.id.spnBagType, "JUTE");
-        type(screen, R.id.edtNoOfBags, "100");
-        type(screen, R.id.edtQty, "50");
-        type(screen, R.id.edtAccptedNoOfBags, "100");
-        type(screen, R.id.edtAcceptedQty, "50");
-        type(screen, R.id.edtVehiclaNo, "mh12xy9999");
-        type(screen, R.id.edtRefNo, "ref-7");
-        pickDate(screen, 2024, 2, 5);
-    }
-
-    /** Types into the centre field and taps the suggestion with this text. */
-    private static void pickCentre(Activity activity, String typed, String suggestion) {
-        AutoCompleteTextView centre = activity.findViewById(R.id.layout_create_arrival_against_dispach_edt_center);
-        centre.requestFocus();
-        centre.setText(typed);
-        waitFor(() -> centre.getAdapter().getCount() > 0);
-        if (!centre.isPopupShowing()) {
-            centre.showDropDown();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int i = 0; i < centre.getAdapter().getCount(); i++) {
-            if (suggestion.equals(centre.getAdapter().getItem(i))) {
-                centre.setListSelection(i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                centre.performCompletion();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return;
-            }
-        }
-        throw new AssertionError("no suggestion " + suggestion);
-    }
-
-    /** Taps the arrival date and sets this date in the picker (month from 0). */
-    private static void pickDate(Activity activity, int year, int month, int day) {
-        activity.findViewById(R.id.edtArrivalDate).performClick();
-        AppTestSupport.idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        press(picker, DialogInterface.BUTTON_POSITIVE);
     }
 
     /** The add-row button, then the rejected-lot dialog filled and confirmed. */

@@ -5,7 +5,7 @@ import static com.fenvivio.pc.mspwh.AppTestSupport.context;
 import static com.fenvivio.pc.mspwh.AppTestSupport.message;
 import static com.fenvivio.pc.mspwh.AppTestSupport.waitFor;
 import static com.fenvivio.pc.mspwh.ArrivalPhotosTest.aid;
-import static com.fenvivio.pc.mspwh.ArrivalPhotosTest.fillForm;
+import static com.fenvivio.pc.mspwh.AppTestSupport.fillCentreArrival;
 import static com.fenvivio.pc.mspwh.ArrivalPhotosTest.startedForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +82,7 @@ public class ScanAndAssayingTest {
         shadowOf(arrival).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("Sample code: SMP-0001", arrival.getSupportActionBar().getSubtitle());
 
-        fillForm(arrival);
+        fillCentreArrival(arrival, "PC01", "50", "100");
         submit();
         assertEquals("SMP-0001", app.server.arrivals().get(0).get("QRCODE"));
     }
@@ -94,7 +94,7 @@ public class ScanAndAssayingTest {
         arrival.onLocationChanged(ArrivalPhotosTest.location());
         ArrivalPhotosTest.takePhoto(arrival);
         s3 = ArrivalPhotosTest.startS3();
-        fillForm(arrival);
+        fillCentreArrival(arrival, "PC01", "50", "100");
         submit();
         // Submit uploads the photo too
         waitFor(() -> showing(arrival.getString(R.string.str_image_uploaded_success)));
@@ -116,7 +116,7 @@ public class ScanAndAssayingTest {
 
     @Test
     public void assayingValuesOutsideTheirRulesAreRefused() {
-        fillForm(arrival);
+        fillCentreArrival(arrival, "PC01", "50", "100");
         ArrivalsAssayingActivity assaying = openAssaying();
         enter(assaying, "17.5", "1", "COMMON", "15-02-2025");
         assertEquals("MOIST must not be more than 17.", message(clickForDialog(assaying, R.id.arrivals_assaying_btn_save)));

@@ -1,10 +1,8 @@
 package com.fenvivio.pc.mspwh;
 
-import static com.fenvivio.pc.mspwh.AppTestSupport.select;
 import static com.fenvivio.pc.mspwh.AppTestSupport.context;
 import static com.fenvivio.pc.mspwh.AppTestSupport.idle;
 import static com.fenvivio.pc.mspwh.AppTestSupport.message;
-import static com.fenvivio.pc.mspwh.AppTestSupport.type;
 import static com.fenvivio.pc.mspwh.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +17,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -160,25 +157,7 @@ public class ViewArrivalsTest {
         AppTestSupport.openMenuEntry(menu, "Create Arrivals");
         Intent intent = shadowOf(menu).getNextStartedActivity();
         CreateArrivalsAgainstDispatch a = Robolectric.buildActivity(CreateArrivalsAgainstDispatch.class, intent).setup().get();
-        select(a, R.id.layout_create_arrival_agains_dispatch_spn_warehouse, "WH01");
-        select(a, R.id.spnSourceType, "Center");
-        AutoCompleteTextView edtCenter = (AutoCompleteTextView) a.findViewById(R.id.layout_create_arrival_against_dispach_edt_center);
-        edtCenter.setText(centre);
-        waitFor(() -> edtCenter.getAdapter() != null && edtCenter.getAdapter().getCount() > 0);
-        edtCenter.showDropDown();
-        idle();
-        edtCenter.setListSelection(0);
-        edtCenter.performCompletion();
-        idle();
-        select(a, R.id.spnCommodity, "PADDY");
-        select(a, R.id.spinSeasonId, "KMS2024");
-        select(a, R.id.spnBagType, "JUTE");
-        type(a, R.id.edtNoOfBags, bags);
-        type(a, R.id.edtQty, qty);
-        type(a, R.id.edtAcceptedQty, qty);
-        type(a, R.id.edtAccptedNoOfBags, bags);
-        type(a, R.id.edtVehiclaNo, "MH12XY0001");
-        type(a, R.id.edtArrivalDate, "5-3-2024");
+        AppTestSupport.fillCentreArrival(a, centre, qty, bags);
         assertEquals("Arrival record saved successfully.", press(a, R.id.create_arrival_btn_save));
         if (submit) {
             assertEquals(a.getString(R.string.str_create_arrival_success), press(a, R.id.create_arrival_btn_submit));
