@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.support.v7.widget.Toolbar;
 
 import com.fenvivio.pc.mspwh.activities.LoginActivity;
 import com.fenvivio.pc.mspwh.activities.MenuActivity;
@@ -84,6 +85,24 @@ public class MasterDownloadTest {
         assertEquals("User role not found.", message(dialog));
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void userWithoutRoleAfterALogoutDoesNotGetTheLastUsersRole() {
+        MenuActivity first = app.registeredMenu();
+        AlertDialog downloaded = downloadMasters(first);
+        assertEquals("Masters are Downloaded Succesfully!!", message(downloaded));
+        ((Toolbar) first.findViewById(R.id.toolbar_menu)).getMenu().performIdentifierAction(R.id.menu_logOut, 0);
+        press(waitForDialog(downloaded), DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals("User role not found.", message(downloadMasters(registeredMenu(app, "9876500000"))));
+    }
+
+    @Test
+    public void serverDownIsToldAfterTheRouteLookup() {
+        MenuActivity menu = app.registeredMenu();
+        app.server.stop();
+        assertEquals("Unable to connect to the server. Please try again.", message(downloadMasters(menu)));
     }
 
     @Test

@@ -134,6 +134,8 @@ public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
 			public void notifyReadCompleted(String response) {
 
 				try {
+					// Only this reply's UR record may set the role, not a previous user's.
+					new AppPreferences(m_context).setUserRole(null);
 					masterModel = MasterDetailsDownloadDecoder.decode(m_context, response);
 					if(masterModel != null
 							&& masterModel.getTransCode() == 9060) {

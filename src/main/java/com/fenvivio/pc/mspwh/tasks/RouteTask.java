@@ -110,7 +110,7 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 			SMSHandler.reportError(m_context, new ModelReportIssue(
 					10001+"", "ROUTING", 0+"", "Connection Error."));
 		} else if (isServerDown) {
-			m_callback.onError(-9999, "");
+			m_callback.onError(-9999, "Unable to connect to the server. Please try again.");
 		} else if (isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
