@@ -96,6 +96,20 @@ public class ViewArrivalsTest {
         assertEquals(Map.of(saved, "SAVED"), rows(view));
     }
 
+    @Test
+    public void aSavedArrivalReopenedSavesAndSubmitsWhatWasChanged() {
+        String saved = createArrival(menu, "PC01", "50", "100", false);
+        CreateArrivalsAgainstDispatch shown = Robolectric.buildActivity(CreateArrivalsAgainstDispatch.class,
+                tap(openViewArrivals(), saved)).setup().get();
+        settle();
+        AppTestSupport.type(shown, R.id.edtVehiclaNo, "mh14ab1234");
+
+        assertEquals("Arrival record saved successfully.", press(shown, R.id.create_arrival_btn_save));
+        assertEquals("MH14AB1234", DatabaseUtils.getArrivalsList(context(), saved).get(0).getVehicleNo());
+        assertEquals(shown.getString(R.string.str_create_arrival_success), press(shown, R.id.create_arrival_btn_submit));
+        assertEquals("MH14AB1234", app.server.arrivals().get(0).get("VNO"));
+    }
+
     private ViewArrivalsActivity openViewArrivals() {
         AppTestSupport.openMenuEntry(menu, "View Arrivals");
         Intent intent = shadowOf(menu).getNextStartedActivity();

@@ -214,10 +214,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
     };
 
     /**
-     * Selecting a commodity rebuilds the season and bag type lists. In mode_new, source
-     * commodities are loaded only when a center is entered and a real commodity is chosen, because
-     * that list is keyed on the first four characters of the center text. mode_edit takes none of
-     * these branches.
+     * Selecting a commodity rebuilds the season and bag type lists. In mode_new and mode_edit,
+     * source commodities are loaded only when a center is entered and a real commodity is chosen,
+     * because that list is keyed on the first four characters of the center text.
      */
     AdapterView.OnItemSelectedListener onCommodityItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
@@ -227,7 +226,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             setBagTypeAdapter();
             if (mMode.equalsIgnoreCase("mode_dispatch")) {
                 setSourceCommodity();
-            } else if (mMode.equalsIgnoreCase("mode_new")) {
+            } else if (mMode.equalsIgnoreCase("mode_new") || mMode.equalsIgnoreCase("mode_edit")) {
                 if (edtCenter.getText() != null && !TextUtils.isEmpty(edtCenter.getText()) && !spnCommodity.getSelectedItem().toString().equals("-Select-")) {
                     setSourceCommodityList();
                 }
