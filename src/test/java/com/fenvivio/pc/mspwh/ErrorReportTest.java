@@ -14,14 +14,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.telephony.SmsManager;
 
-import com.fenvivio.pc.mspwh.SMS.tasks.SendIssueSMSTask;
 import com.fenvivio.pc.mspwh.activities.LoginActivity;
-import com.fenvivio.pc.mspwh.database.AppPreferences;
-import com.fenvivio.pc.mspwh.listeners.sms.OnSMSTaskListener;
-import com.fenvivio.pc.mspwh.models.ModelReportIssue;
 import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.Utils;
 
@@ -57,31 +52,30 @@ public class ErrorReportTest {
     }
 
     @Test
-    public void theIssueSmsGoesToTheMainAndTheBackupNumber() throws Exception {
-        new AppPreferences(context()).setInstanceID("1001");
+    public void anUnknownMobileLeavesItsReportAndTheIssueSmsGoesToTheMainAndTheBackupNumber() throws Exception {
+        AppTestSupport app = AppTestSupport.startServer();
+        app.pointAppAtServer();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowSmsManager phone = shadowOf(SmsManager.getDefault());
         phone.clearLastSentTextMessageParams();
-        new SendIssueSMSTask(context(), new OnSMSTaskListener() {
-            public void onComplete() {
-            }
 
-            public void onSent() {
-            }
-
-            public void onFailed(String errorMsg) {
-            }
-        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ModelReportIssue("9066", "WH_REPORT", "910", "No data found."));
-        String expected = "ERROR_TC'1001'MW'9066;WH_REPORT'910;No data found.'" + Utils.getAppVersion(context());
+        assertEquals("Mobile number 9000011111 is not registered.", message(register(login, "9000011111")));
+        List<String> reports = ErrorReportHandler.getSavedReports(context());
+        String last = reports.get(reports.size() - 1);
+        assertTrue(last, last.contains("errorCode=923\trequestTransCode=10001\terrorMessage=Mobile number 9000011111 is not registered."));
 
         waitFor(() -> phone.getLastSentTextMessageParams() != null);
         ShadowSmsManager.TextSmsParams main = phone.getLastSentTextMessageParams();
-        assertEquals("9000000003", main.getDestinationAddress());
+        String expected = "ERROR_TC' 'MW'10001;ROUTING'923;Mobile number 9000011111 is not registered.'" + Utils.getAppVersion(context());
+        assertEquals("9000000001", main.getDestinationAddress());
         assertEquals(expected, main.getText());
+        // the phone reports the main send, then the same text goes to the backup number
         main.getSentIntent().send(context(), Activity.RESULT_OK, null);
-
         waitFor(() -> phone.getLastSentTextMessageParams() != main);
         ShadowSmsManager.TextSmsParams backup = phone.getLastSentTextMessageParams();
         assertEquals(Constants.SMSConfig.BACKUP_RECIPEINT_MOB_NO, backup.getDestinationAddress());
         assertEquals(expected, backup.getText());
+        backup.getSentIntent().send(context(), Activity.RESULT_OK, null);
+        app.server.stop();
     }
 }
