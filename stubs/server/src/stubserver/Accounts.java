@@ -61,7 +61,7 @@ final class Accounts {
     String submitOtp(Wire.Request req) {
         String mobile = req.get("ID");
         Seed.User user = seed.users.get(mobile);
-        String typed = req.get("OTP").isEmpty() ? req.get("PWD") : req.get("OTP");
+        String typed = req.get("PWD");
         String device = deviceOf(req);
         Otp otp = otps.get(mobile);
         if (user == null) {

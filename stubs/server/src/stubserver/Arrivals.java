@@ -157,7 +157,7 @@ final class Arrivals {
 
     // ---- 9064 arrival rejection ----
 
-    /** Rows come as DTL "type±qty±bags±remark±lot" joined by "²", or one packet per row (LOTID, QTY, NOB, RMK, REJTYPE). */
+    /** One packet per rejected lot (LOTID, QTY, NOB, RMK, REJTYPE). */
     String reject(Wire.Request req) {
         String aid = req.get("ARID");
         List<String[]> rows = rejectionRows(req);
@@ -167,9 +167,6 @@ final class Arrivals {
         String refused = refuse(user, lead);
         if (refused != null) {
             return refused;
-        }
-        if (aid.isEmpty() && rows.isEmpty()) {
-            return rejected("", "", req.get("SNID"));
         }
         Arrival a = arrivalOf(user, aid);
         if (a == null) {
@@ -206,22 +203,9 @@ final class Arrivals {
 
     private static List<String[]> rejectionRows(Wire.Request req) {
         List<String[]> rows = new ArrayList<>();
-        if (!req.get("DTL").isEmpty()) {
-            for (String row : req.get("DTL").split(String.valueOf(Wire.RECORDS))) {
-                String[] parts = row.split(String.valueOf(Wire.LIST), -1);
-                String[] fields = new String[5];
-                for (int i = 0; i < fields.length; i++) {
-                    fields[i] = i < parts.length ? parts[i].trim() : "";
-                }
-                rows.add(fields);
-            }
-            return rows;
-        }
         for (Map<String, String> p : req.packets) {
             if (p.containsKey("LOTID")) {
-                String type = Stream.of("REJTYPE", "RJTYPE", "TYPE").map(k -> p.getOrDefault(k, ""))
-                        .filter(v -> !v.isEmpty()).findFirst().orElse("");
-                rows.add(new String[]{type, p.getOrDefault("QTY", ""), p.getOrDefault("NOB", ""),
+                rows.add(new String[]{p.getOrDefault("REJTYPE", ""), p.getOrDefault("QTY", ""), p.getOrDefault("NOB", ""),
                         p.getOrDefault("RMK", ""), p.get("LOTID")});
             }
         }
@@ -251,7 +235,7 @@ final class Arrivals {
             return Wire.error(968, "Arrival " + aid + " is already assayed.", lead);
         }
         List<String> keys = Wire.split(req.get("APM"));
-        List<String> values = Wire.split(req.get("APMV").isEmpty() ? req.get("APVALUES") : req.get("APMV"));
+        List<String> values = Wire.split(req.get("APMV"));
         List<String> known = seed.commodities.get(a.get("COM")).paramKeys();
         if (keys.isEmpty() || keys.size() != values.size() || !known.containsAll(keys)) {
             return Wire.error(960, "Assaying parameters " + keys + " do not match " + a.get("COM") + " " + known + ".", lead);

@@ -17,6 +17,8 @@ import android.content.DialogInterface;
 
 import com.fenvivio.pc.mspwh.activities.MenuActivity;
 import com.fenvivio.pc.mspwh.database.AppPreferences;
+import com.fenvivio.pc.mspwh.models.ModelRejectionDetails;
+import com.fenvivio.pc.mspwh.parser.encoder.EncoderArrivalRejection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,8 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** J8 transaction download from the Menu, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +72,9 @@ public class TransactionDownloadTest {
         send(arrival("AR1001A", "DSP0001", "PC01"));
         send(assaying("AR1001A", "DSP0001"));
         send(arrival("AR1001B", "DSP0003", "PC02"));
-        send("TC=9064;INID=1001;ARID=AR1001B;SNID=KMS2024;DTL=R1\u00B12.0\u00B14\u00B1Wet bags\u00B1LOT1");
+        // the lot as the app sends it: its own packet, built by the app's encoder
+        sendRequest(app, EncoderArrivalRejection.encode(context(), new ArrayList<>(Collections.singletonList(
+                new ModelRejectionDetails("AR1001B", "LOT1", 2.0, "4", "Moisture", "Wet bags")))));
         assertEquals("Transactions are Downloaded Succesfully!!", message(downloadTransactions(menu)));
         assertEquals("[AR1001A, AR1001B]", column("SELECT ArrivalID FROM ArrivalDetails ORDER BY 1"));
         // the arrival's assaying and its dispatch's, sent together, are both kept
@@ -130,8 +136,13 @@ public class TransactionDownloadTest {
             request.append(field.replaceFirst("=", "\u00B5")).append('\u00DF');
         }
         request.append("\u00F7\u00B0");
+        sendRequest(app, request.toString());
+    }
+
+    /** Sends a whole request and checks that the server completed it. */
+    private static void sendRequest(AppTestSupport app, String request) throws Exception {
         try (Socket socket = new Socket("127.0.0.1", app.port)) {
-            socket.getOutputStream().write(request.toString().getBytes(StandardCharsets.UTF_8));
+            socket.getOutputStream().write(request.getBytes(StandardCharsets.UTF_8));
             InputStream in = socket.getInputStream();
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
             for (int b = 0; b >= 0 && !answer.toString("UTF-8").endsWith("\u00B0"); answer.write(b)) {
