@@ -25,8 +25,8 @@ import java.util.concurrent.Executors;
  * S3's PUT object over plain HTTP with path-style addresses (PUT /bucket/key), as the AWS SDK's
  * AmazonS3Client sends it: the object is kept in memory by bucket and key and answered with 200
  * and its MD5 as ETag (the SDK compares it with what it sent). A body in the SDK's signed
- * "aws-chunked" encoding is decoded first. GET /bucket/key returns a stored object; anything else
- * is answered 501. Credentials and signatures are not checked.
+ * "aws-chunked" encoding is decoded first. Anything else is answered 501. Credentials and
+ * signatures are not checked.
  * Usage: java stubs3.S3Server host port.
  */
 public final class S3Server {
@@ -95,9 +95,9 @@ public final class S3Server {
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
             String[] parts = path.substring(1).split("/", 2);
             out.println("S3 " + method + " " + path);
-            if (parts.length < 2 || parts[1].isEmpty()) {
-                error(exchange, 501, "NotImplemented", "Only PUT and GET of an object are served.");
-            } else if (method.equals("PUT")) {
+            if (parts.length < 2 || parts[1].isEmpty() || !method.equals("PUT")) {
+                error(exchange, 501, "NotImplemented", "Only PUT of an object is served.");
+            } else {
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 String sha = exchange.getRequestHeaders().getFirst("x-amz-content-sha256");
                 if (sha != null && sha.startsWith("STREAMING-")) {
@@ -107,15 +107,6 @@ public final class S3Server {
                 out.println("S3 stored " + parts[0] + "/" + parts[1] + " (" + body.length + " bytes)");
                 exchange.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
                 exchange.sendResponseHeaders(200, -1);
-            } else if (method.equals("GET") && object(parts[0], parts[1]) != null) {
-                byte[] body = object(parts[0], parts[1]);
-                exchange.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-            } else if (method.equals("GET")) {
-                error(exchange, 404, "NoSuchKey", "The specified key does not exist.");
-            } else {
-                error(exchange, 501, "NotImplemented", "Only PUT and GET of an object are served.");
             }
         }
     }
