@@ -148,9 +148,9 @@ public class DialogUtils {
                         String qty = edtQty.getText().toString().trim();
                         if (spnType.getSelectedItem() == null) {
                             getSimpleDialog(context, "Please select rejection type.").show();
-                        } else if (TextUtils.isEmpty(bags) || Integer.parseInt(bags) <= 0) {
+                        } else if (TextUtils.isEmpty(bags)) {
                             getSimpleDialog(context, "Please enter no. of bags.").show();
-                        } else if (TextUtils.isEmpty(qty) || Double.parseDouble(qty) <= 0) {
+                        } else if (TextUtils.isEmpty(qty)) {
                             getSimpleDialog(context, "Please enter quantity.").show();
                         } else {
                             details.setRejectionType(spnType.getSelectedItem().toString());

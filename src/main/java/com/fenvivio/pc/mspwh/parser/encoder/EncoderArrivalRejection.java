@@ -24,12 +24,6 @@ import java.util.ArrayList;
 public class EncoderArrivalRejection {
 
     /**
-     * Characters that frame a packet. Free text (lot id, remark, rejection type) must not carry
-     * them, so they are replaced by a space.
-     */
-    private static final String FRAMING_CHARS = "[ß·µ±÷°²]";
-
-    /**
      * Reads the instance ID from AppPreferences and the arrival (season and dispatch) from the
      * database. Declared to throw Exception, so callers have to handle a failed build.
      */
@@ -123,7 +117,7 @@ public class EncoderArrivalRejection {
         if (TextUtils.isEmpty(value) || TextUtils.isEmpty(value.trim())) {
             mBuilder.append(" ");
         } else {
-            mBuilder.append(value.replaceAll(FRAMING_CHARS, " "));
+            mBuilder.append(value);
         }
         mBuilder.append(Constants.TcpPacketHandler.INDIVISUAL_SEPERATOR);
     }

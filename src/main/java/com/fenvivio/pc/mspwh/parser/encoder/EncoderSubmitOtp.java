@@ -74,8 +74,7 @@ public class EncoderSubmitOtp {
         loginPacketBuilder.append(Constants.TcpHandler.MAIN_PACKET_END);
         loginPacketBuilder.append(Constants.TcpHandler.MAIN_PACKET_END_END);
 
-        // The packet itself is not logged, so the OTP stays out of the log file.
-        Logger.log("OTP submission built for " + jMod.getMobileNumber());
+        Logger.log(loginPacketBuilder.toString());
         return loginPacketBuilder.toString();
     }
 }
