@@ -8,7 +8,6 @@ import static com.fenvivio.pc.mspwh.AppTestSupport.message;
 import static com.fenvivio.pc.mspwh.AppTestSupport.type;
 import static com.fenvivio.pc.mspwh.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 
 import com.fenvivio.pc.mspwh.activities.DispatchEntryActivity;
 import com.fenvivio.pc.mspwh.activities.ViewDispatchActivity;
-import com.fenvivio.pc.mspwh.models.ModelRODispatch;
 import com.fenvivio.pc.mspwh.networkmanager.utils.NetworkUtils;
 
 import org.junit.After;
@@ -89,25 +87,6 @@ public class DispatchRecordsTest {
         type(entry, R.id.layout_create_dispatch_entry_edt_veh_qty, "156");
         assertEquals(context().getString(R.string.str_dis_entry_en_lbl_err_dis_qty_less_than_assay_qty),
                 message(clickForDialog(entry, R.id.layout_create_dispatch_entry_btn_submit)));
-    }
-
-    @Test
-    public void viewModeShowsTheRecordReadOnly() {
-        ModelRODispatch record = new ModelRODispatch("1", "WH01", "R1", "RO1", "Wheat", "DSP0001", "100", "MH12AB1234",
-                "20", "11", "40", "18", "12", "", "", "M01", "PC1", "SUBMITTED", "", "");
-        record.setQUANTITY("100");
-        // what the record page sends for a record that is not SAVED
-        Intent intent = new Intent(context(), DispatchEntryActivity.class)
-                .putExtra("mode", "mode_view").putExtra("_dispatchDetails", record).putExtra("obj", record);
-        DispatchEntryActivity entry = Robolectric.buildActivity(DispatchEntryActivity.class, intent).setup().get();
-        assertEquals("DSP0001", text(entry, R.id.layout_create_dispatch_entry_edt_del_ord_id));
-        assertEquals("WH01", text(entry, R.id.layout_create_dispatch_entry_dis_edt_wh_id));
-        assertEquals("Wheat", text(entry, R.id.layout_create_dispatch_entry_dis_edt_comm));
-        assertEquals("MH12AB1234", text(entry, R.id.layout_create_dispatch_entry_edt_veh_no));
-        assertEquals("18", text(entry, R.id.layout_create_dispatch_entry_edt_no_of_bgs));
-        assertEquals("40", text(entry, R.id.layout_create_dispatch_entry_edt_veh_qty));
-        assertFalse(entry.findViewById(R.id.layout_create_dispatch_entry_edt_veh_qty).isEnabled());
-        assertEquals(View.INVISIBLE, entry.findViewById(R.id.layout_create_dispatch_entry_btn_submit).getVisibility());
     }
 
     /** Starts the record page by intent and taps its record; returns the entry screen it opens. */

@@ -9,7 +9,6 @@ import static com.fenvivio.pc.mspwh.AppTestSupport.register;
 import static com.fenvivio.pc.mspwh.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,9 +74,7 @@ public class RegistrationTest {
 
     @Test
     public void unknownMobileShowsTheServersMessage() {
-        String shown = message(register(login, "9000011111"));
-        assertFalse(shown.isEmpty());
-        assertNotEquals("Connection Error", shown);
+        assertEquals("Mobile number 9000011111 is not registered.", message(register(login, "9000011111")));
         assertFalse(new AppPreferences(context()).getIsRegistrationDone());
     }
 
