@@ -8,6 +8,7 @@ import com.fenvivio.pc.mspwh.listeners.ConnectionListener;
 import com.fenvivio.pc.mspwh.logs.Logger;
 import com.fenvivio.pc.mspwh.networkmanager.utils.NetworkUtils;
 import com.fenvivio.pc.mspwh.utils.Constants;
+import com.fenvivio.pc.mspwh.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -59,24 +60,36 @@ public class ConnectionManager {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                String response = null;
-                boolean isServerDown = false;
-                try {
-                    response = exchange(request);
-                } catch (Exception e) {
-                    Logger.log(e);
-                    isServerDown = e instanceof SocketTimeoutException || e instanceof ConnectException;
-                }
-                awaitWaiting(caller);
-                if (response != null) {
-                    m_listener.notifyReadCompleted(response);
-                } else {
-                    m_listener.notifySocketError(isServerDown);
-                }
+                handleRequest(request, caller);
             }
         }, "ConnectionManager");
         worker.setDaemon(true);
         worker.start();
+    }
+
+    /**
+     * Blocks: the exchange runs on the calling (background) thread, and the listener has been
+     * called when this returns.
+     */
+    public void handleRequest(byte[] request) {
+        handleRequest(request, Thread.currentThread());
+    }
+
+    private void handleRequest(byte[] request, Thread caller) {
+        String response = null;
+        boolean isServerDown = false;
+        try {
+            response = exchange(request);
+        } catch (Exception e) {
+            Logger.log(e);
+            isServerDown = e instanceof SocketTimeoutException || e instanceof ConnectException;
+        }
+        Utils.awaitWaiting(caller);
+        if (response != null) {
+            m_listener.notifyReadCompleted(response);
+        } else {
+            m_listener.notifySocketError(isServerDown);
+        }
     }
 
     private String exchange(byte[] request) throws IOException {
@@ -111,10 +124,7 @@ public class ConnectionManager {
         if (TextUtils.isEmpty(host) || port <= 0)
             throw new ConnectException("No server address for socket " + slot + ".");
         Socket socket = getSocket(slot);
-        boolean isReused = socket != null && socket.isConnected() && !socket.isClosed()
-                && socket.getPort() == port
-                && (host.equals(socket.getInetAddress().getHostAddress())
-                || host.equalsIgnoreCase(socket.getInetAddress().getHostName()));
+        boolean isReused = isOpenTo(socket, host, port);
         if (!isReused) {
             socket = connect(slot, host, port);
         }
@@ -133,6 +143,30 @@ public class ConnectionManager {
                 throw e2;
             }
         }
+    }
+
+    /**
+     * Opens the shared business-server socket to the address registration stored, so the next
+     * request finds it open; no request is sent. One already open to that address is kept unless
+     * isForceReconnect.
+     */
+    public void connectBusinessSocket(boolean isForceReconnect) throws IOException {
+        AppPreferences preferences = new AppPreferences(m_context);
+        String host = preferences.getBusinessServerIP();
+        int port = preferences.getBusinessServerPort();
+        if (TextUtils.isEmpty(host) || port <= 0)
+            throw new ConnectException("No business server address.");
+        synchronized (LOCK) {
+            if (isForceReconnect || !isOpenTo(getSocket(SOCKET_BUSINESS), host, port))
+                connect(SOCKET_BUSINESS, host, port);
+        }
+    }
+
+    private static boolean isOpenTo(Socket socket, String host, int port) {
+        return socket != null && socket.isConnected() && !socket.isClosed()
+                && socket.getPort() == port
+                && (host.equals(socket.getInetAddress().getHostAddress())
+                || host.equalsIgnoreCase(socket.getInetAddress().getHostName()));
     }
 
     private Socket connect(int slot, String host, int port) throws IOException {
@@ -201,23 +235,6 @@ public class ConnectionManager {
             return Integer.parseInt(firstField.split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1].trim());
         } catch (Exception e) {
             return -1;
-        }
-    }
-
-    /**
-     * Holds back until the calling thread waits (or has moved on), for at most five seconds.
-     */
-    private static void awaitWaiting(Thread caller) {
-        long until = System.currentTimeMillis() + 5000;
-        while (caller != Thread.currentThread() && caller.isAlive()
-                && caller.getState() != Thread.State.WAITING
-                && caller.getState() != Thread.State.TIMED_WAITING
-                && System.currentTimeMillis() < until) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                return;
-            }
         }
     }
 

@@ -15,6 +15,7 @@ import com.fenvivio.pc.mspwh.listeners.sms.OnSmsStateListener;
 import com.fenvivio.pc.mspwh.logs.Logger;
 import com.fenvivio.pc.mspwh.networkmanager.utils.NetworkUtils;
 import com.fenvivio.pc.mspwh.utils.Constants;
+import com.fenvivio.pc.mspwh.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class SMSManager {
                 unregister(appContext, this);
                 int resultCode = getResultCode();
                 Logger.log("SMS sent result " + resultCode);
-                awaitWaiting(caller);
+                Utils.awaitWaiting(caller);
                 if (resultCode == Activity.RESULT_OK)
                     listener.onSent();
                 else
@@ -61,7 +62,7 @@ public class SMSManager {
                 unregister(appContext, this);
                 int resultCode = getResultCode();
                 Logger.log("SMS delivery result " + resultCode);
-                awaitWaiting(caller);
+                Utils.awaitWaiting(caller);
                 if (resultCode == Activity.RESULT_OK)
                     listener.onDelivered();
                 else
@@ -102,7 +103,7 @@ public class SMSManager {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    awaitWaiting(caller);
+                    Utils.awaitWaiting(caller);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -141,23 +142,6 @@ public class SMSManager {
             context.unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
             // Already removed.
-        }
-    }
-
-    /**
-     * Holds back until the calling thread waits (or has moved on), for at most five seconds.
-     */
-    private static void awaitWaiting(Thread caller) {
-        long until = System.currentTimeMillis() + 5000;
-        while (caller != Thread.currentThread() && caller.isAlive()
-                && caller.getState() != Thread.State.WAITING
-                && caller.getState() != Thread.State.TIMED_WAITING
-                && System.currentTimeMillis() < until) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                return;
-            }
         }
     }
 }

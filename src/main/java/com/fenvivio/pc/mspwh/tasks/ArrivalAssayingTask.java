@@ -27,37 +27,10 @@ public class ArrivalAssayingTask extends AsyncTask<Object, Void, ModelArrival> {
 
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
-	// Set by the listener before it notifies, so a reply that arrives before wait() is not lost.
-	private boolean isResponded = false;
 
 	public ArrivalAssayingTask(Context context, RequestCallback obj) {
 		this.m_context = context;
 		this.m_callback = obj;
-		// A null callback is replaced by a no-op, so later calls need no null checks.
-		if (m_callback == null) {
-			m_callback = new RequestCallback() {
-
-				@Override
-				public void onStart() {
-
-				}
-
-				@Override
-				public void onProgress(int min, int max) {
-
-				}
-
-				@Override
-				public void onError(int errCode, String errMsg) {
-
-				}
-
-				@Override
-				public void onComplete(Object response) {
-
-				}
-			};
-		}
 	}
 
 	@Override
@@ -100,7 +73,6 @@ public class ArrivalAssayingTask extends AsyncTask<Object, Void, ModelArrival> {
 	}
 
 	private void transactionNetworkCall() {
-		isResponded = false;
 		ConnectionListener 		 listener 		= new ConnectionListener() {
 
 			@Override
@@ -115,10 +87,6 @@ public class ArrivalAssayingTask extends AsyncTask<Object, Void, ModelArrival> {
 					isConnectionError = true;
 				// A timeout sets isServerDown and any other socket error sets isConnectionError.
 				isServerDown = isTimeout;
-				synchronized (ArrivalAssayingTask.this) {
-					isResponded = true;
-					ArrivalAssayingTask.this.notify();
-				}
 			}
 
 			@Override
@@ -136,33 +104,16 @@ public class ArrivalAssayingTask extends AsyncTask<Object, Void, ModelArrival> {
 					isConnectionError = true;
 					Logger.log(e);
 				}
-
-				synchronized (ArrivalAssayingTask.this) {
-					isResponded = true;
-					ArrivalAssayingTask.this.notify();
-				}
 			}
 		};
 
 		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
 		try {
 			// UTF-8 as on Android, whatever the JVM's default charset is.
-			modifiedConnectionManager.modifiedHandleRequest(EncoderArrivalAssaying.encode(m_context, assayingRequest).getBytes("UTF-8"));
+			modifiedConnectionManager.handleRequest(EncoderArrivalAssaying.encode(m_context, assayingRequest).getBytes("UTF-8"));
 		} catch (Exception e) {
 			isConnectionError = true;
 			Logger.log(e);
-			return;
 		}
-		synchronized (this) {
-			try {
-				// Blocks until the listener calls notify after a read or a socket error.
-				while (!isResponded) {
-					this.wait();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-
 	}
 }

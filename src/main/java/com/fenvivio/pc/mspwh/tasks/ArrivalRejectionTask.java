@@ -32,38 +32,11 @@ public class ArrivalRejectionTask extends AsyncTask<Object, Void, ModelRejection
 
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
-	// Set by the listener before it notifies, so a reply that arrives before wait() is not lost.
-	private boolean isResponded = false;
 
 	public ArrivalRejectionTask(Context context, RequestCallback obj, ArrayList<ModelRejectionDetails> rejectionList) {
 		this.m_context = context;
 		this.m_callback = obj;
 		this.rejectionRequest = rejectionList;
-		// A null callback is replaced by a no-op, so later calls need no null checks.
-		if (m_callback == null) {
-			m_callback = new RequestCallback() {
-
-				@Override
-				public void onStart() {
-
-				}
-
-				@Override
-				public void onProgress(int min, int max) {
-
-				}
-
-				@Override
-				public void onError(int errCode, String errMsg) {
-
-				}
-
-				@Override
-				public void onComplete(Object response) {
-
-				}
-			};
-		}
 	}
 
 	@Override
@@ -116,7 +89,6 @@ public class ArrivalRejectionTask extends AsyncTask<Object, Void, ModelRejection
 	}
 
 	private void rejectionNetworkCall() {
-		isResponded = false;
 		ConnectionListener 		 listener 		= new ConnectionListener() {
 
 			@Override
@@ -132,10 +104,6 @@ public class ArrivalRejectionTask extends AsyncTask<Object, Void, ModelRejection
 				// A timeout sets isServerDown and any other socket error sets isConnectionError.
 				// onPostExecute checks isServerDown first.
 				isServerDown = isTimeout;
-				synchronized (ArrivalRejectionTask.this) {
-					isResponded = true;
-					ArrivalRejectionTask.this.notify();
-				}
 			}
 
 			@Override
@@ -164,33 +132,16 @@ public class ArrivalRejectionTask extends AsyncTask<Object, Void, ModelRejection
 					isConnectionError = true;
 					Logger.log(e);
 				}
-
-				synchronized (ArrivalRejectionTask.this) {
-					isResponded = true;
-					ArrivalRejectionTask.this.notify();
-				}
 			}
 		};
 
 		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
 		try {
 			// UTF-8 as on Android, whatever the JVM's default charset is.
-			modifiedConnectionManager.modifiedHandleRequest(EncoderArrivalRejection.encode(m_context, rejectionRequest).getBytes("UTF-8"));
+			modifiedConnectionManager.handleRequest(EncoderArrivalRejection.encode(m_context, rejectionRequest).getBytes("UTF-8"));
 		} catch (Exception e) {
 			isConnectionError = true;
 			e.printStackTrace();
-			return;
 		}
-		synchronized (this) {
-			try {
-				// Blocks until the listener calls notify after a read or a socket error.
-				while (!isResponded) {
-					this.wait();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-
 	}
 }

@@ -2,17 +2,12 @@ package com.fenvivio.pc.mspwh.tasks;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.text.TextUtils;
 
-import com.fenvivio.pc.mspwh.database.AppPreferences;
 import com.fenvivio.pc.mspwh.listeners.RequestCallback;
 import com.fenvivio.pc.mspwh.logs.Logger;
-import com.fenvivio.pc.mspwh.networkmanager.utils.NetworkUtils;
-import com.fenvivio.pc.mspwh.utils.Constants;
+import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
 
 import java.net.ConnectException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.net.SocketTimeoutException;
 
 /**
@@ -36,31 +31,6 @@ public class ConnectSocketTask extends AsyncTask<Object, Void, Boolean> {
 		this.m_context = context;
 		this.m_callback = obj;
 		this.isForceReconnect = isForceReconnect;
-		// A null callback is replaced by a no-op, so later calls need no null checks.
-		if (m_callback == null) {
-			m_callback = new RequestCallback() {
-
-				@Override
-				public void onStart() {
-
-				}
-
-				@Override
-				public void onProgress(int min, int max) {
-
-				}
-
-				@Override
-				public void onError(int errCode, String errMsg) {
-
-				}
-
-				@Override
-				public void onComplete(Object response) {
-
-				}
-			};
-		}
 	}
 
 	@Override
@@ -71,28 +41,8 @@ public class ConnectSocketTask extends AsyncTask<Object, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Object... params) {
-		AppPreferences preferences = new AppPreferences(m_context);
-		String host = preferences.getBusinessServerIP();
-		int port = preferences.getBusinessServerPort();
 		try {
-			if (TextUtils.isEmpty(host) || port <= 0)
-				throw new ConnectException("No business server address.");
-
-			if (isForceReconnect) {
-				NetworkUtils.resetBusinessSocket();
-			}
-			Socket socket = NetworkUtils.m_Socket;
-			// An open socket to the same address is what ConnectionManager reuses, so it is kept.
-			if (socket != null && socket.isConnected() && !socket.isClosed()
-					&& socket.getPort() == port
-					&& (host.equals(socket.getInetAddress().getHostAddress())
-					|| host.equalsIgnoreCase(socket.getInetAddress().getHostName()))) {
-				return true;
-			}
-			NetworkUtils.resetBusinessSocket();
-			socket = new Socket();
-			socket.connect(new InetSocketAddress(host, port), Constants.TIME_OUT);
-			NetworkUtils.m_Socket = socket;
+			new ConnectionManager(m_context, null).connectBusinessSocket(isForceReconnect);
 			return true;
 		} catch (Exception e) {
 			Logger.log(e);

@@ -27,38 +27,11 @@ public class CreateArrivalTask extends AsyncTask<Object, Void, ModelArrival> {
 
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
-	// Set by the listener before it notifies, so a reply that arrives before wait() is not lost.
-	private boolean isResponded = false;
 
 	public CreateArrivalTask(Context context, RequestCallback obj, ModelArrival arrival) {
 		this.m_context = context;
 		this.m_callback = obj;
 		this.arrivalRequest = arrival;
-		// A null callback is replaced by a no-op, so later calls need no null checks.
-		if (m_callback == null) {
-			m_callback = new RequestCallback() {
-
-				@Override
-				public void onStart() {
-
-				}
-
-				@Override
-				public void onProgress(int min, int max) {
-
-				}
-
-				@Override
-				public void onError(int errCode, String errMsg) {
-
-				}
-
-				@Override
-				public void onComplete(Object response) {
-
-				}
-			};
-		}
 	}
 
 	@Override
@@ -108,7 +81,6 @@ public class CreateArrivalTask extends AsyncTask<Object, Void, ModelArrival> {
 	}
 
 	private void createArrivalNetworkCall() {
-		isResponded = false;
 		ConnectionListener 		 listener 		= new ConnectionListener() {
 
 			@Override
@@ -124,10 +96,6 @@ public class CreateArrivalTask extends AsyncTask<Object, Void, ModelArrival> {
 				// A timeout sets isServerDown and any other socket error sets isConnectionError.
 				// onPostExecute checks isServerDown first.
 				isServerDown = isTimeout;
-				synchronized (CreateArrivalTask.this) {
-					isResponded = true;
-					CreateArrivalTask.this.notify();
-				}
 			}
 
 			@Override
@@ -140,33 +108,16 @@ public class CreateArrivalTask extends AsyncTask<Object, Void, ModelArrival> {
 					isConnectionError = true;
 					Logger.log(e);
 				}
-
-				synchronized (CreateArrivalTask.this) {
-					isResponded = true;
-					CreateArrivalTask.this.notify();
-				}
 			}
 		};
 
 		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
 		try {
 			// UTF-8 as on Android, whatever the JVM's default charset is.
-			modifiedConnectionManager.modifiedHandleRequest(EncoderCreateArrival.encode(m_context, arrivalRequest).getBytes("UTF-8"));
+			modifiedConnectionManager.handleRequest(EncoderCreateArrival.encode(m_context, arrivalRequest).getBytes("UTF-8"));
 		} catch (Exception e) {
 			isConnectionError = true;
 			e.printStackTrace();
-			return;
 		}
-		synchronized (this) {
-			try {
-				// Blocks until the listener calls notify after a read or a socket error.
-				while (!isResponded) {
-					this.wait();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-
 	}
 }

@@ -32,37 +32,10 @@ public class DownloadSyncDataTask extends AsyncTask<Object, Void, ModelTxnData> 
 
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
-	// Set by the listener before it notifies, so a reply that arrives before wait() is not lost.
-	private boolean isResponded = false;
 
 	public DownloadSyncDataTask(Context context, RequestCallback obj) {
 		this.m_context = context;
 		this.m_callback = obj;
-		// A null callback is replaced by a no-op, so later calls need no null checks.
-		if (m_callback == null) {
-			m_callback = new RequestCallback() {
-
-				@Override
-				public void onStart() {
-
-				}
-
-				@Override
-				public void onProgress(int min, int max) {
-
-				}
-
-				@Override
-				public void onError(int errCode, String errMsg) {
-
-				}
-
-				@Override
-				public void onComplete(Object response) {
-
-				}
-			};
-		}
 	}
 
 	@Override
@@ -131,7 +104,6 @@ public class DownloadSyncDataTask extends AsyncTask<Object, Void, ModelTxnData> 
 	}
 
 	private void transactionNetworkCall() {
-		isResponded = false;
 		ConnectionListener 		 listener 		= new ConnectionListener() {
 
 			@Override
@@ -147,10 +119,6 @@ public class DownloadSyncDataTask extends AsyncTask<Object, Void, ModelTxnData> 
 				// A timeout sets isServerDown and any other socket error sets isConnectionError.
 				// onPostExecute checks isServerDown first.
 				isServerDown = isTimeout;
-				synchronized (DownloadSyncDataTask.this) {
-					isResponded = true;
-					DownloadSyncDataTask.this.notify();
-				}
 			}
 
 			@Override
@@ -166,33 +134,16 @@ public class DownloadSyncDataTask extends AsyncTask<Object, Void, ModelTxnData> 
 					isConnectionError = true;
 					Logger.log(e);
 				}
-
-				synchronized (DownloadSyncDataTask.this) {
-					isResponded = true;
-					DownloadSyncDataTask.this.notify();
-				}
 			}
 		};
 
 		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
 		try {
 			// UTF-8 as on Android, whatever the JVM's default charset is.
-			modifiedConnectionManager.modifiedHandleRequest(DownloadTransactionEncoder.encode(m_context).getBytes("UTF-8"));
+			modifiedConnectionManager.handleRequest(DownloadTransactionEncoder.encode(m_context).getBytes("UTF-8"));
 		} catch (Exception e) {
 			isConnectionError = true;
 			e.printStackTrace();
-			return;
 		}
-		synchronized (this) {
-			try {
-				// Blocks until the listener calls notify after a read or a socket error.
-				while (!isResponded) {
-					this.wait();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-
 	}
 }

@@ -24,39 +24,32 @@ public class FetchOtpTask extends AsyncTask<ModelOtp, Void, ModelOtp> {
 	private Context 	 m_context;
 	private RequestCallback 	 m_callback;
 	private ModelOtp 		 otpResponse, otpRequest;
+	private int 		 m_transCode;
+	private String 		 m_reportName;
 
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
-	private boolean isAnswered        = false;
 
 	public FetchOtpTask(Context context, RequestCallback obj) {
+		this(context, obj, 10014, "FETCH_OTP");
+	}
+
+	/**
+	 * For SendOtpTask, whose request goes and is answered the same way under its own code.
+	 */
+	FetchOtpTask(Context context, RequestCallback obj, int transCode, String reportName) {
 		this.m_context = context;
 		this.m_callback = obj;
-		// A null callback is replaced by a no-op, so later calls need no null checks.
-		if (m_callback == null) {
-			m_callback = new RequestCallback() {
+		this.m_transCode = transCode;
+		this.m_reportName = reportName;
+	}
 
-				@Override
-				public void onStart() {
+	String encode(Context context, ModelOtp request) {
+		return EncoderFetchOtp.encode(context, request);
+	}
 
-				}
-
-				@Override
-				public void onProgress(int min, int max) {
-
-				}
-
-				@Override
-				public void onError(int errCode, String errMsg) {
-
-				}
-
-				@Override
-				public void onComplete(Object response) {
-
-				}
-			};
-		}
+	ModelOtp decode(Context context, String response) {
+		return DecoderFetchOtp.decode(context, response);
 	}
 
 	@Override
@@ -84,11 +77,11 @@ public class FetchOtpTask extends AsyncTask<ModelOtp, Void, ModelOtp> {
 		if (isServerDown || isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					10014+"", "FETCH_OTP", 0+"", "Connection Error."));
-		} else if (response.getTc() != 10014) {
+					m_transCode+"", m_reportName, 0+"", "Connection Error."));
+		} else if (response.getTc() != m_transCode) {
 			m_callback.onError(response.getTc(), response.getErrorMessage());
 			SMSHandler.reportError(m_context,
-					new ModelReportIssue(10014+"", "FETCH_OTP",
+					new ModelReportIssue(m_transCode+"", m_reportName,
 							response.getTc()+"", response.getErrorMessage()));
 		} else {
 			m_callback.onComplete(response);
@@ -97,7 +90,6 @@ public class FetchOtpTask extends AsyncTask<ModelOtp, Void, ModelOtp> {
 	}
 
 	private void transactionNetworkCall() {
-		isAnswered = false;
 		ConnectionListener 		 listener 		= new ConnectionListener() {
 
 			@Override
@@ -110,45 +102,26 @@ public class FetchOtpTask extends AsyncTask<ModelOtp, Void, ModelOtp> {
 				if(!isTimeout)
 					isConnectionError = true;
 				isServerDown = isTimeout;
-				answered();
 			}
 
 			@Override
 			public void notifyReadCompleted(String response) {
 				try {
-					otpResponse = DecoderFetchOtp.decode(m_context, response);
+					otpResponse = decode(m_context, response);
 				} catch (Exception e) {
 					isConnectionError = true;
 					Logger.log(e);
 				}
-				answered();
 			}
 		};
 
 		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
 		try {
-			modifiedConnectionManager.modifiedHandleRequest(EncoderFetchOtp.encode(m_context, otpRequest)
+			modifiedConnectionManager.handleRequest(encode(m_context, otpRequest)
 					.getBytes(Charset.forName("UTF-8")));
 		} catch (Exception e) {
 			isConnectionError = true;
 			Logger.log(e);
-			return;
-		}
-		synchronized (this) {
-			try {
-				// Blocks until the listener reports a read or a socket error.
-				while (!isAnswered)
-					this.wait();
-			} catch (Exception e) {
-				Logger.log(e);
-			}
-		}
-	}
-
-	private void answered() {
-		synchronized (FetchOtpTask.this) {
-			isAnswered = true;
-			FetchOtpTask.this.notify();
 		}
 	}
 }

@@ -33,37 +33,10 @@ public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
 	private boolean isRoleNotFoundError = false;
-	// Set by the listener before it notifies, so a reply that arrives before wait() is not lost.
-	private boolean isResponded = false;
 
 	public MasterDownloadTask(Context context, RequestCallback obj) {
 		this.m_context = context;
 		this.m_callback = obj;
-		// A null callback is replaced by a no-op, so later calls need no null checks.
-		if (m_callback == null) {
-			m_callback = new RequestCallback() {
-
-				@Override
-				public void onStart() {
-
-				}
-
-				@Override
-				public void onProgress(int min, int max) {
-
-				}
-
-				@Override
-				public void onError(int errCode, String errMsg) {
-
-				}
-
-				@Override
-				public void onComplete(Object response) {
-
-				}
-			};
-		}
 	}
 
 	@Override
@@ -108,7 +81,6 @@ public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
 	}
 
 	private void masterNetworkCall() {
-		isResponded = false;
 		ConnectionListener 		 listener 		= new ConnectionListener() {
 
 			@Override
@@ -124,10 +96,6 @@ public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
 				// A timeout sets isServerDown and any other socket error sets isConnectionError.
 				// onPostExecute checks isServerDown first.
 				isServerDown = isTimeout;
-				synchronized (MasterDownloadTask.this) {
-					isResponded = true;
-					MasterDownloadTask.this.notify();
-				}
 			}
 
 			@Override
@@ -160,33 +128,16 @@ public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
 					isConnectionError = true;
 					Logger.log(e);
 				}
-
-				synchronized (MasterDownloadTask.this) {
-					isResponded = true;
-					MasterDownloadTask.this.notify();
-				}
 			}
 		};
 
 		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
 		try {
 			// UTF-8 as on Android, whatever the JVM's default charset is.
-			modifiedConnectionManager.modifiedHandleRequest(MasterDownloadEncoder.encode(m_context).getBytes("UTF-8"));
+			modifiedConnectionManager.handleRequest(MasterDownloadEncoder.encode(m_context).getBytes("UTF-8"));
 		} catch (Exception e) {
 			isConnectionError = true;
 			e.printStackTrace();
-			return;
 		}
-		synchronized (this) {
-			try {
-				// Blocks until the listener calls notify after a read or a socket error.
-				while (!isResponded) {
-					this.wait();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-
 	}
 }

@@ -36,7 +36,6 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
-	private boolean isAnswered        = false;
 
 	public RouteTask(Context context, UserModel user, RequestCallback obj, AsyncTask nextTask, Object nextData) {
 		this.m_context = context;
@@ -45,31 +44,6 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 		this.m_nextTask = nextTask;
 		this.m_nextData = nextData;
 		this.isReRoute = (user == null);
-		// A null callback is replaced by a no-op, so later calls need no null checks.
-		if (m_callback == null) {
-			m_callback = new RequestCallback() {
-
-				@Override
-				public void onStart() {
-
-				}
-
-				@Override
-				public void onProgress(int min, int max) {
-
-				}
-
-				@Override
-				public void onError(int errCode, String errMsg) {
-
-				}
-
-				@Override
-				public void onComplete(Object response) {
-
-				}
-			};
-		}
 	}
 
 	@Override
@@ -146,7 +120,6 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 	}
 
 	private void transactionNetworkCall() {
-		isAnswered = false;
 		ConnectionListener 		 listener 		= new ConnectionListener() {
 
 			@Override
@@ -159,7 +132,6 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 				if(!isTimeout)
 					isConnectionError = true;
 				isServerDown = isTimeout;
-				answered();
 			}
 
 			@Override
@@ -170,34 +142,16 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 					isConnectionError = true;
 					Logger.log(e);
 				}
-				answered();
 			}
 		};
 
 		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
 		try {
-			modifiedConnectionManager.modifiedHandleRequest(RegistrationEncoder.encode(m_user, m_context)
+			modifiedConnectionManager.handleRequest(RegistrationEncoder.encode(m_user, m_context)
 					.getBytes(Charset.forName("UTF-8")));
 		} catch (Exception e) {
 			isConnectionError = true;
 			Logger.log(e);
-			return;
-		}
-		synchronized (this) {
-			try {
-				// Blocks until the listener reports a read or a socket error.
-				while (!isAnswered)
-					this.wait();
-			} catch (Exception e) {
-				Logger.log(e);
-			}
-		}
-	}
-
-	private void answered() {
-		synchronized (RouteTask.this) {
-			isAnswered = true;
-			RouteTask.this.notify();
 		}
 	}
 }
