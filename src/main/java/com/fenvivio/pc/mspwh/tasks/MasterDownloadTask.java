@@ -103,21 +103,21 @@ public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
 
 				try {
 					// Only this reply's UR record may set the role, not a previous user's.
-					new AppPreferences(m_context).setUserRole(null);
+					AppPreferences appPreferences = new AppPreferences(m_context);
+					appPreferences.setUserRole(null);
 					masterModel = MasterDetailsDownloadDecoder.decode(m_context, response);
 					if(masterModel != null
 							&& masterModel.getTransCode() == 9060) {
 
 						// The UR record stores the role while decoding; a reply without one
 						// leaves the app without a role.
-						if(TextUtils.isEmpty(new AppPreferences(m_context).getUSerRole())) {
+						if(TextUtils.isEmpty(appPreferences.getUSerRole())) {
 							isRoleNotFoundError = true;
 						}
 						// Everything the decoder only collected in the model goes to the database.
 						DatabaseUtils.insertMasterWithValidDetail(m_context, masterModel);
 
 						// The master sync dates the next request sends (MSDATE, CSDATE).
-						AppPreferences appPreferences = new AppPreferences(m_context);
 						appPreferences.setMillSyncDate(masterModel.getMillSyncDate());
 						appPreferences.setCenterSyncDate(masterModel.getCenterSyncDate());
 					}
