@@ -18,12 +18,17 @@ public class EncoderFetchOtp {
 
     //Method to create the data packet
     public static String encode(Context mContext, ModelOtp jMod) {
+        return encode(mContext, jMod, 10014, " ");
+    }
+
+    // The same packet with another trans code and PWD: EncoderSubmitOtp sends 10015 and the OTP.
+    static String encode(Context mContext, ModelOtp jMod, int tc, String pwd) {
 
         StringBuilder loginPacketBuilder = new StringBuilder();
 
         loginPacketBuilder.append("TC" +
                 Constants.TcpHandler.MAIN_VALUE_SEPARATOR).
-                append(10014).
+                append(tc).
                 append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
 
         loginPacketBuilder.append("ID" +
@@ -36,10 +41,10 @@ public class EncoderFetchOtp {
                 append("M").
                 append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
 
-        // PWD is always present but always sent as a single space.
+        // PWD is always present; the OTP request sends it as a single space.
         loginPacketBuilder.append("PWD").
                 append(Constants.TcpHandler.MAIN_VALUE_SEPARATOR).
-                append(" ").
+                append(pwd).
                 append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
 
         loginPacketBuilder.append("IMEI").
