@@ -2,12 +2,13 @@ package com.fenvivio.pc.mspwh.parser.encoder;
 
 import android.content.Context;
 import android.os.Build;
-import android.text.TextUtils;
 
 import com.fenvivio.pc.mspwh.PCWarehouseApp;
 import com.fenvivio.pc.mspwh.database.AppPreferences;
 import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.Utils;
+
+import static com.fenvivio.pc.mspwh.parser.encoder.EncoderArrivalRejection.appendValue;
 
 /**
  * Builds the transaction download request (9061). Besides the identity fields of the master
@@ -38,13 +39,13 @@ public class DownloadTransactionEncoder {
 
         // Each date is the one the decoder stored for that record type. A date never stored
         // (first download) is sent as a single space, so the key still carries a value.
-        appendDate(mBuilder, Constants.LabelKeys.SYNC_CDS_DATE, mPref.getLastReceiptListSyncDate());
-        appendDate(mBuilder, Constants.LabelKeys.SYNC_CDA_DATE, mPref.getCDADate());
-        appendDate(mBuilder, Constants.LabelKeys.SYNC_MDS_DATE, mPref.getLastMillReceiptListSyncDate());
-        appendDate(mBuilder, Constants.LabelKeys.SYNC_MDA_DATE, mPref.getMDADate());
-        appendDate(mBuilder, Constants.LabelKeys.SYNC_ARA_DATE, mPref.getArrivalAssayingSyncDate());
-        appendDate(mBuilder, Constants.LabelKeys.SYNC_ARL_DATE, mPref.getArrivalSyncDate());
-        appendDate(mBuilder, SYNC_ARR_DATE, mPref.getLastRejectionDate());
+        appendValue(mBuilder, Constants.LabelKeys.SYNC_CDS_DATE, mPref.getLastReceiptListSyncDate());
+        appendValue(mBuilder, Constants.LabelKeys.SYNC_CDA_DATE, mPref.getCDADate());
+        appendValue(mBuilder, Constants.LabelKeys.SYNC_MDS_DATE, mPref.getLastMillReceiptListSyncDate());
+        appendValue(mBuilder, Constants.LabelKeys.SYNC_MDA_DATE, mPref.getMDADate());
+        appendValue(mBuilder, Constants.LabelKeys.SYNC_ARA_DATE, mPref.getArrivalAssayingSyncDate());
+        appendValue(mBuilder, Constants.LabelKeys.SYNC_ARL_DATE, mPref.getArrivalSyncDate());
+        appendValue(mBuilder, SYNC_ARR_DATE, mPref.getLastRejectionDate());
 
         mBuilder.append("APP" + Constants.TcpPacketHandler.KEY_VALUE_SEPERATER).
                 append("MW").
@@ -76,16 +77,5 @@ public class DownloadTransactionEncoder {
         mBuilder.append(Constants.TcpPacketHandler.END_OF_REQ_RESP);
 
         return mBuilder.toString();
-    }
-
-    private static void appendDate(StringBuilder mBuilder, String key, String date) {
-        mBuilder.append(key).
-                append(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER);
-        if (TextUtils.isEmpty(date) || TextUtils.isEmpty(date.trim())) {
-            mBuilder.append(" ");
-        } else {
-            mBuilder.append(date);
-        }
-        mBuilder.append(Constants.TcpPacketHandler.INDIVISUAL_SEPERATOR);
     }
 }

@@ -110,8 +110,9 @@ public class EncoderArrivalRejection {
 
     /**
      * Missing or blank text is sent as a single space, so the key still carries a non-empty value.
+     * DownloadTransactionEncoder sends its sync dates the same way.
      */
-    private static void appendValue(StringBuilder mBuilder, String key, String value) {
+    static void appendValue(StringBuilder mBuilder, String key, String value) {
         mBuilder.append(key).
                 append(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER);
         if (TextUtils.isEmpty(value) || TextUtils.isEmpty(value.trim())) {
