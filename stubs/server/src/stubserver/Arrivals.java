@@ -162,16 +162,11 @@ final class Arrivals {
         String aid = req.get("ARID");
         List<String[]> rows = rejectionRows(req);
         String lastLot = rows.isEmpty() ? "" : rows.get(rows.size() - 1)[4];
-        String[] lead = {"ARID", aid, "LOTID", lastLot};
-        Seed.User user = seed.userByInstance(req.get("INID"));
-        String refused = refuse(user, lead);
+        String refused = refuseArrival(req, aid, "ARID", aid, "LOTID", lastLot);
         if (refused != null) {
             return refused;
         }
-        Arrival a = arrivalOf(user, aid);
-        if (a == null) {
-            return Wire.error(961, "Arrival " + aid + " not found.", lead);
-        }
+        Arrival a = arrivals.get(aid);
         for (String[] row : rows) {
             String invalid = checkRejection(row, aid);
             if (invalid != null) {
@@ -222,15 +217,11 @@ final class Arrivals {
     String assay(Wire.Request req) {
         String aid = req.get("ARID");
         String[] lead = {"ARID", aid, "RID", req.get("RID")};
-        Seed.User user = seed.userByInstance(req.get("INID"));
-        String refused = refuse(user, lead);
+        String refused = refuseArrival(req, aid, lead);
         if (refused != null) {
             return refused;
         }
-        Arrival a = arrivalOf(user, aid);
-        if (a == null) {
-            return Wire.error(961, "Arrival " + aid + " not found.", lead);
-        }
+        Arrival a = arrivals.get(aid);
         if (a.assay != null) {
             return Wire.error(968, "Arrival " + aid + " is already assayed.", lead);
         }
@@ -401,10 +392,16 @@ final class Arrivals {
         return null;
     }
 
-    /** The stored arrival when it is at one of the user's warehouses, else null. */
-    private Arrival arrivalOf(Seed.User user, String aid) {
+    /** As refuse for the request's instance, then 961 unless the arrival is stored at one of its user's warehouses. */
+    private String refuseArrival(Wire.Request req, String aid, String... lead) {
+        Seed.User user = seed.userByInstance(req.get("INID"));
+        String refused = refuse(user, lead);
+        if (refused != null) {
+            return refused;
+        }
         Arrival a = arrivals.get(aid);
-        return a != null && seed.warehousesOf(user).contains(a.get("WHID")) ? a : null;
+        return a != null && seed.warehousesOf(user).contains(a.get("WHID")) ? null
+                : Wire.error(961, "Arrival " + aid + " not found.", lead);
     }
 
     private String sourceType(Seed.Dispatch d) {
