@@ -107,11 +107,20 @@ public final class AppTestSupport {
         return clickForDialog(login, R.id.layout_register_btn_register);
     }
 
-    /** Points the app at the server, registers MOBILE and goes through Settings to the Menu. */
+    /** The Menu for MOBILE, as registeredMenu(mobile). */
     public MenuActivity registeredMenu() {
+        return registeredMenu(MOBILE);
+    }
+
+    /** Points the app at the server, registers the mobile and goes through Settings to the Menu. */
+    public MenuActivity registeredMenu(String mobile) {
         pointAppAtServer();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        press(register(login, MOBILE), DialogInterface.BUTTON_POSITIVE);
+        return menuOf(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile);
+    }
+
+    /** Registers the mobile from this login screen and goes through Settings to the Menu. */
+    public static MenuActivity menuOf(LoginActivity login, String mobile) {
+        press(register(login, mobile), DialogInterface.BUTTON_POSITIVE);
         Intent toSettings = shadowOf(login).getNextStartedActivity();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup().get();
         click(settings, R.id.settings_btn_save);

@@ -4,7 +4,6 @@ import static com.fenvivio.pc.mspwh.AppTestSupport.context;
 import static com.fenvivio.pc.mspwh.AppTestSupport.idle;
 import static com.fenvivio.pc.mspwh.AppTestSupport.message;
 import static com.fenvivio.pc.mspwh.AppTestSupport.press;
-import static com.fenvivio.pc.mspwh.AppTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.fenvivio.pc.mspwh.activities.LoginActivity;
 import com.fenvivio.pc.mspwh.activities.MenuActivity;
-import com.fenvivio.pc.mspwh.activities.SettingsActivity;
 import com.fenvivio.pc.mspwh.activities.WarehouseReportActivity;
 
 import org.junit.After;
@@ -60,11 +58,11 @@ public class WarehouseReportTest {
     public void reportShowsStateSumsOfCompletedAndPendingArrivalsThenTheStatesDistricts() throws Exception {
         // the assayer, on its own phone, takes 30 in 60 bags from the Satara centre: pending
         onPhone(ASSAYER_DEVICE);
-        MenuActivity menu = menuOf(ASSAYER);
+        MenuActivity menu = app.registeredMenu(ASSAYER);
         AppTestSupport.downloadMasters(menu);
         ViewArrivalsTest.createArrival(menu, "PC02", "30", "60", true);
         // then the operator logs in on that phone and takes 50 in 100 bags from the Pune centre
-        menu = menuOf(logOut(menu), AppTestSupport.MOBILE);
+        menu = AppTestSupport.menuOf(logOut(menu), AppTestSupport.MOBILE);
         AppTestSupport.downloadMasters(menu);
         ViewArrivalsTest.createArrival(menu, "PC01", "50", "100", true);
 
@@ -113,20 +111,6 @@ public class WarehouseReportTest {
         Field cached = PCWarehouseApp.class.getDeclaredField("_androidId");
         cached.setAccessible(true);
         cached.set(null, null);
-    }
-
-    /** Registers this mobile from the login screen and goes through Settings to the Menu. */
-    private MenuActivity menuOf(String mobile) {
-        app.pointAppAtServer();
-        return menuOf(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile);
-    }
-
-    private static MenuActivity menuOf(LoginActivity login, String mobile) {
-        press(register(login, mobile), DialogInterface.BUTTON_POSITIVE);
-        Intent toSettings = shadowOf(login).getNextStartedActivity();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup().get();
-        AppTestSupport.click(settings, R.id.settings_btn_save);
-        return Robolectric.buildActivity(MenuActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
     }
 
     /** The Menu's options menu, Logout, Yes: the login screen it opens. */
