@@ -8,8 +8,6 @@ import com.fenvivio.pc.mspwh.database.AppPreferences;
 import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.Utils;
 
-import static com.fenvivio.pc.mspwh.parser.encoder.EncoderArrivalRejection.appendValue;
-
 /**
  * Builds the transaction download request (9061). Besides the identity fields of the master
  * download it carries, per record type, the sync date DownloadTransactionDecoder stored from the
@@ -39,13 +37,13 @@ public class DownloadTransactionEncoder {
 
         // Each date is the one the decoder stored for that record type. A date never stored
         // (first download) is sent as a single space, so the key still carries a value.
-        appendValue(mBuilder, Constants.LabelKeys.SYNC_CDS_DATE, mPref.getLastReceiptListSyncDate());
-        appendValue(mBuilder, Constants.LabelKeys.SYNC_CDA_DATE, mPref.getCDADate());
-        appendValue(mBuilder, Constants.LabelKeys.SYNC_MDS_DATE, mPref.getLastMillReceiptListSyncDate());
-        appendValue(mBuilder, Constants.LabelKeys.SYNC_MDA_DATE, mPref.getMDADate());
-        appendValue(mBuilder, Constants.LabelKeys.SYNC_ARA_DATE, mPref.getArrivalAssayingSyncDate());
-        appendValue(mBuilder, Constants.LabelKeys.SYNC_ARL_DATE, mPref.getArrivalSyncDate());
-        appendValue(mBuilder, SYNC_ARR_DATE, mPref.getLastRejectionDate());
+        EncoderArrivalRejection.appendValue(mBuilder, Constants.LabelKeys.SYNC_CDS_DATE, mPref.getLastReceiptListSyncDate());
+        EncoderArrivalRejection.appendValue(mBuilder, Constants.LabelKeys.SYNC_CDA_DATE, mPref.getCDADate());
+        EncoderArrivalRejection.appendValue(mBuilder, Constants.LabelKeys.SYNC_MDS_DATE, mPref.getLastMillReceiptListSyncDate());
+        EncoderArrivalRejection.appendValue(mBuilder, Constants.LabelKeys.SYNC_MDA_DATE, mPref.getMDADate());
+        EncoderArrivalRejection.appendValue(mBuilder, Constants.LabelKeys.SYNC_ARA_DATE, mPref.getArrivalAssayingSyncDate());
+        EncoderArrivalRejection.appendValue(mBuilder, Constants.LabelKeys.SYNC_ARL_DATE, mPref.getArrivalSyncDate());
+        EncoderArrivalRejection.appendValue(mBuilder, SYNC_ARR_DATE, mPref.getLastRejectionDate());
 
         mBuilder.append("APP" + Constants.TcpPacketHandler.KEY_VALUE_SEPERATER).
                 append("MW").
