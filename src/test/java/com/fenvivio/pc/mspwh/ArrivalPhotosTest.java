@@ -8,10 +8,12 @@ import static com.fenvivio.pc.mspwh.AppTestSupport.waitForDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -40,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,6 +130,19 @@ public class ArrivalPhotosTest {
         takePhoto(arrival);
         // the seed's master configuration allows one image per arrival (ARSC 1)
         assertEquals("Maximum Image Limit reached.", message(newPhoto(arrival)));
+    }
+
+    @Test
+    public void resumeWithLocationPermissionKeepsTheFixForANewPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<CreateArrivalsAgainstDispatch> screen =
+                Robolectric.buildActivity(CreateArrivalsAgainstDispatch.class, arrival.getIntent()).setup();
+        screen.get().onLocationChanged(location());
+        // the user leaves the screen and comes back; Play services is not connected again yet
+        screen.pause().stop().restart().resume();
+
+        shadowOf(newPhoto(screen.get())).clickOnItem(0);
+        assertNotNull(startedForResult(screen.get(), intent -> MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class BagROTest {
         TextView title = (TextView) bagRO.getActionBar().getCustomView().findViewById(R.id.layout_ro_title_bar_txt_title);
         assertTrue(title.getText().toString().startsWith(context().getString(R.string.str_view_bag_ro_title) + " - "));
         ViewPager pager = (ViewPager) bagRO.findViewById(R.id.layout_view_bag_ro_pager);
-        // the screen is given no records: its list field is never assigned
+        // the screen is given no records: its list starts empty and nothing fills it
         assertEquals(0, pager.getAdapter().getCount());
         assertTrue(bagRO.findViewById(R.id.layout_view_bag_ro_pager_indicator).isShown());
     }

@@ -9,6 +9,7 @@ import static com.fenvivio.pc.mspwh.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import android.widget.Spinner;
 import com.fenvivio.pc.mspwh.activities.CreateArrivalsAgainstDispatch;
 import com.fenvivio.pc.mspwh.activities.MenuActivity;
 import com.fenvivio.pc.mspwh.activities.ReceiptDetails;
+import com.fenvivio.pc.mspwh.database.DatabaseOpenHelper;
 import com.fenvivio.pc.mspwh.database.DatabaseUtils;
 import com.fenvivio.pc.mspwh.models.ModelArrival;
 
@@ -141,6 +143,20 @@ public class CreateArrivalTest {
                 "Arrival Quantity does not match with sum of Accepted and rejected quantity"));
 
         assertTrue(app.server.arrivals().isEmpty());
+        assertTrue(DatabaseUtils.getArrivalsList(context(), null).isEmpty());
+    }
+
+    @Test
+    public void saveTheDatabaseDoesNotWriteShowsTheProblemNotSuccess() {
+        CreateArrivalsAgainstDispatch screen = openFromMenu();
+        fillCentreArrival(screen, "PC01", "50", "100");
+        // the database refuses the arrival row, as when the device's storage is full
+        DatabaseOpenHelper.getInstance(context()).execSQL(
+                "CREATE TRIGGER refuse_arrival BEFORE INSERT ON ArrivalDetails BEGIN SELECT RAISE(FAIL, 'disk full'); END");
+        int before = ShadowDialog.getShownDialogs().size();
+
+        assertNotNull(tapForMessage(screen, R.id.create_arrival_btn_save, "Problem while saving arrival."));
+        assertNull(shown(before, "Arrival record saved successfully."));
         assertTrue(DatabaseUtils.getArrivalsList(context(), null).isEmpty());
     }
 

@@ -28,6 +28,7 @@ import com.fenvivio.pc.mspwh.activities.ReceiptDetails;
 import com.fenvivio.pc.mspwh.activities.RecieptListActivity;
 import com.fenvivio.pc.mspwh.adapter.ReceiptListPagerAdapter;
 import com.fenvivio.pc.mspwh.models.ModelArrival;
+import com.fenvivio.pc.mspwh.models.ModelReceiptDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +99,19 @@ public class ViewDispatchesTest {
         assertEquals("DSP0003 PC02 WH01 PADDY 50 25.0", arrival.getDispatchId() + " " + arrival.getCenterCode() + " "
                 + arrival.getWarehouseCode() + " " + arrival.getCommodity() + " " + arrival.getNoOfBags() + " "
                 + arrival.getNetQty());
+    }
+
+    @Test
+    public void receiptWithoutBagCountOrQuantityOpensAnArrivalWithThemEmpty() {
+        ModelReceiptDetail receipt = new ModelReceiptDetail().setDID("DSP0001").setQTY("").setStatus("COMPLETED");
+        receipt.setNo_Of_Bags("");
+        ReceiptDetails details = Robolectric.buildActivity(ReceiptDetails.class,
+                new Intent(AppTestSupport.context(), ReceiptDetails.class).putExtra("_orderDetails", receipt)).setup().get();
+
+        click(details, R.id.layout_receipt_details_btn_create_arrival);
+        ModelArrival arrival = (ModelArrival) shadowOf(details).getNextStartedActivity().getSerializableExtra("obj");
+        // -1 is what the arrival screen shows as an empty field
+        assertEquals("DSP0001 -1 -1.0", arrival.getDispatchId() + " " + arrival.getNoOfBags() + " " + arrival.getNetQty());
     }
 
     @Test

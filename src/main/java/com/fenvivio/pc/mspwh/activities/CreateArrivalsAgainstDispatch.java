@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.database.SQLException;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -90,11 +91,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * Screen for entering, editing and viewing an arrival, including one created against a dispatch.
@@ -276,10 +279,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
-                // The success dialog follows every valid form, because performSave handles its own
-                // errors and returns nothing.
-                if (isValid()) {
-                    performSave();
+                // The success dialog follows only a save that performSave reports as written; a
+                // failed save shows its own error instead.
+                if (isValid() && performSave()) {
                     DialogUtils.getSimpleDialog(CreateArrivalsAgainstDispatch.this, "New Arrival", "Arrival record saved successfully.").show();
                 }
             }
@@ -287,7 +289,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
         /**
          * Outside view mode, the arrival is saved first so the assaying screen receives the stored
-         * record.
+         * record; a failed save opens nothing.
          */
         View.OnClickListener onAssyingClickListener = new View.OnClickListener() {
             @Override
@@ -299,8 +301,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         startActivity(intent);
                     }
                 } else {
-                    if (isValid()) {
-                        performSave();
+                    if (isValid() && performSave()) {
                         Intent intent = new Intent(CreateArrivalsAgainstDispatch.this, ArrivalsAssayingActivity.class);
                         intent.putExtra("obj", modelArrival);
                         startActivity(intent);
@@ -339,11 +340,11 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 mLastClickTime = SystemClock.elapsedRealtime();
 
                 // Submit works only in new, edit and dispatch modes. The local save runs before
-                // the network call, so the record exists locally whatever the server answers.
+                // the network call, so the record exists locally whatever the server answers; a
+                // failed save sends nothing.
                 if (mMode.equalsIgnoreCase("mode_new") || mMode.equalsIgnoreCase("mode_edit") || mMode.equalsIgnoreCase("mode_dispatch")) {
 
-                    if (isValid()) {
-                        performSave();
+                    if (isValid() && performSave()) {
                         excecuteCreateArrivalProcess();
                     }
                 }
@@ -489,7 +490,8 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
         }
 
         /**
-         * A new GoogleApiClient is built on every resume, matching the disconnect in onStop.
+         * The GoogleApiClient is built on the first resume and connected on every resume, matching
+         * the disconnect in onStop.
          * Location updates actually begin in onConnected; the call here triggers the permission
          * request when needed. The time-setting check also runs on every resume.
          */
@@ -746,15 +748,22 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         byte[] buffer = new byte[4096];
                         int bytesRead = -1;
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            baos.write(buffer, 0, bytesRead);
+                        try {
+                            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                baos.write(buffer, 0, bytesRead);
+                            }
+                        } finally {
+                            inputStream.close();
                         }
                         String fPath = this.fileManager.getArrivalsImageFilePath(this.modelArrival.getAID());
                         tempImage = new File(fPath);
                         FileOutputStream out = new FileOutputStream(tempImage.getAbsolutePath());
-                        out.write(baos.toByteArray());
-                        out.flush();
-                        out.close();
+                        try {
+                            out.write(baos.toByteArray());
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                         try {
                             Utils.scaleBitmap(tempImage);
                         } catch (Exception error) {
@@ -902,12 +911,15 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
         }
 
         /**
-         * Creating google api client object
+         * Creating google api client object on the first call; later calls connect the same
+         * client again (a connected one stays as it is), so none is left connected behind another
          */
         protected synchronized void buildGoogleApiClient () {
-            mGoogleApiClient = new GoogleApiClient.Builder(this)
-                    .addConnectionCallbacks(this)
-                    .addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
+            if (mGoogleApiClient == null) {
+                mGoogleApiClient = new GoogleApiClient.Builder(this)
+                        .addConnectionCallbacks(this)
+                        .addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
+            }
 
 
             mGoogleApiClient.connect();
@@ -1006,16 +1018,17 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
         /**
          * Returns early while permission is missing. Updates start on a later onConnected or
-         * onResume once permission has been granted.
+         * onResume once permission has been granted. The last location is read only from a
+         * connected client; until onConnected the previous fix stays.
          */
         protected void startLocationUpdates () {
             if (!checkLocationPermission()) {
                 return;
             }
-            mLastLocation = LocationServices.FusedLocationApi.getLastLocation(
-                    mGoogleApiClient);
 
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                mLastLocation = LocationServices.FusedLocationApi.getLastLocation(
+                        mGoogleApiClient);
                 LocationServices.FusedLocationApi.requestLocationUpdates(
                         mGoogleApiClient, mLocationRequest, this);
 
@@ -1119,10 +1132,11 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
         /**
          * Copies the form into modelArrival, then writes it and all rejection rows to the local
          * database. Number fields are parsed without checks, so an empty or non-numeric entry
-         * throws. The exception is caught below and nothing is written. isValid is expected to run
-         * first.
+         * throws. Any failure, including an arrival row the database did not write, shows the
+         * problem dialog and returns false; true means the arrival was written. isValid is
+         * expected to run first.
          */
-        private void performSave () {
+        private boolean performSave () {
             try {
                 // A record without an AID gets one here, so images and rejection rows saved later
                 // can be keyed on it.
@@ -1199,7 +1213,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 // Later saves skip createdDate. The commodity listener also stops rebuilding
                 // source commodity lists, because it reacts only to new, dispatch and view modes.
                 mMode = "mode_edit";
-                DatabaseUtils.insertOrUpdateArrivalDetails(this, this.modelArrival);
+                boolean written = DatabaseUtils.insertOrUpdateArrivalDetails(this, this.modelArrival);
 
                 // Before writing, every rejection row is renumbered from its position and stamped
                 // with the total count and the arrival's AID. The record ID is the current time in
@@ -1219,17 +1233,22 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         Logger.log(e);
                     }
                 }
+                if (!written) {
+                    throw new SQLException("Arrival " + this.modelArrival.getAID() + " was not written.");
+                }
+                return true;
             } catch (Exception exception) {
                 Logger.log(exception);
-                DialogUtils.getSimpleDialog(this, this.getResources().getString(R.string.str_create_arrival_label), "Problem while saving arrival.");
+                DialogUtils.getSimpleDialog(this, this.getResources().getString(R.string.str_create_arrival_label), "Problem while saving arrival.").show();
+                return false;
             }
         }
 
         /**
          * Fills the form from a stored arrival. handleViews runs first so field enabling matches
          * the mode. A -1 in a numeric field means "not entered" and shows as an empty field.
-         * Exceptions inside the main block are dropped: a failure leaves later fields unfilled,
-         * but the subtitle below is still set.
+         * An exception inside the main block leaves later fields unfilled and shows the problem
+         * dialog; the subtitle below is still set.
          */
         public void setUpData (ModelArrival arrival){
             this.handleViews();
@@ -1338,6 +1357,8 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         this.edtRejectedQty.setText(String.valueOf(arrival.getRQty()));
                     }
                 } catch (Exception exception) {
+                    Logger.log(exception);
+                    DialogUtils.getSimpleDialog(this, this.getResources().getString(R.string.str_create_arrival_label), "Problem while loading arrival.").show();
                 }
                 // A sample code of a single space counts as no sample code.
                 if (!TextUtils.isEmpty(arrival.getSampleCode()) && !arrival.getSampleCode().equals(" ")) {
@@ -1674,7 +1695,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
         public boolean isValid () {
             this.qty = 0d;
             this.grossqty = 0d;
-            DecimalFormat df = new DecimalFormat("#.###");
+            DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
 
             double givenQty = 0.0;
             try {
@@ -2144,7 +2165,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     // sums to 0.30000000000000004, which formats as 0.3 and matches an arrival
                     // quantity of 0.3. Worked example: arrival 10.5, accepted 8.25 and rejected
                     // rows of 1.0 and 1.25 give 10.5 on both sides.
-                    DecimalFormat df = new DecimalFormat("#.###");
+                    DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
                     Double totalQty = (acceptedQty + totalRejectedQuantity);
                     Double totalQty1 = Double.valueOf(df.format(totalQty));
                     Double recvdQty1 = Double.valueOf(df.format(arrivalQty));
@@ -2194,7 +2215,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     totalRejectedNoOfBags = totalRejectedNoOfBags + Integer.parseInt(rejectList.get(i).getNoOfBags());
                     totalRejectedQuantity = totalRejectedQuantity + Double.parseDouble(String.valueOf(rejectList.get(i).getQuantity()));
                 }
-                DecimalFormat df = new DecimalFormat("#.###");
+                DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
                 edtRejectedQty.setText(String.valueOf(df.format(Double.parseDouble(String.valueOf(totalRejectedQuantity)))));
                 edtRejectedNoOfBags.setText(String.valueOf(totalRejectedNoOfBags));
             }
@@ -2905,7 +2926,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     totalRejectedQuantity = totalRejectedQuantity + Double.parseDouble(String.valueOf(rejectList.get(i).getQuantity()));
 
                 }
-                DecimalFormat df = new DecimalFormat("#.###");
+                DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
                 edtRejectedQty.setText(String.valueOf(df.format(Double.parseDouble(String.valueOf(totalRejectedQuantity)))));
                 edtRejectedNoOfBags.setText(String.valueOf(totalRejectedNoOfBags));
                 this.rejectList = rejectList;

@@ -73,6 +73,13 @@ public class DispatchEntryActivity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The app keeps the SMS listener in a static field: a closed screen must not stay in it.
+		PCWarehouseApp.setOnSMSReceiveListener(null);
+	}
+
+	@Override
 	public void onMessageReceive(int messageType) {
 	}
 

@@ -99,14 +99,20 @@ public class ReceiptDetails extends AppCompatActivity{
     View.OnClickListener onCreateArrivalClicklistener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-        // Builds the arrival from the receipt. parseInt and parseDouble throw if the bag count or
-        // quantity is empty or not numeric.
+        // Builds the arrival from the receipt. An empty or non-numeric bag count or quantity
+        // leaves the arrival's -1, which the arrival screen shows as an empty field.
         Intent i = new Intent(ReceiptDetails.this, CreateArrivalsAgainstDispatch.class);
             ModelArrival ar = new ModelArrival();
             // A new arrival id is generated on each click, so each tap starts a distinct arrival.
             ar.setAID(Utils.generateArrivalId(ReceiptDetails.this));
-            ar.setNoOfBags(Integer.parseInt(modelReceiptDetail.getNo_Of_Bags()));
-            ar.setNetQty(Double.parseDouble(modelReceiptDetail.getQTY()));
+            try {
+                ar.setNoOfBags(Integer.parseInt(modelReceiptDetail.getNo_Of_Bags()));
+            } catch (NumberFormatException e) {
+            }
+            try {
+                ar.setNetQty(Double.parseDouble(modelReceiptDetail.getQTY()));
+            } catch (NumberFormatException | NullPointerException e) {
+            }
             ar.setBagType(modelReceiptDetail.getPackType());
             ar.setCommodity(modelReceiptDetail.getCommodity());
             ar.setVehicleNo(modelReceiptDetail.getVehicle_No());

@@ -37,6 +37,8 @@ public class RecieptListActivity extends AppCompatActivity implements OnSMSRecei
     private ImageButton title_bar_btn_back;
     private SearchView ImgSearchDispatchId;
     AppPreferences preferences;
+    // Loads still running, cancelled with their dialogs when the screen is destroyed.
+    private final ArrayList<LoadDataTask> loadTasks = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +131,7 @@ public class RecieptListActivity extends AppCompatActivity implements OnSMSRecei
     private void loadData(String dispatchId){
         // Loads run on the shared pool, so overlapping loads may finish out of order, and the last
         // one to finish decides the list shown.
-        new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dispatchId);
+        loadTasks.add((LoadDataTask) new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dispatchId));
     }
 
     private ArrayList<ModelReceiptDetail> getAdapterData(String dispatchId){
@@ -158,6 +160,7 @@ public class RecieptListActivity extends AppCompatActivity implements OnSMSRecei
         @Override
         protected void onPostExecute(ArrayList<ModelReceiptDetail> dataList) {
             super.onPostExecute(dataList);
+            loadTasks.remove(this);
             // The adapter is set before the dialog is dismissed.
             setAdapter(dataList);
             if(progressDialog != null && progressDialog.isShowing()){
@@ -176,5 +179,17 @@ public class RecieptListActivity extends AppCompatActivity implements OnSMSRecei
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A cancelled load never reaches onPostExecute, so it leaves the destroyed screen alone.
+        for (LoadDataTask task : loadTasks) {
+            task.cancel(false);
+            task.progressDialog.dismiss();
+        }
+        // The app keeps the SMS listener in a static field: a closed screen must not stay in it.
+        PCWarehouseApp.setOnSMSReceiveListener(null);
+        super.onDestroy();
     }
 }

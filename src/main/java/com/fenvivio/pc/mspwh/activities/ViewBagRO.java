@@ -28,7 +28,7 @@ public class ViewBagRO extends FragmentActivity implements OnSMSReceiveListener{
     private TextView txtTitleBarText;
 
     private AppPreferences preferences;
-    ArrayList<ModelBagRO> list;
+    ArrayList<ModelBagRO> list = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,6 +36,13 @@ public class ViewBagRO extends FragmentActivity implements OnSMSReceiveListener{
         preferences = new AppPreferences(this);
         setupActionBar();
         initUI();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The app keeps the SMS listener in a static field: a closed screen must not stay in it.
+        PCWarehouseApp.setOnSMSReceiveListener(null);
     }
 
     private void setupActionBar() {

@@ -56,6 +56,13 @@ public class ViewDispatchActivity extends FragmentActivity implements OnSMSRecei
         initUI();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The app keeps the SMS listener in a static field: a closed screen must not stay in it.
+        PCWarehouseApp.setOnSMSReceiveListener(null);
+    }
+
     private void setupActionBar() {
         ActionBar actionBar = getActionBar();
         actionBar.setCustomView(R.layout.layout_view_dispatch_title_bar);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Bag RO records in pages of 10 (ListPagerAdapter), each shown by a ViewBagROListPageFragment.
- * ViewBagRO passes a list it never assigns, so the list may be null and then gives 0 pages.
+ * ViewBagRO passes its list, which starts empty and which nothing fills, so it gives 0 pages.
  */
 public class ViewBagROListPagerAdapter extends ListPagerAdapter<ModelBagRO>
 {

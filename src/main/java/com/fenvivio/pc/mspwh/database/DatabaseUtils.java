@@ -973,11 +973,13 @@ public class DatabaseUtils {
     /**
      * Upserts one arrival keyed by ArrivalID. Empty text fields and a zero NetQty are left out, so
      * on update they keep their stored values. AcceptedQuantity and RejectedQuantity are always
-     * written, even when zero. A null model is ignored.
+     * written, even when zero. A null model is ignored. Returns whether the arrival row was
+     * written.
      */
-    public static void insertOrUpdateArrivalDetails(Context context, com.fenvivio.pc.mspwh.models.ModelArrival arrivalDetailsObject) {
+    public static boolean insertOrUpdateArrivalDetails(Context context, com.fenvivio.pc.mspwh.models.ModelArrival arrivalDetailsObject) {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         ContentValues cv = new ContentValues();
+        boolean written = false;
 
         if (arrivalDetailsObject != null) {
             String id = "";
@@ -1065,11 +1067,12 @@ public class DatabaseUtils {
                 cv.put("SourceCommodity", arrivalDetailsObject.getSourceCommodity());
             }
             try {
-                // A failing upsert is only printed. The rejection cleanup below still runs.
+                // A failing upsert is printed and leaves written false. The rejection cleanup below
+                // still runs.
                 if (isExists(db, "ArrivalDetails", "ArrivalID=?", new String[]{arrivalDetailsObject.getAID()}))
-                    db.update("ArrivalDetails", cv, "ArrivalID=?", new String[]{arrivalDetailsObject.getAID()});
+                    written = db.update("ArrivalDetails", cv, "ArrivalID=?", new String[]{arrivalDetailsObject.getAID()}) > 0;
                 else
-                    db.insert("ArrivalDetails", null, cv);
+                    written = db.insert("ArrivalDetails", null, cv) != -1;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1082,6 +1085,7 @@ public class DatabaseUtils {
                 Logger.log(e.getMessage());
             }
         }
+        return written;
     }
 
     /**
