@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import com.fenvivio.pc.mspwh.listeners.RequestCallback;
 import com.fenvivio.pc.mspwh.models.ModelArrival;
 import com.fenvivio.pc.mspwh.models.ModelImageItem;
 import com.fenvivio.pc.mspwh.tasks.UploadImagesTask;
+import com.fenvivio.pc.mspwh.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URI;
 import java.nio.file.Files;
@@ -139,8 +142,47 @@ public class ArrivalPhotosTest {
         exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, null);
         exif.saveAttributes();
 
+        upload(arrival, images);
+        assertEquals("Meta Data not found", ReflectionHelpers.getField(images.get(0), "errorMessage"));
+        assertFalse(DatabaseUtils.getArrivalImagesByType(context(), aid(arrival), "AR").get(0).isSynced());
+    }
+
+    @Test
+    public void anEmptyImageIsUploadedThoughItsProgressIsZeroOfZeroBytes() throws Exception {
+        fillCentreArrival(arrival, "PC01", "50", "100");
+        Dialog before = ShadowDialog.getLatestDialog();
+        arrival.findViewById(R.id.create_arrival_btn_save).performClick();
+        waitForDialog(before);
+        File empty = new File(arrival.getExternalCacheDir(), "AJ-empty.jpg");
+        assertTrue(empty.createNewFile());
+        ArrayList<ModelImageItem> images = new ArrayList<>(Collections.singletonList(
+                new ModelImageItem(aid(arrival), "AJ", empty.getAbsolutePath(), "2024-03-05 10:00:00", false)));
+
+        s3 = startS3();
+        upload(arrival, images);
+        assertEquals(Collections.singletonList("rejection/MH/AJ-empty.jpg"), s3.keys("msp-upload"));
+        assertTrue(images.get(0).isSynced());
+    }
+
+    @Test
+    public void aSquarePhotoIsScaledToASquare() throws Exception {
+        File photo = new File(arrival.getExternalCacheDir(), "square.jpg");
+        Bitmap picture = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Utils.scaleBitmap(photo);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photo.getAbsolutePath(), size);
+        assertEquals(728, size.outWidth);
+        assertEquals(728, size.outHeight);
+    }
+
+    /** Runs UploadImagesTask on the images and waits for what it hands its callback. */
+    private static Object upload(Activity activity, ArrayList<ModelImageItem> images) {
         AtomicReference<Object> result = new AtomicReference<>();
-        new UploadImagesTask(arrival, new RequestCallback() {
+        new UploadImagesTask(activity, new RequestCallback() {
             public void onStart() {
             }
 
@@ -156,8 +198,7 @@ public class ArrivalPhotosTest {
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, images);
         waitFor(() -> result.get() != null);
-        assertEquals("Meta Data not found", ReflectionHelpers.getField(images.get(0), "errorMessage"));
-        assertFalse(DatabaseUtils.getArrivalImagesByType(context(), aid(arrival), "AR").get(0).isSynced());
+        return result.get();
     }
 
     // ---- helpers (ScanAndAssayingTest uses them too) ----

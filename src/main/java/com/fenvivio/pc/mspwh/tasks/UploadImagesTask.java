@@ -30,6 +30,8 @@ import java.util.ArrayList;
  */
 public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integer[], ArrayList<ModelImageItem>> {
     private boolean isConnectionError = false;
+    /** Set under this task's monitor when the current transfer has completed or failed. */
+    private boolean transferEnded;
     private String     accessKey, secretKey, defaultBucket, defaultBucketPath;
     private RequestCallback    _callback;
     private Context mContext;
@@ -137,6 +139,9 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Unreadable metadata is missing metadata: the image is not uploaded.
+                        patientArrayList.get(index).setErrorMessage("Meta Data not found");
+                        continue;
                     }
                 }
                 ModelArrival modelArrival = DatabaseUtils.getArrivalDetailsByID(mContext, patientArrayList.get(index).getArrarivalID());
@@ -147,6 +152,7 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
                 Logger.log(defaultBucketPath);
                 // The object key is the bucket path with the file name appended and no separator
                 // added, e.g. "p/" + "x.jpg" gives "p/x.jpg".
+                transferEnded = false;
                 TransferObserver observer1 = transferUtility.upload(
                         defaultBucketPath + imgFileSmall.getName(),
                         imgFileSmall);
@@ -161,12 +167,14 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
                             // notify must be called while holding the monitor the worker waits on,
                             // or it throws IllegalMonitorStateException.
                             synchronized (UploadImagesTask.this) {
+                                transferEnded = true;
                                 UploadImagesTask.this.notify();
                             }
                         } else if (state.name().equalsIgnoreCase(TransferState.FAILED.toString())) {
                             patientArrayList.get(index).setSynced(false);
                             DatabaseUtils.updateFarmerImageItem(mContext, patientArrayList.get(index));
                             synchronized (UploadImagesTask.this) {
+                                transferEnded = true;
                                 UploadImagesTask.this.notify();
                             }
                         } else {
@@ -179,7 +187,7 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
                     @Override
                     public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
                         Logger.log("onProgressChanged - " + id + ":" + bytesCurrent + ":" + bytesTotal);
-                        long ratio = bytesCurrent / bytesTotal;
+                        long ratio = bytesTotal > 0 ? bytesCurrent / bytesTotal : 0;
                         // Float division gives a whole percent, e.g. 512 of 2048 bytes gives 0.25
                         // * 100 = 25, published as {25, 100}.
                         int increment = (int) ((float) bytesCurrent / bytesTotal * 100);
@@ -195,10 +203,11 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
                 // Block until the listener reports the transfer as completed or failed
                 synchronized (this) {
                     try {
-                        // The worker blocks here until the listener sees COMPLETED or FAILED and
-                        // calls notify on this same task object, so only one transfer runs at a
-                        // time.
-                        this.wait();
+                        // The worker blocks here until the listener sees COMPLETED or FAILED, sets
+                        // transferEnded and calls notify on this same task object, so only one
+                        // transfer runs at a time; an end reported before the wait is not lost.
+                        while (!transferEnded)
+                            this.wait();
                     } catch (Exception e) {
                         Logger.log(e);
                     }

@@ -141,10 +141,10 @@ public class Utils {
                 }
                 // The file is opened in append mode, so repeated calls on the same day add to one
                 // file.
-                FileOutputStream fOut = new FileOutputStream(headerFile + "/MH MSP-WarehouseApp_" + dateString + "_logs.txt", true);
-                fOut.write(info.getBytes());
-                fOut.flush();
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(headerFile + "/MH MSP-WarehouseApp_" + dateString + "_logs.txt", true)) {
+                    fOut.write(info.getBytes());
+                    fOut.flush();
+                }
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -376,10 +376,8 @@ public class Utils {
     public static void scaleBitmap(File file) {
 
         byte[] bytes = new byte[(int) file.length()];
-        try {
-            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
+        try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file))) {
             buf.read(bytes, 0, bytes.length);
-            buf.close();
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e) {
@@ -395,11 +393,9 @@ public class Utils {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // The scaled JPEG at quality 100 overwrites the original file in place.
         result.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(out.toByteArray());
             fos.flush();
-            fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -413,9 +409,9 @@ public class Utils {
 
         // Only the longer side is pinned, and the other side is scaled by the same ratio. A
         // 4000x3000 image with newHeight 1024 and newWidth 728 becomes 728x546; a 3000x4000 image
-        // becomes 768x1024.
-        if (width > height) {
-            //width greater than height
+        // becomes 768x1024; a square one, 728x728.
+        if (width >= height) {
+            //width greater than or equal to height
             // based on width need to change height
             newHeight = (int) ((float) height / (((float) width) / ((float) newWidth)));
         } else if (height > width) {
