@@ -4,6 +4,7 @@ import static com.fenvivio.pc.mspwh.AppTestSupport.context;
 import static com.fenvivio.pc.mspwh.AppTestSupport.fillCentreArrival;
 import static com.fenvivio.pc.mspwh.AppTestSupport.pickDate;
 import static com.fenvivio.pc.mspwh.AppTestSupport.press;
+import static com.fenvivio.pc.mspwh.AppTestSupport.select;
 import static com.fenvivio.pc.mspwh.AppTestSupport.type;
 import static com.fenvivio.pc.mspwh.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,10 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.Spinner;
 
 import com.fenvivio.pc.mspwh.activities.CreateArrivalsAgainstDispatch;
@@ -38,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.BackendServer;
 
@@ -192,6 +198,29 @@ public class CreateArrivalTest {
         } finally {
             again.stop();
         }
+    }
+
+    @Test
+    public void centreSuggestionsChangeOnlyWhenTheNewMatchesAreShown() {
+        CreateArrivalsAgainstDispatch screen = openFromMenu();
+        select(screen, R.id.layout_create_arrival_agains_dispatch_spn_warehouse, "WH01");
+        select(screen, R.id.spnSourceType, "Center");
+        AutoCompleteTextView centre = screen.findViewById(R.id.layout_create_arrival_against_dispach_edt_center);
+        centre.requestFocus();
+        centre.setText("PC");
+        waitFor(() -> centre.getAdapter() != null && centre.getAdapter().getCount() == 2);
+        Object firstRow = centre.getAdapter().getItem(0);
+
+        // Android runs performFiltering on its filter thread while the list is shown (the test host
+        // runs the whole filter at once): the rows stay as shown until publishResults.
+        Filter filter = ((Filterable) centre.getAdapter()).getFilter();
+        Object results = ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, "PC02"));
+        assertEquals(2, centre.getAdapter().getCount());
+        assertEquals(firstRow, centre.getAdapter().getItem(0));
+        ReflectionHelpers.callInstanceMethod(filter, "publishResults", ClassParameter.from(CharSequence.class, "PC02"),
+                ClassParameter.from(results.getClass(), results));
+        assertEquals(1, centre.getAdapter().getCount());
+        assertTrue(String.valueOf(centre.getAdapter().getItem(0)).startsWith("PC02-"));
     }
 
     // ---- driving the screen ----

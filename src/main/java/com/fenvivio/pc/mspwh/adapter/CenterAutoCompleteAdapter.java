@@ -2,6 +2,7 @@ package com.fenvivio.pc.mspwh.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +27,8 @@ public class CenterAutoCompleteAdapter extends ArrayAdapter<String> implements
         Filterable
 {
     /**
-     * Row count given to the view. It changes only in notifyDataSetChanged, which copies it from
-     * displayLocations.
+     * Row count given to the view. notifyDataSetChanged copies it from displayLocations, and a
+     * search that matches nothing resets it to 0.
      */
     private int size=0;
     private Context mContext;
@@ -119,15 +120,23 @@ public class CenterAutoCompleteAdapter extends ArrayAdapter<String> implements
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results)
                  {
-                    // Runs on the UI thread after performFiltering. A non-empty result updates
-                    // size through notifyDataSetChanged. An empty one only invalidates the list.
-                    Actresults = (ArrayList<String>) results.values;
+                    // Runs on the UI thread after performFiltering, and is the only place the
+                    // lists the rows read are replaced (a failed search, with no values, replaces
+                    // nothing). A non-empty result updates size through notifyDataSetChanged. An
+                    // empty one sets size to 0 and invalidates the list.
                     try
                      {
+                        Pair<ArrayList<ModelPCMaster>, ArrayList<String>> lists = (Pair<ArrayList<ModelPCMaster>, ArrayList<String>>) results.values;
+                        if (lists.first != null)
+                            l_ModelLocation = lists.first;
+                        displayLocations = lists.second;
+                        Actresults = displayLocations;
                         if (Actresults != null && Actresults.size() > 0)
                             notifyDataSetChanged();
-                         else
+                         else {
+                            size = 0;
                             notifyDataSetInvalidated();
+                        }
                     } catch (Exception e)
                      {
                         notifyDataSetInvalidated();
@@ -137,19 +146,21 @@ public class CenterAutoCompleteAdapter extends ArrayAdapter<String> implements
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint)
                 {
-                    // Runs on the filter's worker thread. Matching is a case-insensitive substring
-                    // test on the code only, so "ab" matches code "XAB1" but not a name that
-                    // contains "ab".
+                    // Runs on the filter's worker thread, so it builds new lists and leaves the
+                    // fields to publishResults. Matching is a case-insensitive substring test on
+                    // the code only, so "ab" matches code "XAB1" but not a name that contains "ab".
                     FilterResults filterResults = new FilterResults();
+                    ArrayList<ModelPCMaster> locations = null;
+                    ArrayList<String> display;
                     synchronized (filterResults)
                     {
                         if (!TextUtils.isEmpty(constraint))
                         {
-                            l_ModelLocation=new ArrayList<>();
+                            locations=new ArrayList<>();
                             if ( mCenterList!=null && mCenterList.size()!=0) {
                                 for (ModelPCMaster center : mCenterList) {
                                     if (center.getCODE().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                                        l_ModelLocation.add(center);
+                                        locations.add(center);
                                     }
                                 }
                             }else
@@ -157,40 +168,40 @@ public class CenterAutoCompleteAdapter extends ArrayAdapter<String> implements
                                 // Sources other than MKT and ML get no database lookup and end
                                 // with an empty list.
                                 if(source.equalsIgnoreCase("MKT")) {
-                                    l_ModelLocation = DatabaseUtils.getAllCenterMillList(mContext, constraint.toString(), warehouseCode, source);
+                                    locations = DatabaseUtils.getAllCenterMillList(mContext, constraint.toString(), warehouseCode, source);
                                 }else if(source.equalsIgnoreCase("ML")){
-                                    l_ModelLocation = DatabaseUtils.getAllCenterMillList(mContext, constraint.toString(), warehouseCode, source);
+                                    locations = DatabaseUtils.getAllCenterMillList(mContext, constraint.toString(), warehouseCode, source);
 
                                 }
                             }
                             // Each display entry is "CODE-NAME", the same text getView shows, in
-                            // the order of l_ModelLocation.
-                            if (l_ModelLocation != null) {
-                                if (l_ModelLocation.size() > 0) {
-                                    int cSize = l_ModelLocation.size();
-                                    displayLocations = new ArrayList<String>();
+                            // the order of locations.
+                            if (locations != null) {
+                                if (locations.size() > 0) {
+                                    int cSize = locations.size();
+                                    display = new ArrayList<String>();
                                     ModelPCMaster mLocationItem;
                                     for (int index = 0; index < cSize; index++) {
-                                        mLocationItem = l_ModelLocation.get(index);
-                                        displayLocations.add(mLocationItem.getCODE() + "-" + mLocationItem.getNAME());
+                                        mLocationItem = locations.get(index);
+                                        display.add(mLocationItem.getCODE() + "-" + mLocationItem.getNAME());
                                     }
-                                    filterResults.values = displayLocations;
-                                    filterResults.count = displayLocations.size();
+                                    filterResults.values = Pair.create(locations, display);
+                                    filterResults.count = display.size();
                                 } else {
-                                    displayLocations = new ArrayList<String>();
-                                    filterResults.values = displayLocations;
+                                    display = new ArrayList<String>();
+                                    filterResults.values = Pair.create(locations, display);
                                     filterResults.count = 0;
                                 }
                             } else {
-                                displayLocations = new ArrayList<String>();
-                                filterResults.values = displayLocations;
+                                display = new ArrayList<String>();
+                                filterResults.values = Pair.create(locations, display);
                                 filterResults.count = 0;
                             }
                         } else {
                             // An empty query clears the display list but keeps l_ModelLocation
                             // from the previous search.
-                            displayLocations = new ArrayList<String>();
-                            filterResults.values = displayLocations;
+                            display = new ArrayList<String>();
+                            filterResults.values = Pair.create(locations, display);
                             filterResults.count = 0;
                         }
                     }
