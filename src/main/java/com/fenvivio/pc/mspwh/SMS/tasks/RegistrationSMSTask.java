@@ -21,6 +21,8 @@ public class RegistrationSMSTask extends AsyncTask<UserModel, Void, Void>{
     private Context mContext;
     private OnSMSTaskListener smsTaskListener;
     private ProgressDialog progressDialog;
+    /** Set under this task's monitor by the first SMS callback, before it notifies. */
+    private boolean reported;
 
     @Override
     protected void onPreExecute() {
@@ -64,6 +66,7 @@ public class RegistrationSMSTask extends AsyncTask<UserModel, Void, Void>{
                 public void onSent() {
                     smsTaskListener.onSent();
                     synchronized (RegistrationSMSTask.this) {
+                        reported = true;
                         RegistrationSMSTask.this.notify();
                     }
                 }
@@ -72,6 +75,7 @@ public class RegistrationSMSTask extends AsyncTask<UserModel, Void, Void>{
                 public void onError(String errorMsg) {
                     smsTaskListener.onFailed(errorMsg);
                     synchronized (RegistrationSMSTask.this) {
+                        reported = true;
                         RegistrationSMSTask.this.notify();
                     }
                 }
@@ -80,6 +84,7 @@ public class RegistrationSMSTask extends AsyncTask<UserModel, Void, Void>{
                 public void onDeliveryFailed(String errorMsg) {
                     smsTaskListener.onFailed(errorMsg);
                     synchronized (RegistrationSMSTask.this) {
+                        reported = true;
                         RegistrationSMSTask.this.notify();
                     }
                 }
@@ -87,6 +92,7 @@ public class RegistrationSMSTask extends AsyncTask<UserModel, Void, Void>{
                 @Override
                 public void onDelivered() {
                     synchronized (RegistrationSMSTask.this) {
+                        reported = true;
                         RegistrationSMSTask.this.notify();
                     }
                 }
@@ -95,9 +101,10 @@ public class RegistrationSMSTask extends AsyncTask<UserModel, Void, Void>{
             // Block until one of the SMS callbacks notifies this task.
             synchronized (this) {
                 try {
-                    // The first callback to notify ends this wait. Later callbacks notify with
-                    // nothing waiting.
-                    this.wait();
+                    // The first callback to notify ends this wait, even one that came before it.
+                    // Later callbacks notify with nothing waiting.
+                    while (!reported)
+                        this.wait();
                 } catch (InterruptedException e) {
                     Logger.log(e);
                 }

@@ -19,6 +19,8 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
 
     private Context mContext;
     private OnSMSTaskListener smsTaskListener;
+    /** Set under this task's monitor by the first callback of the main and of the backup send. */
+    private boolean mainReported, backupReported;
 
     public SendIssueSMSTask(Context context, OnSMSTaskListener listener) {
         this.mContext = context;
@@ -50,6 +52,7 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
                         smsTaskListener = null;
                     }
                     synchronized (SendIssueSMSTask.this) {
+                        mainReported = true;
                         SendIssueSMSTask.this.notify();
                     }
                 }
@@ -61,6 +64,7 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
                         smsTaskListener = null;
                     }
                     synchronized (SendIssueSMSTask.this) {
+                        mainReported = true;
                         SendIssueSMSTask.this.notify();
                     }
                 }
@@ -72,6 +76,7 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
                         smsTaskListener = null;
                     }
                     synchronized (SendIssueSMSTask.this) {
+                        mainReported = true;
                         SendIssueSMSTask.this.notify();
                     }
                 }
@@ -80,6 +85,7 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
                 @Override
                 public void onDelivered() {
                     synchronized (SendIssueSMSTask.this) {
+                        mainReported = true;
                         SendIssueSMSTask.this.notify();
                     }
                 }
@@ -88,8 +94,10 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
             // Block until one of the SMS callbacks notifies this task.
             synchronized (this) {
                 try {
-                    // The first callback to notify ends this wait.
-                    this.wait();
+                    // The first callback of the main send ends this wait, even one that came
+                    // before it.
+                    while (!mainReported)
+                        this.wait();
                 } catch (InterruptedException e) {
                     Logger.log(e);
                 }
@@ -110,6 +118,7 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
                         smsTaskListener = null;
                     }
                     synchronized (SendIssueSMSTask.this) {
+                        backupReported = true;
                         SendIssueSMSTask.this.notify();
                     }
                 }
@@ -121,6 +130,7 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
                         smsTaskListener = null;
                     }
                     synchronized (SendIssueSMSTask.this) {
+                        backupReported = true;
                         SendIssueSMSTask.this.notify();
                     }
                 }
@@ -132,6 +142,7 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
                         smsTaskListener = null;
                     }
                     synchronized (SendIssueSMSTask.this) {
+                        backupReported = true;
                         SendIssueSMSTask.this.notify();
                     }
                 }
@@ -139,14 +150,17 @@ public class SendIssueSMSTask extends AsyncTask<ModelReportIssue, Void, ModelRep
                 @Override
                 public void onDelivered() {
                     synchronized (SendIssueSMSTask.this) {
+                        backupReported = true;
                         SendIssueSMSTask.this.notify();
                     }
                 }
             });
 
+            // Only a callback of the backup send ends this wait, not a late one of the main send.
             synchronized (this) {
                 try {
-                    this.wait();
+                    while (!backupReported)
+                        this.wait();
                 } catch (InterruptedException e) {
                     Logger.log(e);
                 }
