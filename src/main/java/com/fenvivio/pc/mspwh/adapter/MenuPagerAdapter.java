@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenvivio.pc.mspwh.fragments.MenuPageFragment;
 import com.fenvivio.pc.mspwh.models.ModelMenu;
@@ -129,7 +129,7 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter
     }
 
     @Override
-    public Object instantiateItem(View container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         // Replaces the cached fragment at this position with the instance the base adapter
         // returns, which can be one restored from saved state, so getItem hands back that same

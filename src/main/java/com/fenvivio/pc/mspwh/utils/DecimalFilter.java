@@ -46,8 +46,8 @@ public class DecimalFilter extends DigitsKeyListener {
             if (dest.charAt(i) == '.') {
                 // being here means, that a number has
                 // been inserted after the dot
-                // check if the amount of digits is right
-                return (dlen - (i + 1) + len > digits) ? "" : new SpannableStringBuilder(source, start, end);
+                // check if the amount of digits is right, not counting the replaced ones
+                return (dlen - (dend - dstart) - (i + 1) + len > digits) ? "" : new SpannableStringBuilder(source, start, end);
             }
         }
 

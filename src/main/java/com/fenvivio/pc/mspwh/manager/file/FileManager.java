@@ -83,10 +83,10 @@ public class FileManager {
 
         //write the bytes in file
         FileOutputStream ostream = new FileOutputStream(file);
-        BufferedOutputStream outStream = new BufferedOutputStream(ostream);
-        outStream.write(fileData);
-        outStream.flush();
-        outStream.close();
+        try (BufferedOutputStream outStream = new BufferedOutputStream(ostream)) {
+            outStream.write(fileData);
+            outStream.flush();
+        }
     }
 
     public void saveFile(String filePath, byte[] fileData) throws IOException {
