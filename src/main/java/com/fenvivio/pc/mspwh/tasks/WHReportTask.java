@@ -27,6 +27,9 @@ public class WHReportTask extends AsyncTask<Object, Void, ModelWHReport> {
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
 	private boolean isRoleNotFoundError = false;
+	// Set under the lock once a call has its outcome, so a notify that comes before the wait is
+	// not lost.
+	private boolean isCallDone = false;
 	
 	public WHReportTask(Context context,RequestCallback obj) {
 		whReportRequest = new ModelWHReport();
@@ -82,7 +85,7 @@ public class WHReportTask extends AsyncTask<Object, Void, ModelWHReport> {
 	protected void onPostExecute(ModelWHReport response) {
 		if(isServerDown) {
 			m_callback.onError(-9999, "");
-		} else if(isConnectionError) {
+		} else if(isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
 					9066+"",
@@ -101,6 +104,7 @@ public class WHReportTask extends AsyncTask<Object, Void, ModelWHReport> {
 	}
 	
 	private void transactionNetworkCall() {
+		isCallDone = false;
 		ConnectionListener 		 listener 		= new ConnectionListener() {
 			
 			@Override
@@ -117,6 +121,7 @@ public class WHReportTask extends AsyncTask<Object, Void, ModelWHReport> {
 				// onPostExecute checks isServerDown first.
 				isServerDown = isTimeout;
 				synchronized (WHReportTask.this) {
+					isCallDone = true;
 					WHReportTask.this.notify();
 				}
 			}
@@ -134,13 +139,14 @@ public class WHReportTask extends AsyncTask<Object, Void, ModelWHReport> {
 						DatabaseUtils.DeleteWHReportMasterData(m_context);
 						DatabaseUtils.insertDataForWHReport(m_context, whReport);
 					}
-					
-					synchronized (WHReportTask.this) {
-						WHReportTask.this.notify();
-					}
 				} catch (Exception e) {
 					isConnectionError = true;
 					Logger.log(e);
+				} finally {
+					synchronized (WHReportTask.this) {
+						isCallDone = true;
+						WHReportTask.this.notify();
+					}
 				}
 			}
 		};
@@ -150,12 +156,16 @@ public class WHReportTask extends AsyncTask<Object, Void, ModelWHReport> {
 			modifiedConnectionManager.modifiedHandleRequest(WHReportEncoder.encode(m_context, whReportRequest).getBytes());
 		} catch (Exception e) {
 			isConnectionError = true;
+			// No request went out, so no listener call will come.
+			isCallDone = true;
 			e.printStackTrace();
 		}
 		synchronized (this) {
 			try {
-				// Blocks until the listener calls notify after a read or a socket error.
-				this.wait();
+				// Blocks until the listener has reported a read or a socket error, even when its
+				// notify came before this wait.
+				while (!isCallDone)
+					this.wait();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
