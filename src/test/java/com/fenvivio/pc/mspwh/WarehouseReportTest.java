@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.fenvivio.pc.mspwh.activities.LoginActivity;
 import com.fenvivio.pc.mspwh.activities.MenuActivity;
 import com.fenvivio.pc.mspwh.activities.WarehouseReportActivity;
+import com.fenvivio.pc.mspwh.database.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,6 +111,65 @@ public class WarehouseReportTest {
         assertEquals(reportsBefore + 1, reports.size());
         String saved = reports.get(reports.size() - 1);
         assertTrue(saved, saved.contains("9066") && saved.contains("910"));
+    }
+
+    @Test
+    public void aBusinessServerStillGoneAfterTheRouteLookupEndsTheSearch() throws Exception {
+        MenuActivity menu = app.registeredMenu();
+        AppTestSupport.downloadMasters(menu);
+        WarehouseReportActivity report = openReport(menu);
+        choose(report, R.id.spnmill, "WH01-Central Godown");
+        choose(report, R.id.spnCommodity, "PADDY");
+        choose(report, R.id.spnSeasonId, "KMS2024");
+        int gone = MasterDownloadTest.closedPort();
+        try (ServerSocket router = routerNaming(gone)) {
+            AppPreferences preferences = new AppPreferences(context());
+            preferences.setManualUatPrimaryServerPort(router.getLocalPort());
+            preferences.setManualUatSecondaryServerPort(router.getLocalPort());
+            preferences.setBusinessServerPort(gone);
+            int routedBefore = app.serverOutput().split("<- TC=10001").length;
+
+            assertTrue(search(report).isShowing());
+            assertEquals(routedBefore + 1, app.serverOutput().split("<- TC=10001").length);
+            assertEquals(gone, preferences.getBusinessServerPort());
+        }
+    }
+
+    /**
+     * A routing server that hands each request to the stand-in and passes its answers back, naming
+     * businessPort as the business server's port.
+     */
+    private ServerSocket routerNaming(int businessPort) throws IOException {
+        ServerSocket router = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        Thread thread = new Thread(() -> {
+            while (!router.isClosed()) {
+                try (Socket client = router.accept(); Socket server = new Socket("127.0.0.1", app.port)) {
+                    for (String request = readMessage(client.getInputStream()); request != null; request = readMessage(client.getInputStream())) {
+                        server.getOutputStream().write(request.getBytes(StandardCharsets.UTF_8));
+                        String answer = readMessage(server.getInputStream());
+                        client.getOutputStream().write(answer.replace("PORT\u00B5" + app.port + "\u00DF",
+                                "PORT\u00B5" + businessPort + "\u00DF").getBytes(StandardCharsets.UTF_8));
+                    }
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return router;
+    }
+
+    /** One message, up to its end mark (bytes C2 B0); null once the peer has closed. */
+    private static String readMessage(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int previous = 0, b = in.read(); b >= 0; previous = b, b = in.read()) {
+            bytes.write(b);
+            if (previous == 0xC2 && b == 0xB0) {
+                return bytes.toString("UTF-8");
+            }
+        }
+        return null;
     }
 
     /** The phone's ANDROID_ID; the app reads it once per process, so its copy is dropped too. */

@@ -534,12 +534,12 @@ public class WarehouseReportActivity extends AppCompatActivity {
                     public void onError(int code, String error) {
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
-                        // A further 915 or -9999 here resets the socket again and starts another
-                        // route round with the same model.
+                        // A further 915 or -9999 here resets the socket again and is shown; it
+                        // starts no further route round, which would repeat without end.
                         if (code == 915
                                 || code == -9999) {
                             NetworkUtils.resetBusinessSocket();
-                            executeRouteProcessForWHReport(Report);
+                            DialogUtils.getSimpleDialog(WarehouseReportActivity.this, error).show();
                         } else if (code == 910) {
                             DialogUtils.getSimpleDialog(WarehouseReportActivity.this, "No Data Found  ", new AlertDialogListener() {
                                 @Override
