@@ -52,6 +52,13 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
         }
     };
 
+    View.OnClickListener onCancelClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            finish();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,6 +110,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
         btnRegister = (Button)findViewById(R.id.layout_register_btn_register);
         btnCancel = (Button)findViewById(R.id.layout_register_btn_cancel);
         btnRegister.setOnClickListener(onRegisterClick);
+        btnCancel.setOnClickListener(onCancelClick);
         setValues();
     }
 
@@ -339,11 +347,9 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
                 if (progressDialog!= null && progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                // Error -45632 starts a fresh fetch straight away, with a new progress dialog.
-                // Other errors show their message if there is one.
-                if (errorCode == -45632) {
-                    performFetchOTP();
-                }else if (!TextUtils.isEmpty(errorMessage)) {
+                // Every error, -45632 too (no readable reply though the task asked twice), shows its
+                // message if there is one; Register asks again.
+                if (!TextUtils.isEmpty(errorMessage)) {
                     DialogUtils.getSimpleDialog(LoginActivity.this, R.string.app_name, errorMessage).show();
                 }
 

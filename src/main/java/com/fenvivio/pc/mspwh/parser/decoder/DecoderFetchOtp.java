@@ -46,6 +46,7 @@ public class DecoderFetchOtp {
                 Logger.log(e);
                 Logger.log(response);
                 modelOtp.setTc(-45632);
+                modelOtp.setErrorMessage("Incorrect response. Please try again later.");
             }
         }
         return modelOtp;
