@@ -7,11 +7,13 @@ import static com.fenvivio.pc.mspwh.AppTestSupport.press;
 import static com.fenvivio.pc.mspwh.AppTestSupport.register;
 import static com.fenvivio.pc.mspwh.AppTestSupport.type;
 import static com.fenvivio.pc.mspwh.AppTestSupport.waitFor;
+import static com.fenvivio.pc.mspwh.AppTestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.fenvivio.pc.mspwh.activities.LoginActivity;
 import com.fenvivio.pc.mspwh.activities.OTPActivity;
+import com.fenvivio.pc.mspwh.database.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +102,45 @@ public class OtpTest {
         type(screen, R.id.edt_otp, sent.get(1));
         clickForDialog(screen, R.id.button_send_otp);
         assertEquals(DEVICE_ID, app.server.boundDevice(BOUND_ELSEWHERE));
+    }
+
+    @Test
+    public void anUnreadableOtpAnswerIsShownInsteadOfAskedForWithoutEnd() throws Exception {
+        AlertDialog askContinue = register(login, BOUND_ELSEWHERE);
+        try (ServerSocket garbage = MasterDownloadTest.garbageServer()) {
+            AppPreferences preferences = new AppPreferences(AppTestSupport.context());
+            preferences.setManualUatPrimaryServerPort(garbage.getLocalPort());
+            preferences.setManualUatSecondaryServerPort(garbage.getLocalPort());
+            press(askContinue, DialogInterface.BUTTON_POSITIVE);
+            assertEquals("Incorrect response. Please try again later.", message(waitForDialog(askContinue)));
+        }
+    }
+
+    @Test
+    public void theCountdownGoesOnWhenTheScreenIsRecreated() {
+        ActivityController<OTPActivity> controller = Robolectric.buildActivity(OTPActivity.class,
+                continueToOtpScreen().getIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        controller.recreate();
+        OTPActivity screen = controller.get();
+        assertEquals(View.GONE, screen.findViewById(R.id.btnResned).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnResned).getVisibility());
+        assertEquals("00:00", ((TextView) screen.findViewById(R.id.time_txt)).getText().toString());
+    }
+
+    @Test
+    public void aFailedResendLeavesResendToTapAgain() {
+        OTPActivity screen = continueToOtpScreen();
+        View resend = screen.findViewById(R.id.btnResned);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        app.server.stop();
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        resend.performClick();
+        assertEquals("Connection Error.", message(waitForDialog(before)));
+        assertEquals(View.VISIBLE, resend.getVisibility());
     }
 
     /** Registers the mobile bound elsewhere, answers Continue and opens the OTP screen the login starts. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -40,6 +41,8 @@ public class OTPActivity extends AppCompatActivity {
     String mobileNumber = "";
     ModelOtp modelOtp = new ModelOtp();
     CountDownTimer countDownTimer;
+    // When the running countdown ends (SystemClock.elapsedRealtime()); kept across a recreate.
+    long countDownEnd;
     AppPreferences preferences;
 
     @Override
@@ -53,15 +56,23 @@ public class OTPActivity extends AppCompatActivity {
         handleIntent();
         initUI();
         initActionBar();
-        // Only a fresh start begins the countdown. When the screen is rebuilt from saved state, no
-        // timer is started here.
+        // A fresh start begins the countdown. When the screen is rebuilt from saved state, the
+        // countdown goes on to the end it had (one already past ends at once).
         if(savedInstanceState == null)
-            startCountDowntimer();
+            startCountDowntimer(180000);
+        else
+            startCountDowntimer(savedInstanceState.getLong("countDownEnd") - SystemClock.elapsedRealtime());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("countDownEnd", countDownEnd);
     }
 
     private void performFetchOTP(){
-        // Hidden for the whole request. It comes back only when a restarted countdown finishes, so
-        // a tc other than 10014 leaves it hidden with no timer running.
+        // Hidden for the whole request. It comes back when a restarted countdown finishes, or at
+        // once when the request fails.
         btnResend.setVisibility(View.GONE);
         new FetchOtpTask(OTPActivity.this, new RequestCallback() {
             ProgressDialog progressDialog;
@@ -88,7 +99,7 @@ public class OTPActivity extends AppCompatActivity {
                 // Only tc 10014 restarts the countdown, and its message is shown as a toast.
                 if(_otp.getTc() == 10014){
                     Toast.makeText(OTPActivity.this, _otp.getErrorMessage(), Toast.LENGTH_LONG).show();
-                    startCountDowntimer();
+                    startCountDowntimer(180000);
                 }
 
             }
@@ -98,11 +109,10 @@ public class OTPActivity extends AppCompatActivity {
                 if(progressDialog != null && progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                // Code -45632 repeats the whole fetch with a new progress dialog. Other codes show
-                // their message, and an empty message shows nothing.
-                if(errorCode == -45632){
-                    performFetchOTP();
-                }else if(!TextUtils.isEmpty(errorMessage)){
+                btnResend.setVisibility(View.VISIBLE);
+                // Every code, -45632 too (no readable reply though the task asked twice), shows its
+                // message, and an empty message shows nothing; Resend asks again.
+                if(!TextUtils.isEmpty(errorMessage)){
                     DialogUtils.getSimpleDialog(OTPActivity.this, R.string.app_name, errorMessage).show();
                 }
             }
@@ -110,11 +120,12 @@ public class OTPActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces countDownTimer with a new 180-second timer ticking every second. onDestroy cancels
-     * only the latest one.
+     * Replaces countDownTimer with a new timer of the given milliseconds (180 seconds for a new
+     * OTP) ticking every second. onDestroy cancels only the latest one.
      */
-    private void startCountDowntimer(){
-        countDownTimer = new CountDownTimer(180000, 1000) {
+    private void startCountDowntimer(long millis){
+        countDownEnd = SystemClock.elapsedRealtime() + millis;
+        countDownTimer = new CountDownTimer(millis, 1000) {
 
             @SuppressLint("SetTextI18n")
             public void onTick(long seconds) {
@@ -250,10 +261,8 @@ public class OTPActivity extends AppCompatActivity {
                 if(progressDialog != null && progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                // Same retry rule as the fetch: -45632 resends the same model.
-                if(errorCode == -45632){
-                    performSubmitOTP();
-                }else if(!TextUtils.isEmpty(errorMessage)){
+                // Same rule as the fetch: -45632 shows its message too; Submit sends again.
+                if(!TextUtils.isEmpty(errorMessage)){
                     DialogUtils.getSimpleDialog(OTPActivity.this, R.string.app_name, errorMessage).show();
                 }
             }
