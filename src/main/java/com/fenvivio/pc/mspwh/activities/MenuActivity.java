@@ -159,8 +159,8 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
         }
         /* Network is Not available. Error Message display Custom Error dialog */
         else {
-            // Shows str_err_network_not_avaialbe, which setupDataLanguageSpecific() fills only for
-            // language codes 1 and 3.
+            // Shows str_err_network_not_avaialbe, which setupDataLanguageSpecific() fills in Hindi
+            // for language code 3 and in English otherwise.
             DialogUtils.getSimpleDialog(MenuActivity.this, str_err_network_not_avaialbe).show();
         }
 
@@ -672,16 +672,13 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
      */
     private void setupDataLanguageSpecific(int code) {
 
-        // -1: language not defined, 1: English, 3: Hindi
-        if (code != -1) {
-            if (code == 1) {
-                str_err_network_not_avaialbe = getResources().getString(R.string.str_err_network_issue_en);
-                str_please_wait = getResources().getString(R.string.str_err_please_wait_en);
-            } else if (code == 3) {
-                str_err_network_not_avaialbe = getResources().getString(R.string.str_err_network_issue_hin);
-                str_please_wait = getResources().getString(R.string.str_err_please_wait_hin);
-            }
-
+        // -1: language not defined, 1: English, 3: Hindi; any code but Hindi gets English
+        if (code != 3) {
+            str_err_network_not_avaialbe = getResources().getString(R.string.str_err_network_issue_en);
+            str_please_wait = getResources().getString(R.string.str_err_please_wait_en);
+        } else {
+            str_err_network_not_avaialbe = getResources().getString(R.string.str_err_network_issue_hin);
+            str_please_wait = getResources().getString(R.string.str_err_please_wait_hin);
         }
     }
 
