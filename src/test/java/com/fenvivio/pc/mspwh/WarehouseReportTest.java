@@ -129,7 +129,7 @@ public class WarehouseReportTest {
             preferences.setBusinessServerPort(gone);
             int routedBefore = app.serverOutput().split("<- TC=10001").length;
 
-            assertTrue(search(report).isShowing());
+            assertEquals("Unable to connect to the server. Please try again.", AppTestSupport.message(search(report)));
             assertEquals(routedBefore + 1, app.serverOutput().split("<- TC=10001").length);
             assertEquals(gone, preferences.getBusinessServerPort());
         }

@@ -534,12 +534,14 @@ public class WarehouseReportActivity extends AppCompatActivity {
                     public void onError(int code, String error) {
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
-                        // A further 915 or -9999 here resets the socket again and is shown; it
-                        // starts no further route round, which would repeat without end.
+                        // A further 915 or -9999 here resets the socket again and is shown (the
+                        // task gives -9999 no text); it starts no further route round, which would
+                        // repeat without end.
                         if (code == 915
                                 || code == -9999) {
                             NetworkUtils.resetBusinessSocket();
-                            DialogUtils.getSimpleDialog(WarehouseReportActivity.this, error).show();
+                            DialogUtils.getSimpleDialog(WarehouseReportActivity.this, TextUtils.isEmpty(error)
+                                    ? "Unable to connect to the server. Please try again." : error).show();
                         } else if (code == 910) {
                             DialogUtils.getSimpleDialog(WarehouseReportActivity.this, "No Data Found  ", new AlertDialogListener() {
                                 @Override
