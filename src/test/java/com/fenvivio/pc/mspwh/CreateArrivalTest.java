@@ -6,6 +6,7 @@ import static com.fenvivio.pc.mspwh.AppTestSupport.pickDate;
 import static com.fenvivio.pc.mspwh.AppTestSupport.press;
 import static com.fenvivio.pc.mspwh.AppTestSupport.type;
 import static com.fenvivio.pc.mspwh.AppTestSupport.waitFor;
+import static com.fenvivio.pc.mspwh.MasterDownloadTest.column;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +31,7 @@ import com.fenvivio.pc.mspwh.activities.MenuActivity;
 import com.fenvivio.pc.mspwh.activities.ReceiptDetails;
 import com.fenvivio.pc.mspwh.database.DatabaseUtils;
 import com.fenvivio.pc.mspwh.models.ModelArrival;
+import com.fenvivio.pc.mspwh.models.ModelRejectionDetails;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,6 +194,27 @@ public class CreateArrivalTest {
         } finally {
             again.stop();
         }
+    }
+
+    @Test
+    public void lotsSavedWithoutSequenceNumbersAreNumberedFromZeroAndSavedAgainInPlace() throws Exception {
+        for (int save = 0; save < 2; save++) {
+            DatabaseUtils.insertOrUpdateRejectionDetails(context(), new ArrayList<>(List.of(
+                    new ModelRejectionDetails("AR9", "LOT1", 2.0, "4", "Moisture", "Wet bags"),
+                    new ModelRejectionDetails("AR9", "LOT2", 1.0, "2", "Moisture", "Torn bags"))));
+        }
+        assertEquals("[0, 1]", column("SELECT SequenceNo FROM RejectionDetails WHERE DispatchID=? ORDER BY 1", "AR9"));
+    }
+
+    @Test
+    public void completingANumberedLotKeepsTheLotsSequenceNumbers() throws Exception {
+        DatabaseUtils.insertOrUpdateRejectionDetails(context(), new ArrayList<>(List.of(
+                new ModelRejectionDetails("AR9", "LOT1", 2.0, "4", "Moisture", "Wet bags").setSequenceNo("0"),
+                new ModelRejectionDetails("AR9", "LOT2", 1.0, "2", "Moisture", "Torn bags").setSequenceNo("1"))));
+        DatabaseUtils.UpdateDispatchRejectionStatus(context(),
+                new ModelRejectionDetails().setDispatchID("AR9").setSequenceNo("1").setRejId("77"));
+        assertEquals("[0 SAVED, 1 COMPLETED]",
+                column("SELECT SequenceNo || ' ' || Status FROM RejectionDetails WHERE DispatchID=? ORDER BY 1", "AR9"));
     }
 
     // ---- driving the screen ----

@@ -7,6 +7,7 @@ import static com.fenvivio.pc.mspwh.AppTestSupport.openMenuEntry;
 import static com.fenvivio.pc.mspwh.AppTestSupport.press;
 import static com.fenvivio.pc.mspwh.AppTestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.fenvivio.pc.mspwh.activities.MenuActivity;
 import com.fenvivio.pc.mspwh.activities.RecieptListActivity;
 import com.fenvivio.pc.mspwh.database.AppPreferences;
 import com.fenvivio.pc.mspwh.database.DatabaseOpenHelper;
+import com.fenvivio.pc.mspwh.database.DatabaseUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,14 @@ public class MasterDownloadTest {
         openMenuEntry(menu, "View Dispatches");
         assertEquals(RecieptListActivity.class.getName(),
                 shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void millAssayingIsRequiredByTheCommodityAndSeasonAsked() {
+        assertEquals("Masters are Downloaded Succesfully!!", message(downloadMasters(app.registeredMenu())));
+        assertTrue(DatabaseUtils.getAssayingRequiredFlagFromMillCommmodity(context(), "RICE", "KMS2024"));
+        // WHEAT is not assayed (and no mill makes it)
+        assertFalse(DatabaseUtils.getAssayingRequiredFlagFromMillCommmodity(context(), "WHEAT", "RMS2024"));
     }
 
     @Test

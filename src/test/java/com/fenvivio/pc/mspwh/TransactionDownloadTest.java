@@ -17,6 +17,8 @@ import android.content.DialogInterface;
 
 import com.fenvivio.pc.mspwh.activities.MenuActivity;
 import com.fenvivio.pc.mspwh.database.AppPreferences;
+import com.fenvivio.pc.mspwh.database.DatabaseUtils;
+import com.fenvivio.pc.mspwh.models.ModelDispatchAssaying;
 import com.fenvivio.pc.mspwh.models.ModelRejectionDetails;
 import com.fenvivio.pc.mspwh.parser.encoder.EncoderArrivalRejection;
 
@@ -90,6 +92,18 @@ public class TransactionDownloadTest {
         assertEquals("[15\u00B11]", column("SELECT AssayingValues FROM DispatchAssaying WHERE ArrivalID=?", "AR1001B"));
         assertEquals(ALL_DISPATCHES, column("SELECT DID FROM Dispatches ORDER BY DID"));
         assertEquals("[RECEIVED]", column("SELECT STTS FROM Dispatches WHERE DID=?", "DSP0003"));
+    }
+
+    @Test
+    public void assayingWithOnlyADispatchIdStoredAgainIsKeptOnce() {
+        for (String moisture : new String[]{"13", "14"}) {
+            ModelDispatchAssaying assaying = new ModelDispatchAssaying();
+            assaying.setDispatchID("DSP0002");
+            assaying.setAssayKeys("MOIST");
+            assaying.setAssayValues(moisture);
+            DatabaseUtils.insertOrUpdateArrivalAssayingDetails(context(), new ArrayList<>(Collections.singletonList(assaying)));
+        }
+        assertEquals("[14]", column("SELECT AssayingValues FROM DispatchAssaying WHERE DispatchID=?", "DSP0002"));
     }
 
     @Test

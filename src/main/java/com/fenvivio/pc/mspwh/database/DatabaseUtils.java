@@ -635,6 +635,8 @@ public class DatabaseUtils {
                     if (stringIntegerHashMap.get(modelRejectionDetails.getDispatchID()) == null) {
                         stringIntegerHashMap.put(modelRejectionDetails.getDispatchID(), 0);
                         modelRejectionDetails.setSequenceNo("0");
+
+                        cv.put("SequenceNo", 0);
                     } else {
                         seqID = lastIndexNumber;
                         seqID = seqID + 1;
@@ -689,23 +691,28 @@ public class DatabaseUtils {
     }
 
     /**
-     * Marks every rejection row of the dispatch COMPLETED, not one lot. Nothing happens when the
-     * dispatch has no rows.
+     * Marks every rejection row of the dispatch COMPLETED, or, when the model names a sequence
+     * number, only that lot of the dispatch. Nothing happens when no row matches.
      */
     public static void UpdateDispatchRejectionStatus(Context context, ModelRejectionDetails modelRejectionDetails) throws ParseException {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
 
+        String where = "DispatchID=? ";
+        String[] whereArgs = new String[]{modelRejectionDetails.getDispatchID()};
         ContentValues cv = new ContentValues();
         if (modelRejectionDetails.getDispatchID() != null) {
             cv.put("DispatchID", modelRejectionDetails.getDispatchID());
         }
         if (modelRejectionDetails.getSequenceNo() != null) {
-            cv.put("SequenceNo", modelRejectionDetails.getRejId());
+            cv.put("SequenceNo", modelRejectionDetails.getSequenceNo());
+            // Each lot has its own sequence number, so it is written to its own row only.
+            where = "DispatchID=? AND SequenceNo=? ";
+            whereArgs = new String[]{modelRejectionDetails.getDispatchID(), modelRejectionDetails.getSequenceNo()};
         }
         cv.put("Status", "COMPLETED");
-        if (DatabaseUtils.isExists(db, "RejectionDetails", "DispatchID=? ", new String[]{modelRejectionDetails.getDispatchID()})) {
+        if (DatabaseUtils.isExists(db, "RejectionDetails", where, whereArgs)) {
             cv.put("MODIFIED_DATE", Utils.getSQLiteDate(Utils.getDate()));
-            db.update("RejectionDetails", cv, "DispatchID=? ", new String[]{modelRejectionDetails.getDispatchID()});
+            db.update("RejectionDetails", cv, where, whereArgs);
         }
 
     }
@@ -990,7 +997,7 @@ public class DatabaseUtils {
             if (!TextUtils.isEmpty(arrivalDetailsObject.getDispatchId())) {
                 cv.put("dispatch_id", arrivalDetailsObject.getDispatchId());
             }
-            if (!TextUtils.isEmpty(arrivalDetailsObject.getCenterCode())) {
+            if (!TextUtils.isEmpty(arrivalDetailsObject.getWarehouseCode())) {
                 cv.put("WarehouseCode", arrivalDetailsObject.getWarehouseCode());
             }
             if (!TextUtils.isEmpty(arrivalDetailsObject.getCenterCode())) {
@@ -1880,7 +1887,7 @@ public class DatabaseUtils {
             cv.put("DispatchID", modelAssaying.getDispatchId());
             cv.put("AssayingKeys", modelAssaying.getAssayParamKeys());
             cv.put("AssayingValues", modelAssaying.getAssayParamValues());
-            cv.put("AssyingSynced", modelAssaying.getAssayParamValues());
+            cv.put("AssyingSynced", modelAssaying.getAssayingSynced());
 
             // Type picks the upsert key, compared case-insensitively. "arrival" matches on
             // ArrivalID and "dispatch" on DispatchID. Any other value always inserts a new row. A
@@ -1943,10 +1950,14 @@ public class DatabaseUtils {
             cv.put("AssayingValues", modelAssaying.getAssayValues());
 
 
-            // This variant always matches on ArrivalID, even when only a DispatchID was supplied.
-            if (DatabaseUtils.isExists(db, "DispatchAssaying", "ArrivalID=? ", new String[]{modelAssaying.getArrivalID()})) {
+            // This variant matches on ArrivalID. An item with only a DispatchID is stored with no
+            // ArrivalID (NULL, which no "" matches), so it matches that dispatch's row without one.
+            boolean noArrival = TextUtils.isEmpty(modelAssaying.getArrivalID());
+            String where = noArrival ? "ArrivalID IS NULL AND DispatchID=? " : "ArrivalID=? ";
+            String[] whereArgs = new String[]{noArrival ? modelAssaying.getDispatchID() : modelAssaying.getArrivalID()};
+            if (DatabaseUtils.isExists(db, "DispatchAssaying", where, whereArgs)) {
                 cv.put("MODIFIED_DATE", Utils.getSQLiteDate(Utils.getDate()));
-                db.update("DispatchAssaying", cv, "ArrivalID=? ", new String[]{modelAssaying.getArrivalID()});
+                db.update("DispatchAssaying", cv, where, whereArgs);
             } else {
                 cv.put("MODIFIED_DATE", Utils.getSQLiteDate(Utils.getDate()));
                 cv.put("CREATED_DATE", Utils.getSQLiteDate(Utils.getDate()));
@@ -2104,10 +2115,14 @@ public class DatabaseUtils {
         return isRequired;
     }
 
+    /**
+     * As for the other mill readers, the second argument is compared with the SeasonID column.
+     */
     public static boolean getAssayingRequiredFlagFromMillCommmodity(Context context, String commodity, String mmcodes) {
         boolean isRequired = false;
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        Cursor cursor = db.rawQuery("SELECT DISTINCT MasterDownload.IsAssayReq FROM MasterDownload INNER JOIN MILLASSAYINGMETHODOLOGY ON MasterDownload.commodity = MILLASSAYINGMETHODOLOGY.Commodity AND MasterDownload.SeasonID = MILLASSAYINGMETHODOLOGY.SeasonID", null);
+        Cursor cursor = db.rawQuery("SELECT DISTINCT MasterDownload.IsAssayReq FROM MasterDownload INNER JOIN MILLASSAYINGMETHODOLOGY ON MasterDownload.commodity = MILLASSAYINGMETHODOLOGY.Commodity AND MasterDownload.SeasonID = MILLASSAYINGMETHODOLOGY.SeasonID WHERE MILLASSAYINGMETHODOLOGY.Commodity = ? AND MILLASSAYINGMETHODOLOGY.SeasonID = ?",
+                new String[]{String.valueOf(commodity), String.valueOf(mmcodes)});
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
