@@ -57,8 +57,8 @@ public class DecodeRegistration {
                         // Successful login: read the connection and user details
                         try {
                             // A 10001 packet must carry at least 10 fields (positions 0 to 9). All
-                            // fields are read before the model is replaced, so a short packet
-                            // leaves the earlier model with code 10001 and no user details.
+                            // fields are read before the model is replaced; a short packet is
+                            // marked -45632 below.
                             String userId = keyValuePair[INDEX_USER_ID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             String instanceId = keyValuePair[INDEX_INID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             String ipAddress = keyValuePair[INDEX_IP_ADDRESS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
@@ -70,8 +70,7 @@ public class DecodeRegistration {
                             String owner = keyValuePair[INDEX_OWNER].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
 
                             // Mobile and IMEI are not in the packet; they are carried over from
-                            // oldResponse. If oldResponse is null, the result is the same code
-                            // 10001 with no user details.
+                            // oldResponse. If oldResponse is null, the result is the same -45632.
                             String mobile = oldResponse.getMobile();
                             String imei = oldResponse.getIMEI();
                             // A new model drops anything set by earlier packets, so the
@@ -89,6 +88,9 @@ public class DecodeRegistration {
                         } catch (Exception e) {
                             Logger.log(e);
                             Logger.log(Utils.encodePackets(response));
+                            // Without its details the login is not taken as a success.
+                            userModel.setTransCode(-45632);
+                            userModel.setErrorMsg("Incorrect response. Please try again later.");
                         }
                     } else if (Utils.isErrorTC(tc)) {
                         try {

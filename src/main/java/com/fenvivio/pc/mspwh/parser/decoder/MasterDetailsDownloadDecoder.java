@@ -607,6 +607,7 @@ public class MasterDetailsDownloadDecoder {
                         // Agencies are persisted per packet, like the warehouse-commodity
                         // mappings, and are not reverted by a later failure.
                         DatabaseUtils.insertOrUpdateAGSlist(modelWarehose, context);
+                        _modelAGSlist.add(modelWarehose);
 
                     }catch (Exception e){
                         Logger.log(e);

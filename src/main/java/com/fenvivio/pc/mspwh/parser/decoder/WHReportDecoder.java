@@ -70,8 +70,8 @@ public class WHReportDecoder {
                         continue;
                     }
 
-                    // A malformed code throws to the outer catch, which stops decoding and keeps
-                    // any rows added before.
+                    // A malformed code throws to the outer catch, which stops decoding and marks
+                    // the report -45632; rows added before stay in it.
                     int tc = Integer.parseInt(keyValuePair[Details.INDEX_TC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
                     modelWHReport.setTc(tc);
                     if (tc == 9066) {
@@ -125,7 +125,11 @@ public class WHReportDecoder {
                 }
 
             } catch (Exception e) {
-
+                Logger.log(e);
+                // -45632 marks a reply that could not be decoded, so a partial report is not
+                // taken as complete.
+                modelWHReport.setTc(-45632);
+                modelWHReport.setErrMsg("Incorrect response. Please try again later.");
             }
         } else {
             modelWHReport.setTc(-45632);
