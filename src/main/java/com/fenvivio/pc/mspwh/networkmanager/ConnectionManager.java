@@ -8,7 +8,6 @@ import com.fenvivio.pc.mspwh.listeners.ConnectionListener;
 import com.fenvivio.pc.mspwh.logs.Logger;
 import com.fenvivio.pc.mspwh.networkmanager.utils.NetworkUtils;
 import com.fenvivio.pc.mspwh.utils.Constants;
-import com.fenvivio.pc.mspwh.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -52,15 +51,13 @@ public class ConnectionManager {
     }
 
     /**
-     * Returns at once. The exchange runs on a new thread, and the listener is called only once the
-     * calling thread waits (callers wait() right after this call), so no notify is lost.
+     * Returns at once. The exchange runs on a new thread, which calls the listener when it ends.
      */
     public void modifiedHandleRequest(final byte[] request) {
-        final Thread caller = Thread.currentThread();
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                handleRequest(request, caller);
+                handleRequest(request);
             }
         }, "ConnectionManager");
         worker.setDaemon(true);
@@ -72,10 +69,6 @@ public class ConnectionManager {
      * called when this returns.
      */
     public void handleRequest(byte[] request) {
-        handleRequest(request, Thread.currentThread());
-    }
-
-    private void handleRequest(byte[] request, Thread caller) {
         String response = null;
         boolean isServerDown = false;
         try {
@@ -84,7 +77,6 @@ public class ConnectionManager {
             Logger.log(e);
             isServerDown = e instanceof SocketTimeoutException || e instanceof ConnectException;
         }
-        Utils.awaitWaiting(caller);
         if (response != null) {
             m_listener.notifyReadCompleted(response);
         } else {

@@ -15,15 +15,13 @@ import com.fenvivio.pc.mspwh.listeners.sms.OnSmsStateListener;
 import com.fenvivio.pc.mspwh.logs.Logger;
 import com.fenvivio.pc.mspwh.networkmanager.utils.NetworkUtils;
 import com.fenvivio.pc.mspwh.utils.Constants;
-import com.fenvivio.pc.mspwh.utils.Utils;
 
 import java.util.ArrayList;
 
 /**
  * Sends a text SMS through the phone's SmsManager. The outcome comes back later through the sent
  * and delivered broadcasts (Constants.IntentAction), which receivers registered for this one send
- * turn into onSent / onError and onDelivered / onDeliveryFailed. Callers wait() after the call,
- * so a result is handed over only once the calling thread waits.
+ * turn into onSent / onError and onDelivered / onDeliveryFailed.
  */
 public class SMSManager {
 
@@ -40,7 +38,6 @@ public class SMSManager {
 
     private void send(Context context, String number, String message, final OnSmsStateListener listener) {
         final Context appContext = context.getApplicationContext();
-        final Thread caller = Thread.currentThread();
 
         // Each receiver reports the first result of its kind, then removes itself.
         BroadcastReceiver sentReceiver = new BroadcastReceiver() {
@@ -49,7 +46,6 @@ public class SMSManager {
                 unregister(appContext, this);
                 int resultCode = getResultCode();
                 Logger.log("SMS sent result " + resultCode);
-                Utils.awaitWaiting(caller);
                 if (resultCode == Activity.RESULT_OK)
                     listener.onSent();
                 else
@@ -62,7 +58,6 @@ public class SMSManager {
                 unregister(appContext, this);
                 int resultCode = getResultCode();
                 Logger.log("SMS delivery result " + resultCode);
-                Utils.awaitWaiting(caller);
                 if (resultCode == Activity.RESULT_OK)
                     listener.onDelivered();
                 else
@@ -95,23 +90,16 @@ public class SMSManager {
                 smsManager.sendTextMessage(number, null, message, sentIntent, deliveredIntent);
             }
         } catch (final Exception e) {
-            // No broadcast will come: the failure is reported the same way, on the main thread
-            // once the caller waits.
+            // No broadcast will come: the failure is reported the same way, on the main thread.
             Logger.log(e);
             unregister(appContext, sentReceiver);
             unregister(appContext, deliveredReceiver);
-            new Thread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Utils.awaitWaiting(caller);
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onError("SMS not sent: " + e.getMessage());
-                        }
-                    });
+                    listener.onError("SMS not sent: " + e.getMessage());
                 }
-            }).start();
+            });
         }
     }
 

@@ -570,24 +570,6 @@ public class Utils {
         return value == 1? true: false;
     }
 
-    /**
-     * Holds back until the calling thread waits (or has moved on), for at most five seconds: a
-     * result handed over by notify() then finds the caller already in wait().
-     */
-    public static void awaitWaiting(Thread caller) {
-        long until = System.currentTimeMillis() + 5000;
-        while (caller != Thread.currentThread() && caller.isAlive()
-                && caller.getState() != Thread.State.WAITING
-                && caller.getState() != Thread.State.TIMED_WAITING
-                && System.currentTimeMillis() < until) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
     private interface BOOLEAN_FLAGS {
         String FLAG_T = "T";
         String FLAG_TRUE = "TRUE";
