@@ -16,7 +16,7 @@ import java.util.stream.Stream;
 /**
  * The arrivals the app sends (9063), their rejected lots (9064) and assaying (9065), kept in
  * memory; the transaction download (9061) and the warehouse report (9066) computed from them and
- * from the seed's dispatches. Layouts: notes/PROTOCOL.md 2.6 to 2.11.
+ * from the seed's dispatches.
  */
 final class Arrivals {
 

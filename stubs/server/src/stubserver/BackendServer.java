@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The app's routing and business server in one: it speaks the app's TCP packet format
- * (notes/PROTOCOL.md) on one port and answers from its seed data and what the app sent.
+ * on one port and answers from its seed data and what the app sent.
  * Each connection may carry many requests; connections are served concurrently, requests one at
  * a time. Usage: java stubserver.BackendServer host port [seedFile].
  */

@@ -9,7 +9,7 @@ import java.util.stream.Collectors;
 
 /**
  * TC 9060: the master records of the requesting instance's user and warehouses, one packet per
- * record in the layouts MasterDetailsDownloadDecoder reads (notes/PROTOCOL.md 2.5).
+ * record in the layouts MasterDetailsDownloadDecoder reads.
  */
 final class Masters {
 

@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
- * The app's TCP text format (notes/PROTOCOL.md section 1): UTF-8; a field is "key µ value ß", a
+ * The app's TCP text format: UTF-8; a field is "key µ value ß", a
  * packet ends with "÷", a message with "°". Requests are read by key, answers are read by position.
  */
 final class Wire {

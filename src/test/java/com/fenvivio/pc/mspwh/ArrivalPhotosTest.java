@@ -65,7 +65,7 @@ import java.util.function.Predicate;
 
 import stubs3.S3Server;
 
-/** J11 arrival photos: capture, view and upload to the S3 stand-in, from the arrival screen's options menu. */
+/** Arrival photos: capture, view and upload to the S3 stand-in, from the arrival screen's options menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArrivalPhotosTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19 bag RO list: ViewBagRO started by intent. */
+/** Bag RO list: ViewBagRO started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class BagROTest {
 

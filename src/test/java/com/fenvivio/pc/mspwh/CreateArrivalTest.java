@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** J10 create arrival (from the Menu and from a dispatch), against the server stand-in. */
+/** Create arrival (from the Menu and from a dispatch), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateArrivalTest {
     private AppTestSupport app;

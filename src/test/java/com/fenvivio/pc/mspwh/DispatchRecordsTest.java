@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.Socket;
 
-/** J18 dispatch records: ViewDispatchActivity started by intent, its record in DispatchEntryActivity. */
+/** Dispatch records: ViewDispatchActivity started by intent, its record in DispatchEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchRecordsTest {
     private AppTestSupport app;

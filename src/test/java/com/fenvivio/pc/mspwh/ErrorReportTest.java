@@ -31,7 +31,7 @@ import java.util.List;
 
 import example.neml.com.errorloggingmanager.ErrorReportHandler;
 
-/** J17: a failed request's report in the error log, and the report SMS to the main and the backup number. */
+/** A failed request's report in the error log, and the report SMS to the main and the backup number. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportTest {
 

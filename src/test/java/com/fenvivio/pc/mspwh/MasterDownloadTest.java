@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 master download from the Menu, against the server stand-in. */
+/** Master download from the Menu, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterDownloadTest {
     private AppTestSupport app;

@@ -46,7 +46,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J6: the Menu after registration, its Exit entry and its options menu (Logout, Purging, Send logs). */
+/** The Menu after registration, its Exit entry and its options menu (Logout, Purging, Send logs). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private AppTestSupport app;

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J4: re-binding a mobile bound to another device by the OTP the server sends, from the login screen. */
+/** Re-binding a mobile bound to another device by the OTP the server sends, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpTest {
     private static final String BOUND_ELSEWHERE = "9123456789";

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 online registration and J5 settings, against the server stand-in. */
+/** Online registration and settings, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     private AppTestSupport app;

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import stubs3.S3Server;
 
-/** J12 sample QR scan and J13 arrival assaying, from the arrival screen. */
+/** Sample QR scan and arrival assaying, from the arrival screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanAndAssayingTest {

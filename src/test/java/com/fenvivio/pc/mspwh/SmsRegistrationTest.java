@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** J3: registration by SMS from the login screen when there is no network. */
+/** Registration by SMS from the login screen when there is no network. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsRegistrationTest {
     private AppTestSupport app;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the app starts on the login screen; the login screen's own input checks. */
+/** The app starts on the login screen; the login screen's own input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 

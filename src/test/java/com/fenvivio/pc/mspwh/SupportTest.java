@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J16: the Support screen opened from the Menu entry. */
+/** The Support screen opened from the Menu entry. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
     private static final String UTILITY = Constants.AppConfig.APP_UTILITY_PACKAGE;

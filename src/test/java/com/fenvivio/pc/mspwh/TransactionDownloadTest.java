@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J8 transaction download from the Menu, against the server stand-in. */
+/** Transaction download from the Menu, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionDownloadTest {
     private static final String ALL_DISPATCHES = "[DSP0001, DSP0002, DSP0003, DSP0004, DSP0005, DSP0006, "

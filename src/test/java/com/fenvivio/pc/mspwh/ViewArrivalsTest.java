@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** J14 view arrivals: pages of the arrivals kept on the phone, search by arrival id, opening one. */
+/** View arrivals: pages of the arrivals kept on the phone, search by arrival id, opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewArrivalsTest {
     private AppTestSupport app;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9 View Dispatches from the Menu, against the server stand-in. */
+/** View Dispatches from the Menu, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewDispatchesTest {
     private AppTestSupport app;

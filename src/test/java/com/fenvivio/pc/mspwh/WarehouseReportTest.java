@@ -42,7 +42,7 @@ import java.util.List;
 
 import example.neml.com.errorloggingmanager.ErrorReportHandler;
 
-/** J15 warehouse report: state rows with the server's sums, then a state's district rows. */
+/** Warehouse report: state rows with the server's sums, then a state's district rows. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseReportTest {
     /** The seed's assayer (role AS: its arrivals stay pending) and the phone it is bound to. */
