@@ -13,6 +13,7 @@ import com.fenvivio.pc.mspwh.models.ModelReportIssue;
 import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
 import com.fenvivio.pc.mspwh.parser.decoder.ArrivalAssayingDecoder;
 import com.fenvivio.pc.mspwh.parser.encoder.EncoderArrivalAssaying;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 /**
  * Sends an arrival's assaying results (9065) and waits for the reply. On code 9065 the arrival's
@@ -46,7 +47,7 @@ public class ArrivalAssayingTask extends AsyncTask<Object, Void, ModelArrival> {
 		// The request is sent once more when the response could not be decoded (-45632)
 		if(!isConnectionError && !isServerDown
 				&& assayingResponse != null
-				&& assayingResponse.getTransCode() == -45632) {
+				&& assayingResponse.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall();
 		}
 		return assayingResponse;
@@ -55,16 +56,16 @@ public class ArrivalAssayingTask extends AsyncTask<Object, Void, ModelArrival> {
 	@Override
 	protected void onPostExecute(ModelArrival response) {
 		if(isServerDown) {
-			m_callback.onError(-9999, "");
+			m_callback.onError(Constants.ErrorCode.TC_ERROR_SERVER_DOWN, "");
 		} else if(isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					9065+"",
+					Constants.API.TC_ARRIVAL_ASSAYING+"",
 					"ARRIVAL ASSAYING", 0+"", "Connection Error."));
-		} else if(response.getTransCode() != 9065) {
+		} else if(response.getTransCode() != Constants.API.TC_ARRIVAL_ASSAYING) {
 			m_callback.onError(response.getTransCode(), response.getErrorMsg());
 			SMSHandler.reportError(m_context,
-					new ModelReportIssue(9065+"", "ARRIVAL_ASSAYING",
+					new ModelReportIssue(Constants.API.TC_ARRIVAL_ASSAYING+"", "ARRIVAL_ASSAYING",
 							response.getTransCode()+"", response.getErrorMsg()));
 		} else {
 			m_callback.onComplete(response);
@@ -95,7 +96,7 @@ public class ArrivalAssayingTask extends AsyncTask<Object, Void, ModelArrival> {
 				try {
 					assayingResponse = ArrivalAssayingDecoder.decode(response);
 					if(assayingResponse != null
-							&& assayingResponse.getTransCode() == 9065) {
+							&& assayingResponse.getTransCode() == Constants.API.TC_ARRIVAL_ASSAYING) {
 						// The local assaying row of this arrival is marked as sent.
 						DatabaseUtils.updateStatusForArrivalAssayingDetails(m_context,
 								assayingRequest.getAID(), true);

@@ -13,6 +13,7 @@ import com.fenvivio.pc.mspwh.models.ModelReportIssue;
 import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
 import com.fenvivio.pc.mspwh.parser.decoder.DecodeRejectArrivalResp;
 import com.fenvivio.pc.mspwh.parser.encoder.EncoderArrivalRejection;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -55,13 +56,13 @@ public class ArrivalRejectionTask extends AsyncTask<Object, Void, ModelRejection
 		}
 		// No rejected lots: nothing to send, the arrival is complete as it is.
 		if (rejectionRequest == null || rejectionRequest.isEmpty()) {
-			return new ModelRejectionDetails().setTc(9064).setStatus("COMPLETED");
+			return new ModelRejectionDetails().setTc(Constants.API.TC_ARRIVAL_REJECTION).setStatus("COMPLETED");
 		}
 		rejectionNetworkCall();
 		// The request is sent once more when the response could not be decoded (-45632)
 		if(!isConnectionError && !isServerDown
 				&& rejectionResponse != null
-				&& rejectionResponse.getTc() == -45632) {
+				&& rejectionResponse.getTc() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			// The second call sends the same request and overwrites rejectionResponse.
 			rejectionNetworkCall();
 		}
@@ -71,16 +72,16 @@ public class ArrivalRejectionTask extends AsyncTask<Object, Void, ModelRejection
 	@Override
 	protected void onPostExecute(ModelRejectionDetails response) {
 		if(isServerDown) {
-			m_callback.onError(-9999, "");
+			m_callback.onError(Constants.ErrorCode.TC_ERROR_SERVER_DOWN, "");
 		} else if(isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					9064+"",
+					Constants.API.TC_ARRIVAL_REJECTION+"",
 					"ARRIVAL REJECTION", 0+"", "Connection Error."));
-		} else if(response.getTc() != 9064) {
+		} else if(response.getTc() != Constants.API.TC_ARRIVAL_REJECTION) {
 			m_callback.onError(response.getTc(), response.getErrorMsg());
 			SMSHandler.reportError(m_context,
-					new ModelReportIssue(9064+"", "ARRIVAL_REJECTION",
+					new ModelReportIssue(Constants.API.TC_ARRIVAL_REJECTION+"", "ARRIVAL_REJECTION",
 							response.getTc()+"", response.getErrorMsg()));
 		} else {
 			m_callback.onComplete(response);
@@ -112,7 +113,7 @@ public class ArrivalRejectionTask extends AsyncTask<Object, Void, ModelRejection
 				try {
 					rejectionResponse = DecodeRejectArrivalResp.decode(m_context, response);
 					if(rejectionResponse != null
-							&& rejectionResponse.getTc() == 9064) {
+							&& rejectionResponse.getTc() == Constants.API.TC_ARRIVAL_REJECTION) {
 						// The reply names the arrival (ARID) as dispatch ID; when it does not, the
 						// arrival that was sent is meant.
 						if (rejectionResponse.getDispatchID() == null) {

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.fenvivio.pc.mspwh.listeners.RequestCallback;
 import com.fenvivio.pc.mspwh.logs.Logger;
 import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -58,7 +59,7 @@ public class ConnectSocketTask extends AsyncTask<Object, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean response) {
 		if(isServerDown) {
-			m_callback.onError(-9999, "Server is not reachable. Please try again later.");
+			m_callback.onError(Constants.ErrorCode.TC_ERROR_SERVER_DOWN, "Server is not reachable. Please try again later.");
 		} else if(isConnectionError || response == null || !response) {
 			m_callback.onError(0, "Connection Error.");
 		} else {

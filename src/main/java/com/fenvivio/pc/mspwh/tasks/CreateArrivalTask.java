@@ -12,6 +12,7 @@ import com.fenvivio.pc.mspwh.models.ModelReportIssue;
 import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
 import com.fenvivio.pc.mspwh.parser.decoder.DecodeCreateArrivalResp;
 import com.fenvivio.pc.mspwh.parser.encoder.EncoderCreateArrival;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 /**
  * Sends one arrival (9063) and waits for the reply. On code 9063 the decoded model goes to
@@ -51,7 +52,7 @@ public class CreateArrivalTask extends AsyncTask<Object, Void, ModelArrival> {
 		// The request is sent once more when the response could not be decoded (-45632)
 		if(!isConnectionError && !isServerDown
 				&& arrivalResponse != null
-				&& arrivalResponse.getTransCode() == -45632) {
+				&& arrivalResponse.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			// The second call sends the same request and overwrites arrivalResponse.
 			createArrivalNetworkCall();
 		}
@@ -61,18 +62,18 @@ public class CreateArrivalTask extends AsyncTask<Object, Void, ModelArrival> {
 	@Override
 	protected void onPostExecute(ModelArrival response) {
 		if(isServerDown) {
-			m_callback.onError(-9999, "");
+			m_callback.onError(Constants.ErrorCode.TC_ERROR_SERVER_DOWN, "");
 		} else if(isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					9063+"",
+					Constants.API.TC_CREATE_ARRIVAL+"",
 					"CREATE ARRIVAL", 0+"", "Connection Error."));
-		} else if(response.getTransCode() != 9063) {
+		} else if(response.getTransCode() != Constants.API.TC_CREATE_ARRIVAL) {
 			// 888 (duplicate), 890, 891 and 892 make the caller delete the local arrival after
 			// showing the message.
 			m_callback.onError(response.getTransCode(), response.getErrorMsg());
 			SMSHandler.reportError(m_context,
-					new ModelReportIssue(9063+"", "CREATE_ARRIVAL",
+					new ModelReportIssue(Constants.API.TC_CREATE_ARRIVAL+"", "CREATE_ARRIVAL",
 							response.getTransCode()+"", response.getErrorMsg()));
 		} else {
 			m_callback.onComplete(response);

@@ -14,6 +14,7 @@ import com.fenvivio.pc.mspwh.models.ModelTxnData;
 import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
 import com.fenvivio.pc.mspwh.parser.decoder.DownloadTransactionDecoder;
 import com.fenvivio.pc.mspwh.parser.encoder.DownloadTransactionEncoder;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ public class DownloadSyncDataTask extends AsyncTask<Object, Void, ModelTxnData> 
 		// The request is sent once more when the response could not be decoded (-45632)
 		if(!isConnectionError && !isServerDown
 				&& txnData != null
-				&& txnData.getTransCode() == -45632) {
+				&& txnData.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			// The second call sends the same request and overwrites txnData.
 			transactionNetworkCall();
 		}
@@ -60,16 +61,16 @@ public class DownloadSyncDataTask extends AsyncTask<Object, Void, ModelTxnData> 
 	@Override
 	protected void onPostExecute(ModelTxnData response) {
 		if(isServerDown) {
-			m_callback.onError(-9999, "");
+			m_callback.onError(Constants.ErrorCode.TC_ERROR_SERVER_DOWN, "");
 		} else if(isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					9061+"",
+					Constants.API.TC_DWNLD_TXN_DATA+"",
 					"DOWNLOAD TRANSACTIONS", 0+"", "Connection Error."));
-		} else if(response.getTransCode() != 9061) {
+		} else if(response.getTransCode() != Constants.API.TC_DWNLD_TXN_DATA) {
 			m_callback.onError(response.getTransCode(), response.getErrorMsg());
 			SMSHandler.reportError(m_context,
-					new ModelReportIssue(9061+"", "DOWNLOAD_TRANSACTIONS",
+					new ModelReportIssue(Constants.API.TC_DWNLD_TXN_DATA+"", "DOWNLOAD_TRANSACTIONS",
 							response.getTransCode()+"", response.getErrorMsg()));
 		} else {
 			m_callback.onComplete(response);
@@ -127,7 +128,7 @@ public class DownloadSyncDataTask extends AsyncTask<Object, Void, ModelTxnData> 
 				try {
 					txnData = DownloadTransactionDecoder.decode(m_context, response);
 					if(txnData != null
-							&& txnData.getTransCode() == 9061) {
+							&& txnData.getTransCode() == Constants.API.TC_DWNLD_TXN_DATA) {
 						storeTransactions(txnData);
 					}
 				} catch (Exception e) {

@@ -12,6 +12,7 @@ import com.fenvivio.pc.mspwh.models.ModelReportIssue;
 import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
 import com.fenvivio.pc.mspwh.parser.decoder.DecoderFetchOtp;
 import com.fenvivio.pc.mspwh.parser.encoder.EncoderFetchOtp;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 import java.nio.charset.Charset;
 
@@ -31,7 +32,7 @@ public class FetchOtpTask extends AsyncTask<ModelOtp, Void, ModelOtp> {
 	private boolean isServerDown      = false;
 
 	public FetchOtpTask(Context context, RequestCallback obj) {
-		this(context, obj, 10014, "FETCH_OTP");
+		this(context, obj, Constants.TransCodes.TC_FETCH_OTP, "FETCH_OTP");
 	}
 
 	/**
@@ -64,7 +65,7 @@ public class FetchOtpTask extends AsyncTask<ModelOtp, Void, ModelOtp> {
 		transactionNetworkCall();
 		// The request is sent once more when the reply could not be decoded (-45632).
 		if (otpResponse != null
-				&& otpResponse.getTc() == -45632) {
+				&& otpResponse.getTc() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall();
 		}
 		return otpResponse;

@@ -16,6 +16,7 @@ import com.fenvivio.pc.mspwh.models.ModelReportIssue;
 import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
 import com.fenvivio.pc.mspwh.parser.decoder.MasterDetailsDownloadDecoder;
 import com.fenvivio.pc.mspwh.parser.encoder.MasterDownloadEncoder;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 /**
  * Sends the master download request (9060) and waits for the reply. The decoder already stores the
@@ -51,7 +52,7 @@ public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
 		// The request is sent once more when the response could not be decoded (-45632)
 		if(!isConnectionError && !isServerDown && !isRoleNotFoundError
 				&& masterModel != null
-				&& masterModel.getTransCode() == -45632) {
+				&& masterModel.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			// The second call sends the same request and overwrites masterModel.
 			masterNetworkCall();
 		}
@@ -61,18 +62,18 @@ public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
 	@Override
 	protected void onPostExecute(MasterModel response) {
 		if(isServerDown) {
-			m_callback.onError(-9999, "");
+			m_callback.onError(Constants.ErrorCode.TC_ERROR_SERVER_DOWN, "");
 		} else if(isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					9060+"",
+					Constants.API.TC_MASTER_DOWNLOAD+"",
 					"MASTER DOWNLOAD", 0+"", "Connection Error."));
 		} else if(isRoleNotFoundError) {
-			m_callback.onError(-3333, "User role not found.");
-		} else if(response.getTransCode() != 9060) {
+			m_callback.onError(Constants.ErrorCode.TC_ERROR_USER_ROLE_NOT_FOUND, "User role not found.");
+		} else if(response.getTransCode() != Constants.API.TC_MASTER_DOWNLOAD) {
 			m_callback.onError(response.getTransCode(), response.getErrMsg());
 			SMSHandler.reportError(m_context,
-					new ModelReportIssue(9060+"", "MASTER_DOWNLOAD",
+					new ModelReportIssue(Constants.API.TC_MASTER_DOWNLOAD+"", "MASTER_DOWNLOAD",
 							response.getTransCode()+"", response.getErrMsg()));
 		} else {
 			m_callback.onComplete(response);
@@ -107,7 +108,7 @@ public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
 					appPreferences.setUserRole(null);
 					masterModel = MasterDetailsDownloadDecoder.decode(m_context, response);
 					if(masterModel != null
-							&& masterModel.getTransCode() == 9060) {
+							&& masterModel.getTransCode() == Constants.API.TC_MASTER_DOWNLOAD) {
 
 						// The UR record stores the role while decoding; a reply without one
 						// leaves the app without a role.

@@ -15,6 +15,7 @@ import com.fenvivio.pc.mspwh.models.UserModel;
 import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
 import com.fenvivio.pc.mspwh.parser.decoder.DecodeRegistration;
 import com.fenvivio.pc.mspwh.parser.encoder.RegistrationEncoder;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 import java.lang.reflect.Array;
 import java.nio.charset.Charset;
@@ -63,11 +64,11 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 		transactionNetworkCall();
 		// The request is sent once more when the reply could not be decoded (-45632).
 		if (routeResponse != null
-				&& routeResponse.getTransCode() == -45632) {
+				&& routeResponse.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall();
 		}
 		if (isReRoute && routeResponse != null
-				&& routeResponse.getTransCode() == 10001
+				&& routeResponse.getTransCode() == Constants.API.TC_REGISTER_ROUTING
 				&& !TextUtils.isEmpty(routeResponse.getIPAddress())) {
 			AppPreferences preferences = new AppPreferences(m_context);
 			preferences.setBusinessServerIP(routeResponse.getIPAddress());
@@ -80,19 +81,19 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 	protected void onPostExecute(UserModel response) {
 		if (!isReRoute && (isServerDown || isConnectionError || response == null)) {
 			// No routing server answered the login: the login screen offers Retry for -45632.
-			m_callback.onError(-45632, "Unable to connect to the server. Please try again.");
+			m_callback.onError(Constants.ErrorCode.INCORRECT_RESPONSE, "Unable to connect to the server. Please try again.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					10001+"", "ROUTING", 0+"", "Connection Error."));
+					Constants.API.TC_REGISTER_ROUTING+"", "ROUTING", 0+"", "Connection Error."));
 		} else if (isServerDown) {
-			m_callback.onError(-9999, "Unable to connect to the server. Please try again.");
+			m_callback.onError(Constants.ErrorCode.TC_ERROR_SERVER_DOWN, "Unable to connect to the server. Please try again.");
 		} else if (isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					10001+"", "ROUTING", 0+"", "Connection Error."));
-		} else if (response.getTransCode() != 10001) {
+					Constants.API.TC_REGISTER_ROUTING+"", "ROUTING", 0+"", "Connection Error."));
+		} else if (response.getTransCode() != Constants.API.TC_REGISTER_ROUTING) {
 			m_callback.onError(response.getTransCode(), response.getErrorMsg());
 			SMSHandler.reportError(m_context,
-					new ModelReportIssue(10001+"", "ROUTING",
+					new ModelReportIssue(Constants.API.TC_REGISTER_ROUTING+"", "ROUTING",
 							response.getTransCode()+"", response.getErrorMsg()));
 		} else {
 			m_callback.onComplete(response);

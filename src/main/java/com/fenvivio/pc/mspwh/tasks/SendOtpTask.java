@@ -6,6 +6,7 @@ import com.fenvivio.pc.mspwh.listeners.RequestCallback;
 import com.fenvivio.pc.mspwh.models.ModelOtp;
 import com.fenvivio.pc.mspwh.parser.decoder.DecoderSubmitOtp;
 import com.fenvivio.pc.mspwh.parser.encoder.EncoderSubmitOtp;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 /**
  * Submits the OTP the user typed for the mobile number of the given ModelOtp (10015) and waits
@@ -15,7 +16,7 @@ import com.fenvivio.pc.mspwh.parser.encoder.EncoderSubmitOtp;
 public class SendOtpTask extends FetchOtpTask {
 
 	public SendOtpTask(Context context, RequestCallback obj) {
-		super(context, obj, 10015, "SUBMIT_OTP");
+		super(context, obj, Constants.TransCodes.TC_SUBMIT_OTP, "SUBMIT_OTP");
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.fenvivio.pc.mspwh.models.ModelWHReport;
 import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
 import com.fenvivio.pc.mspwh.parser.decoder.WHReportDecoder;
 import com.fenvivio.pc.mspwh.parser.encoder.WHReportEncoder;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 /**
  * Sends a warehouse report request and waits for the reply. On code 9066 it stores the report,
@@ -74,7 +75,7 @@ public class WHReportTask extends AsyncTask<Object, Void, ModelWHReport> {
 		transactionNetworkCall();
 		// The request is sent once more when the server answers with code -45632
 		if(whReport != null
-				&& whReport.getTc() == -45632) {
+				&& whReport.getTc() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			// The second call sends the same request and overwrites whReport.
 			transactionNetworkCall();
 		}
@@ -84,18 +85,18 @@ public class WHReportTask extends AsyncTask<Object, Void, ModelWHReport> {
 	@Override
 	protected void onPostExecute(ModelWHReport response) {
 		if(isServerDown) {
-			m_callback.onError(-9999, "");
+			m_callback.onError(Constants.ErrorCode.TC_ERROR_SERVER_DOWN, "");
 		} else if(isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					9066+"",
+					Constants.API.TC_WH_REPORT+"",
 					"WH REPORT", 0+"", "Connection Error."));
 		} else if(isRoleNotFoundError) {
-			m_callback.onError(-3333, "User role not found.");
-		} else if(response.getTc() != 9066) {
+			m_callback.onError(Constants.ErrorCode.TC_ERROR_USER_ROLE_NOT_FOUND, "User role not found.");
+		} else if(response.getTc() != Constants.API.TC_WH_REPORT) {
 			m_callback.onError(response.getTc(), response.getErrMsg());
 			SMSHandler.reportError(m_context,
-					new ModelReportIssue(9066+"", "WH_REPORT",
+					new ModelReportIssue(Constants.API.TC_WH_REPORT+"", "WH_REPORT",
 							response.getTc()+"", response.getErrMsg()));
 		} else {
 			m_callback.onComplete(response);
@@ -132,7 +133,7 @@ public class WHReportTask extends AsyncTask<Object, Void, ModelWHReport> {
 				try {
 					whReport = WHReportDecoder.decode(m_context, response);
 					if(whReport != null
-							&& whReport.getTc() == 9066) {
+							&& whReport.getTc() == Constants.API.TC_WH_REPORT) {
 
 						// Old master data is deleted before the insert, so the table holds only
 						// the latest report.
