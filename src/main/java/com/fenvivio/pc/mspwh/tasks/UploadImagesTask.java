@@ -19,6 +19,7 @@ import com.fenvivio.pc.mspwh.listeners.RequestCallback;
 import com.fenvivio.pc.mspwh.logs.Logger;
 import com.fenvivio.pc.mspwh.models.ModelArrival;
 import com.fenvivio.pc.mspwh.models.ModelImageItem;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.Utils;
 
 import java.io.File;
@@ -38,8 +39,8 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
     private AppPreferences preferences;
     private TransferUtility    transferUtility;
     private AmazonS3Client     amazonS3Client;
-    public UploadImagesTask(Context context, RequestCallback obj) {
-        this._callback = obj;
+    public UploadImagesTask(Context context, RequestCallback callback) {
+        this._callback = callback;
         this.mContext  = context;
         preferences        = new AppPreferences(mContext);
         // A null callback is replaced by a no-op, so later calls need no null checks.
@@ -82,24 +83,24 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
     }
 
     @Override
-    protected void onPostExecute(ArrayList<ModelImageItem> o) {
-        super.onPostExecute(o);
-        this._callback.onComplete(o);
+    protected void onPostExecute(ArrayList<ModelImageItem> images) {
+        super.onPostExecute(images);
+        this._callback.onComplete(images);
     }
 
     @Override
     protected void onProgressUpdate(Integer[]... values) {
         super.onProgressUpdate(values);
-        // Only the first array of each publish is read: obj[0] is the percent and obj[1] is always
+        // Only the first array of each publish is read: progress[0] is the percent and progress[1] is always
         // 100.
-        Integer[] obj = values[0];
-        this._callback.onProgress(obj[0], obj[1]);
+        Integer[] progress = values[0];
+        this._callback.onProgress(progress[0], progress[1]);
     }
 
     @Override
     protected ArrayList<ModelImageItem> doInBackground(ArrayList<ModelImageItem>... params) {
-        final ArrayList<ModelImageItem> patientArrayList = params[0];
-        final int arrSize = patientArrayList.size();
+        final ArrayList<ModelImageItem> images = params[0];
+        final int arrSize = images.size();
         // The S3 client and TransferUtility are built once per task instance; defaultBucket stays
         // null when the stored bucket name is empty.
         if (transferUtility == null) {
@@ -120,19 +121,18 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
             final int index = i;
 
             // Items that are already synced pass through unchanged.
-            if (!patientArrayList.get(index).isSynced()) {
+            if (!images.get(index).isSynced()) {
 
-                final File imgFileSmall = new File(patientArrayList.get(index).getLocalPath());
-                if (patientArrayList.get(index).getImageType().equalsIgnoreCase("AR") ||
-                        patientArrayList.get(index).getImageType().equalsIgnoreCase("AA")){
+                final File imgFileSmall = new File(images.get(index).getLocalPath());
+                if (images.get(index).getImageType().equalsIgnoreCase(Constants.ImageTypePrefix.ARRIVALS) ||
+                        images.get(index).getImageType().equalsIgnoreCase(Constants.ImageTypePrefix.ARRIVAL_ASSAYING)){
                     try {
-                        ExifInterface exif;
-                        exif = new ExifInterface(imgFileSmall.getAbsolutePath()) ;
+                        ExifInterface exif = new ExifInterface(imgFileSmall.getAbsolutePath()) ;
 
                         // These image types must carry GPS metadata before upload
                         if(TextUtils.isEmpty(exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE))
                                 || TextUtils.isEmpty(exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE))) {
-                            patientArrayList.get(index).setErrorMessage("Meta Data not found");
+                            images.get(index).setErrorMessage("Meta Data not found");
                             // Skips the upload and the wait, so the item stays unsynced, carries
                             // this message and the loop moves on.
                             continue;
@@ -140,30 +140,30 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Unreadable metadata is missing metadata: the image is not uploaded.
-                        patientArrayList.get(index).setErrorMessage("Meta Data not found");
+                        images.get(index).setErrorMessage("Meta Data not found");
                         continue;
                     }
                 }
-                ModelArrival modelArrival = DatabaseUtils.getArrivalDetailsByID(mContext, patientArrayList.get(index).getArrarivalID());
+                ModelArrival modelArrival = DatabaseUtils.getArrivalDetailsByID(mContext, images.get(index).getArrarivalID());
                 defaultBucketPath = Utils.getAWSBucketDetails(mContext,
-                        patientArrayList.get(index).getImageType(),
-                        patientArrayList.get(index).isModified(),
+                        images.get(index).getImageType(),
+                        images.get(index).isModified(),
                         modelArrival.getWarehouseCode());
                 Logger.log(defaultBucketPath);
                 // The object key is the bucket path with the file name appended and no separator
                 // added, e.g. "p/" + "x.jpg" gives "p/x.jpg".
                 transferEnded = false;
-                TransferObserver observer1 = transferUtility.upload(
+                TransferObserver observer = transferUtility.upload(
                         defaultBucketPath + imgFileSmall.getName(),
                         imgFileSmall);
                 Logger.log(defaultBucket + "/" + defaultBucketPath + imgFileSmall.getName());
-                observer1.setTransferListener(new TransferListener() {
+                observer.setTransferListener(new TransferListener() {
                     @Override
                     public void onStateChanged(int id, TransferState state) {
                         Logger.log("onStateChanged - " + state.name());
                         if (state.name().equalsIgnoreCase(TransferState.COMPLETED.toString())) {
-                            patientArrayList.get(index).setSynced(true);
-                            DatabaseUtils.updateFarmerImageItem(mContext, patientArrayList.get(index));
+                            images.get(index).setSynced(true);
+                            DatabaseUtils.updateFarmerImageItem(mContext, images.get(index));
                             // notify must be called while holding the monitor the worker waits on,
                             // or it throws IllegalMonitorStateException.
                             synchronized (UploadImagesTask.this) {
@@ -171,8 +171,8 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
                                 UploadImagesTask.this.notify();
                             }
                         } else if (state.name().equalsIgnoreCase(TransferState.FAILED.toString())) {
-                            patientArrayList.get(index).setSynced(false);
-                            DatabaseUtils.updateFarmerImageItem(mContext, patientArrayList.get(index));
+                            images.get(index).setSynced(false);
+                            DatabaseUtils.updateFarmerImageItem(mContext, images.get(index));
                             synchronized (UploadImagesTask.this) {
                                 transferEnded = true;
                                 UploadImagesTask.this.notify();
@@ -180,14 +180,13 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
                         } else {
                             // Intermediate states such as IN_PROGRESS only clear the flag and do
                             // not wake the worker.
-                            patientArrayList.get(index).setSynced(false);
+                            images.get(index).setSynced(false);
                         }
                     }
 
                     @Override
                     public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
                         Logger.log("onProgressChanged - " + id + ":" + bytesCurrent + ":" + bytesTotal);
-                        long ratio = bytesTotal > 0 ? bytesCurrent / bytesTotal : 0;
                         // Float division gives a whole percent, e.g. 512 of 2048 bytes gives 0.25
                         // * 100 = 25, published as {25, 100}.
                         int increment = (int) ((float) bytesCurrent / bytesTotal * 100);
@@ -215,6 +214,6 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
             }
         }
 
-        return  patientArrayList;
+        return  images;
     }
 }
