@@ -9,5 +9,5 @@ public interface ConnectionListener {
 
     void notifySocketError(boolean isNoInternet);
 
-    void onReceivePacket(int startInt, int packetOffset);
+    void onReceivePacket(int offset, int totalSize);
 }

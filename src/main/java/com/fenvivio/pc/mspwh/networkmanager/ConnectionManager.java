@@ -53,7 +53,7 @@ public class ConnectionManager {
     /**
      * Returns at once. The exchange runs on a new thread, which calls the listener when it ends.
      */
-    public void modifiedHandleRequest(final byte[] request) {
+    public void handleRequestAsync(final byte[] request) {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -29,9 +29,9 @@ public class ArrivalAssayingTask extends AsyncTask<Object, Void, ModelArrival> {
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
 
-	public ArrivalAssayingTask(Context context, RequestCallback obj) {
+	public ArrivalAssayingTask(Context context, RequestCallback callback) {
 		this.m_context = context;
-		this.m_callback = obj;
+		this.m_callback = callback;
 	}
 
 	@Override
@@ -108,10 +108,10 @@ public class ArrivalAssayingTask extends AsyncTask<Object, Void, ModelArrival> {
 			}
 		};
 
-		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		ConnectionManager connectionManager = new ConnectionManager(m_context, listener);
 		try {
 			// UTF-8 as on Android, whatever the JVM's default charset is.
-			modifiedConnectionManager.handleRequest(EncoderArrivalAssaying.encode(m_context, assayingRequest).getBytes("UTF-8"));
+			connectionManager.handleRequest(EncoderArrivalAssaying.encode(m_context, assayingRequest).getBytes("UTF-8"));
 		} catch (Exception e) {
 			isConnectionError = true;
 			Logger.log(e);

@@ -34,9 +34,9 @@ public class ArrivalRejectionTask extends AsyncTask<Object, Void, ModelRejection
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
 
-	public ArrivalRejectionTask(Context context, RequestCallback obj, ArrayList<ModelRejectionDetails> rejectionList) {
+	public ArrivalRejectionTask(Context context, RequestCallback callback, ArrayList<ModelRejectionDetails> rejectionList) {
 		this.m_context = context;
-		this.m_callback = obj;
+		this.m_callback = callback;
 		this.rejectionRequest = rejectionList;
 	}
 
@@ -136,10 +136,10 @@ public class ArrivalRejectionTask extends AsyncTask<Object, Void, ModelRejection
 			}
 		};
 
-		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		ConnectionManager connectionManager = new ConnectionManager(m_context, listener);
 		try {
 			// UTF-8 as on Android, whatever the JVM's default charset is.
-			modifiedConnectionManager.handleRequest(EncoderArrivalRejection.encode(m_context, rejectionRequest).getBytes("UTF-8"));
+			connectionManager.handleRequest(EncoderArrivalRejection.encode(m_context, rejectionRequest).getBytes("UTF-8"));
 		} catch (Exception e) {
 			isConnectionError = true;
 			e.printStackTrace();

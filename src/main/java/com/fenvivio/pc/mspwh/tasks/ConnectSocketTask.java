@@ -28,9 +28,9 @@ public class ConnectSocketTask extends AsyncTask<Object, Void, Boolean> {
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
 
-	public ConnectSocketTask(Context context, RequestCallback obj, boolean isForceReconnect) {
+	public ConnectSocketTask(Context context, RequestCallback callback, boolean isForceReconnect) {
 		this.m_context = context;
-		this.m_callback = obj;
+		this.m_callback = callback;
 		this.isForceReconnect = isForceReconnect;
 	}
 

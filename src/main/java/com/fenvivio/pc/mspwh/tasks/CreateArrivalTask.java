@@ -29,9 +29,9 @@ public class CreateArrivalTask extends AsyncTask<Object, Void, ModelArrival> {
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
 
-	public CreateArrivalTask(Context context, RequestCallback obj, ModelArrival arrival) {
+	public CreateArrivalTask(Context context, RequestCallback callback, ModelArrival arrival) {
 		this.m_context = context;
-		this.m_callback = obj;
+		this.m_callback = callback;
 		this.arrivalRequest = arrival;
 	}
 
@@ -112,10 +112,10 @@ public class CreateArrivalTask extends AsyncTask<Object, Void, ModelArrival> {
 			}
 		};
 
-		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		ConnectionManager connectionManager = new ConnectionManager(m_context, listener);
 		try {
 			// UTF-8 as on Android, whatever the JVM's default charset is.
-			modifiedConnectionManager.handleRequest(EncoderCreateArrival.encode(m_context, arrivalRequest).getBytes("UTF-8"));
+			connectionManager.handleRequest(EncoderCreateArrival.encode(m_context, arrivalRequest).getBytes("UTF-8"));
 		} catch (Exception e) {
 			isConnectionError = true;
 			e.printStackTrace();

@@ -34,9 +34,9 @@ public class DownloadSyncDataTask extends AsyncTask<Object, Void, ModelTxnData> 
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
 
-	public DownloadSyncDataTask(Context context, RequestCallback obj) {
+	public DownloadSyncDataTask(Context context, RequestCallback callback) {
 		this.m_context = context;
-		this.m_callback = obj;
+		this.m_callback = callback;
 	}
 
 	@Override
@@ -138,10 +138,10 @@ public class DownloadSyncDataTask extends AsyncTask<Object, Void, ModelTxnData> 
 			}
 		};
 
-		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		ConnectionManager connectionManager = new ConnectionManager(m_context, listener);
 		try {
 			// UTF-8 as on Android, whatever the JVM's default charset is.
-			modifiedConnectionManager.handleRequest(DownloadTransactionEncoder.encode(m_context).getBytes("UTF-8"));
+			connectionManager.handleRequest(DownloadTransactionEncoder.encode(m_context).getBytes("UTF-8"));
 		} catch (Exception e) {
 			isConnectionError = true;
 			e.printStackTrace();

@@ -31,16 +31,16 @@ public class FetchOtpTask extends AsyncTask<ModelOtp, Void, ModelOtp> {
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
 
-	public FetchOtpTask(Context context, RequestCallback obj) {
-		this(context, obj, Constants.TransCodes.TC_FETCH_OTP, "FETCH_OTP");
+	public FetchOtpTask(Context context, RequestCallback callback) {
+		this(context, callback, Constants.TransCodes.TC_FETCH_OTP, "FETCH_OTP");
 	}
 
 	/**
 	 * For SendOtpTask, whose request goes and is answered the same way under its own code.
 	 */
-	FetchOtpTask(Context context, RequestCallback obj, int transCode, String reportName) {
+	FetchOtpTask(Context context, RequestCallback callback, int transCode, String reportName) {
 		this.m_context = context;
-		this.m_callback = obj;
+		this.m_callback = callback;
 		this.m_transCode = transCode;
 		this.m_reportName = reportName;
 	}
@@ -116,9 +116,9 @@ public class FetchOtpTask extends AsyncTask<ModelOtp, Void, ModelOtp> {
 			}
 		};
 
-		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		ConnectionManager connectionManager = new ConnectionManager(m_context, listener);
 		try {
-			modifiedConnectionManager.handleRequest(encode(m_context, otpRequest)
+			connectionManager.handleRequest(encode(m_context, otpRequest)
 					.getBytes(Charset.forName("UTF-8")));
 		} catch (Exception e) {
 			isConnectionError = true;

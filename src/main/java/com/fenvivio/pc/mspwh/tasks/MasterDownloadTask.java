@@ -35,9 +35,9 @@ public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
 	private boolean isServerDown      = false;
 	private boolean isRoleNotFoundError = false;
 
-	public MasterDownloadTask(Context context, RequestCallback obj) {
+	public MasterDownloadTask(Context context, RequestCallback callback) {
 		this.m_context = context;
-		this.m_callback = obj;
+		this.m_callback = callback;
 	}
 
 	@Override
@@ -132,10 +132,10 @@ public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
 			}
 		};
 
-		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		ConnectionManager connectionManager = new ConnectionManager(m_context, listener);
 		try {
 			// UTF-8 as on Android, whatever the JVM's default charset is.
-			modifiedConnectionManager.handleRequest(MasterDownloadEncoder.encode(m_context).getBytes("UTF-8"));
+			connectionManager.handleRequest(MasterDownloadEncoder.encode(m_context).getBytes("UTF-8"));
 		} catch (Exception e) {
 			isConnectionError = true;
 			e.printStackTrace();

@@ -38,10 +38,10 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
 
-	public RouteTask(Context context, UserModel user, RequestCallback obj, AsyncTask nextTask, Object nextData) {
+	public RouteTask(Context context, UserModel user, RequestCallback callback, AsyncTask nextTask, Object nextData) {
 		this.m_context = context;
 		this.m_user = user;
-		this.m_callback = obj;
+		this.m_callback = callback;
 		this.m_nextTask = nextTask;
 		this.m_nextData = nextData;
 		this.isReRoute = (user == null);
@@ -146,9 +146,9 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 			}
 		};
 
-		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		ConnectionManager connectionManager = new ConnectionManager(m_context, listener);
 		try {
-			modifiedConnectionManager.handleRequest(RegistrationEncoder.encode(m_user, m_context)
+			connectionManager.handleRequest(RegistrationEncoder.encode(m_user, m_context)
 					.getBytes(Charset.forName("UTF-8")));
 		} catch (Exception e) {
 			isConnectionError = true;

@@ -15,8 +15,8 @@ import com.fenvivio.pc.mspwh.utils.Constants;
  */
 public class SendOtpTask extends FetchOtpTask {
 
-	public SendOtpTask(Context context, RequestCallback obj) {
-		super(context, obj, Constants.TransCodes.TC_SUBMIT_OTP, "SUBMIT_OTP");
+	public SendOtpTask(Context context, RequestCallback callback) {
+		super(context, callback, Constants.TransCodes.TC_SUBMIT_OTP, "SUBMIT_OTP");
 	}
 
 	@Override

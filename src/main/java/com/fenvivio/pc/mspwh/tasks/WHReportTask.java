@@ -32,10 +32,10 @@ public class WHReportTask extends AsyncTask<Object, Void, ModelWHReport> {
 	// not lost.
 	private boolean isCallDone = false;
 	
-	public WHReportTask(Context context,RequestCallback obj) {
+	public WHReportTask(Context context,RequestCallback callback) {
 		whReportRequest = new ModelWHReport();
 		this.m_context = context;
-		this.m_callback = obj;
+		this.m_callback = callback;
 		// A null callback is replaced by a no-op, so later calls need no null checks.
 		if (m_callback == null) {
 			m_callback = new RequestCallback() {
@@ -152,9 +152,9 @@ public class WHReportTask extends AsyncTask<Object, Void, ModelWHReport> {
 			}
 		};
 		
-		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		ConnectionManager connectionManager = new ConnectionManager(m_context, listener);
 		try {
-			modifiedConnectionManager.modifiedHandleRequest(WHReportEncoder.encode(m_context, whReportRequest).getBytes());
+			connectionManager.handleRequestAsync(WHReportEncoder.encode(m_context, whReportRequest).getBytes());
 		} catch (Exception e) {
 			isConnectionError = true;
 			// No request went out, so no listener call will come.
