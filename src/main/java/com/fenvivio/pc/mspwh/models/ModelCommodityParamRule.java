@@ -2,11 +2,11 @@ package com.fenvivio.pc.mspwh.models;
 
 public class ModelCommodityParamRule {
 	private int uiType;
-	private int textFontSize;
+	private int ruleType;
 
-	public ModelCommodityParamRule(int uiType, int textFontSize) {
+	public ModelCommodityParamRule(int uiType, int ruleType) {
 		this.uiType = uiType;
-		this.textFontSize = textFontSize;
+		this.ruleType = ruleType;
 	}
 
 	public int getUiType() {
@@ -14,7 +14,7 @@ public class ModelCommodityParamRule {
 	}
 
 	public int getTextFontSize() {
-		return textFontSize;
+		return ruleType;
 	}
 
 }

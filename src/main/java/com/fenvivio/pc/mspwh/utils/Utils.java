@@ -123,25 +123,25 @@ public class Utils {
             String dateString = new SimpleDateFormat("dd-MM-yyyy").format(date);
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                File headerFile;
-                File logFile = new File(Environment.getExternalStorageDirectory() +
-                        File.separator + "MSP-Warehouse");
-                if (!logFile.exists()) {
-                    logFile.mkdir();
+                File dayDir;
+                File appDir = new File(Environment.getExternalStorageDirectory() +
+                        File.separator + Constants.LabelValues.APP_NAME);
+                if (!appDir.exists()) {
+                    appDir.mkdir();
                 }
-                File mainLogFile = new File(logFile.getAbsolutePath() + File.separator + "Logs");
+                File logsDir = new File(appDir.getAbsolutePath() + File.separator + Constants.LabelValues.APP_LOGS);
                 //assigning Logs folder to AppPreference variable
-                appPreferences.setErrorLogFilePath(mainLogFile.toString());
-                if (!mainLogFile.exists()) {
-                    mainLogFile.mkdir();
+                appPreferences.setErrorLogFilePath(logsDir.toString());
+                if (!logsDir.exists()) {
+                    logsDir.mkdir();
                 }
-                headerFile = new File(mainLogFile.getAbsolutePath() + File.separator + dateString);
-                if (!headerFile.exists()) {
-                    headerFile.mkdir();
+                dayDir = new File(logsDir.getAbsolutePath() + File.separator + dateString);
+                if (!dayDir.exists()) {
+                    dayDir.mkdir();
                 }
                 // The file is opened in append mode, so repeated calls on the same day add to one
                 // file.
-                try (FileOutputStream fOut = new FileOutputStream(headerFile + "/MH MSP-WarehouseApp_" + dateString + "_logs.txt", true)) {
+                try (FileOutputStream fOut = new FileOutputStream(dayDir + "/MH MSP-WarehouseApp_" + dateString + "_logs.txt", true)) {
                     fOut.write(info.getBytes());
                     fOut.flush();
                 }
@@ -183,8 +183,7 @@ public class Utils {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(pkg, 0);
-            Drawable drawable = packageInfo.applicationInfo.loadIcon(packageManager);
-            return drawable;
+            return packageInfo.applicationInfo.loadIcon(packageManager);
         } catch (Exception e) {
             return null;
         }
@@ -203,40 +202,40 @@ public class Utils {
     }
 
     /**
-     * Call this static method to get UI type and FontSize for the provided ParamType for commodity
+     * Call this static method to get UI type and rule type for the provided ParamType for commodity
      *
      * @param commodityParamType
      */
     public static ModelCommodityParamRule getCommodityUIType(String commodityParamType) {
-        // UI type and font size codes
-        int uiTypeMode = 876;
-        int textFontSize = 5647;
+        // UI type and rule type codes
+        int uiTypeMode = Constants.COMMODITY_PARAM_UI_TYPES.EDIT_TEXT;
+        int ruleType = Constants.COMMODITY_PARAM_UI_TYPE_RULES.DISCRETE;
 
         // An empty, null or unrecognised type falls through to the same pair as DISCRETE.
         if (!TextUtils.isEmpty(commodityParamType)) {
-            if (commodityParamType.equalsIgnoreCase("DISCRETE")) {
-                uiTypeMode = 876;
-                textFontSize = 5647;
-            } else if (commodityParamType.equalsIgnoreCase("CAP") ||
-                    commodityParamType.equalsIgnoreCase("FLOOR")) {
-                uiTypeMode = 876;
-                textFontSize = 3456;
-            } else if (commodityParamType.equalsIgnoreCase("CAPDATE") ||
-                    commodityParamType.equalsIgnoreCase("FLOORDATE")) {
-                uiTypeMode = 757;
-                textFontSize = 4567;
-            } else if (commodityParamType.equalsIgnoreCase("SIMPLELIST") ||
-                    commodityParamType.equalsIgnoreCase("RANKEDLIST") ||
-                    commodityParamType.equalsIgnoreCase("LOCATIONBASEDLIST") ||
-                    commodityParamType.equalsIgnoreCase("MODEBASEDLIST") ||
-                    commodityParamType.equalsIgnoreCase("LOCATIONRANKEDLIST") ||
-                    commodityParamType.equalsIgnoreCase("MODERANKEDLIST")) {
-                uiTypeMode = 346;
-                textFontSize = 4167;
+            if (commodityParamType.equalsIgnoreCase(Constants.COMMODITY_PARAM_TYPES.DISCRETE)) {
+                uiTypeMode = Constants.COMMODITY_PARAM_UI_TYPES.EDIT_TEXT;
+                ruleType = Constants.COMMODITY_PARAM_UI_TYPE_RULES.DISCRETE;
+            } else if (commodityParamType.equalsIgnoreCase(Constants.COMMODITY_PARAM_TYPES.CAP) ||
+                    commodityParamType.equalsIgnoreCase(Constants.COMMODITY_PARAM_TYPES.FLOOR)) {
+                uiTypeMode = Constants.COMMODITY_PARAM_UI_TYPES.EDIT_TEXT;
+                ruleType = Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR;
+            } else if (commodityParamType.equalsIgnoreCase(Constants.COMMODITY_PARAM_TYPES.CAPDATE) ||
+                    commodityParamType.equalsIgnoreCase(Constants.COMMODITY_PARAM_TYPES.FLOORDATE)) {
+                uiTypeMode = Constants.COMMODITY_PARAM_UI_TYPES.DATE_PICKER;
+                ruleType = Constants.COMMODITY_PARAM_UI_TYPE_RULES.DATE;
+            } else if (commodityParamType.equalsIgnoreCase(Constants.COMMODITY_PARAM_TYPES.SIMPLELIST) ||
+                    commodityParamType.equalsIgnoreCase(Constants.COMMODITY_PARAM_TYPES.RANKEDLIST) ||
+                    commodityParamType.equalsIgnoreCase(Constants.COMMODITY_PARAM_TYPES.LOCATIONBASEDLIST) ||
+                    commodityParamType.equalsIgnoreCase(Constants.COMMODITY_PARAM_TYPES.MODEBASEDLIST) ||
+                    commodityParamType.equalsIgnoreCase(Constants.COMMODITY_PARAM_TYPES.LOCATIONRANKEDLIST) ||
+                    commodityParamType.equalsIgnoreCase(Constants.COMMODITY_PARAM_TYPES.MODERANKEDLIST)) {
+                uiTypeMode = Constants.COMMODITY_PARAM_UI_TYPES.SPINNER;
+                ruleType = Constants.COMMODITY_PARAM_UI_TYPE_RULES.DROPDOWN;
             }
         }
 
-        return new ModelCommodityParamRule(uiTypeMode, textFontSize);
+        return new ModelCommodityParamRule(uiTypeMode, ruleType);
     }
 
     /**
@@ -250,12 +249,12 @@ public class Utils {
         // The list is filled on the first call only; later calls reuse the same static list.
         if (commonErrorTypeList.isEmpty()) {
             // transaction codes treated as common errors
-            commonErrorTypeList.add(915);
-            commonErrorTypeList.add(920);
-            commonErrorTypeList.add(912);
-            commonErrorTypeList.add(917);
-            commonErrorTypeList.add(954);
-            commonErrorTypeList.add(955);
+            commonErrorTypeList.add(Constants.ErrorCode.USER_NOT_LOGGED_IN);
+            commonErrorTypeList.add(Constants.ErrorCode.INVALID_VERSION);
+            commonErrorTypeList.add(Constants.ErrorCode.ERR_PACKET_MALFORMED);
+            commonErrorTypeList.add(Constants.ErrorCode.ERR_APPCODE_NOT_FOUND);
+            commonErrorTypeList.add(Constants.ErrorCode.ERR_INVALID_MAP_ID);
+            commonErrorTypeList.add(Constants.ErrorCode.ERR_INVALID_OWNER_STATE);
             commonErrorTypeList.add(892);
             commonErrorTypeList.add(891);
             commonErrorTypeList.add(888);
@@ -300,9 +299,9 @@ public class Utils {
         String bucketDetails;
         // The stored bucket value is a format pattern that receives the state. Every type except
         // "AJ" uses the arrival bucket.
-        if (type.equalsIgnoreCase("AR")) {
+        if (type.equalsIgnoreCase(Constants.ImageTypePrefix.ARRIVALS)) {
             bucketDetails = String.format(appPreferences.getArrivalBucket(), appPreferences.getState());
-        } else if (type.equalsIgnoreCase("AJ")) {
+        } else if (type.equalsIgnoreCase(Constants.ImageTypePrefix.ARRIVAL_REJECTION)) {
             bucketDetails = String.format(appPreferences.getArrivalRejectionBucket(), appPreferences.getState());
         } else {
             bucketDetails = String.format(appPreferences.getArrivalBucket(), appPreferences.getState());
@@ -318,12 +317,12 @@ public class Utils {
     public static String generateArrivalFileName(String id, int num) {
         StringBuilder imageFileName = new StringBuilder();
         if (!TextUtils.isEmpty(id)) {
-            imageFileName.append("AR");
-            imageFileName.append("_");
+            imageFileName.append(Constants.ImageTypePrefix.ARRIVALS);
+            imageFileName.append(Constants.ImageTypePrefix.SEPERATOR);
             imageFileName.append(id);
-            imageFileName.append("_");
+            imageFileName.append(Constants.ImageTypePrefix.SEPERATOR);
             imageFileName.append(num);
-            imageFileName.append(".jpg");
+            imageFileName.append(Constants.ImageTypePrefix.EXTENTION);
         }
 
         return imageFileName.toString();
@@ -335,12 +334,12 @@ public class Utils {
     public static String generateArrivalAssayingFileName(String id, int num) {
         StringBuilder imageFileName = new StringBuilder();
         if (!TextUtils.isEmpty(id)) {
-            imageFileName.append("AA");
-            imageFileName.append("_");
+            imageFileName.append(Constants.ImageTypePrefix.ARRIVAL_ASSAYING);
+            imageFileName.append(Constants.ImageTypePrefix.SEPERATOR);
             imageFileName.append(id);
-            imageFileName.append("_");
+            imageFileName.append(Constants.ImageTypePrefix.SEPERATOR);
             imageFileName.append(num);
-            imageFileName.append(".jpg");
+            imageFileName.append(Constants.ImageTypePrefix.EXTENTION);
         }
 
         return imageFileName.toString();
@@ -518,7 +517,7 @@ public class Utils {
             // The existing shared AppInfo is updated in place. Only when it is absent is a new one
             // built and handed to getInstance.
             if (ErrorReportHandler.appInfo != null) {
-                ErrorReportHandler.appInfo.setAppCode("MW");
+                ErrorReportHandler.appInfo.setAppCode(Constants.API.APP);
                 ErrorReportHandler.appInfo.setAppVersion(getAppVersion(context));
                 ErrorReportHandler.appInfo.setSITConnected(appPreferences.getIsSITConnected());
                 ErrorReportHandler.appInfo.setUATConnected(appPreferences.getIsUATConnected());
@@ -529,7 +528,7 @@ public class Utils {
                 ErrorReportHandler.startService(context);
             } else {
                 AppInfo appInfo = new AppInfo();
-                appInfo.setAppCode("MW");
+                appInfo.setAppCode(Constants.API.APP);
                 appInfo.setAppVersion(getAppVersion(context));
                 appInfo.setSITConnected(appPreferences.getIsSITConnected());
                 appInfo.setUATConnected(appPreferences.getIsUATConnected());
@@ -567,7 +566,7 @@ public class Utils {
      */
     public static boolean convIntToBool(int value) {
         // Only exactly 1 is true.
-        return value == 1? true: false;
+        return value == 1;
     }
 
     private interface BOOLEAN_FLAGS {
