@@ -78,8 +78,8 @@ public class ModelWHReport{
 	 * setstatus and getstatus use the same status field as setStatus and getStatus, so either pair
 	 * sees the other's writes.
 	 */
-	public void setstatus(String status2) {
-		status = status2;
+	public void setstatus(String status) {
+		this.status = status;
 	}
 	
 	public String getstatus() {

@@ -106,11 +106,11 @@ public class DialogUtils {
     public static AlertDialog rejectReceipt(final ModelRejectionDetails details, final Context context, String mode,
                                             final RejectReceiptDialogListener listener) throws ParseException {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_reject_receipt, null);
-        final Spinner spnType = (Spinner) view.findViewById(R.id.dialog_reject_spn_type);
-        final EditText edtLot = (EditText) view.findViewById(R.id.dialog_reject_edt_lot);
-        final EditText edtBags = (EditText) view.findViewById(R.id.dialog_reject_edt_bags);
-        final EditText edtQty = (EditText) view.findViewById(R.id.dialog_reject_edt_qty);
-        final EditText edtRemark = (EditText) view.findViewById(R.id.dialog_reject_edt_remark);
+        final Spinner spnType = view.findViewById(R.id.dialog_reject_spn_type);
+        final EditText edtLot = view.findViewById(R.id.dialog_reject_edt_lot);
+        final EditText edtBags = view.findViewById(R.id.dialog_reject_edt_bags);
+        final EditText edtQty = view.findViewById(R.id.dialog_reject_edt_qty);
+        final EditText edtRemark = view.findViewById(R.id.dialog_reject_edt_remark);
 
         final ArrayList<String> types = new ArrayList<>();
         for (ModelRejectionType type : DatabaseUtils.getRejectionTypeList(context)) {
@@ -129,7 +129,7 @@ public class DialogUtils {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(R.string.str_reject_title)
                 .setView(view).setCancelable(false);
-        if ("mode_view".equals(mode)) {
+        if (Constants.BundleValues.MODE_VIEW_ONLY.equals(mode)) {
             spnType.setEnabled(false);
             edtLot.setEnabled(false);
             edtBags.setEnabled(false);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.fenvivio.pc.mspwh.database.DatabaseUtils;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.Utils;
 
 import java.io.BufferedOutputStream;
@@ -54,7 +55,7 @@ public class FileManager {
      */
     public String getArrivalsImageFilePath(String QCI) {
         String imageName = Utils.generateArrivalFileName(QCI,
-                DatabaseUtils.getLastSerialNumberByImageType(mContext, QCI, "AR"));
+                DatabaseUtils.getLastSerialNumberByImageType(mContext, QCI, Constants.ImageTypePrefix.ARRIVALS));
         int sequentialNumber = Utils.getNextFileNumber(getArrivalImageDirectoryPath() + File.separator + imageName);
         return getArrivalImageDirectoryPath() + File.separator + Utils.generateArrivalFileName(QCI, sequentialNumber);
     }
@@ -64,7 +65,7 @@ public class FileManager {
      */
     public String getArrivalAssayingImageFilePath(String QCI) {
         String imageName = Utils.generateArrivalAssayingFileName(QCI,
-                DatabaseUtils.getLastSerialNumberByImageType(mContext, QCI, "AA"));
+                DatabaseUtils.getLastSerialNumberByImageType(mContext, QCI, Constants.ImageTypePrefix.ARRIVAL_ASSAYING));
         int sequentialNumber = Utils.getNextFileNumber(getArrivalImageDirectoryPath() + File.separator + imageName);
         return getArrivalImageDirectoryPath() + File.separator + Utils.generateArrivalAssayingFileName(QCI, sequentialNumber);
     }
