@@ -71,7 +71,7 @@ public class WHReportTask extends AsyncTask<Object, Void, ModelWHReport> {
 	
 	@Override
 	protected ModelWHReport doInBackground(Object... params) {
-		whReportRequest = ((ModelWHReport) params[0]);
+		whReportRequest = (ModelWHReport) params[0];
 		transactionNetworkCall();
 		// The request is sent once more when the server answers with code -45632
 		if(whReport != null

@@ -70,9 +70,8 @@ public class Utils {
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         Date date = sdf.parse(newDate);
         sdf = new SimpleDateFormat(SQLITE_DATE_FORMAT);
-        newDate = sdf.format(date);
 
-        return newDate;
+        return sdf.format(date);
     }
 
     public static String getAppVersion(Context context) {
@@ -104,9 +103,8 @@ public class Utils {
         SimpleDateFormat sdf = new SimpleDateFormat(SQLITE_DATE_FORMAT);
         Date date = sdf.parse(newDate);
         sdf = new SimpleDateFormat(DATE_FORMAT);
-        newDate = sdf.format(date);
 
-        return newDate;
+        return sdf.format(date);
     }
 
     /**
@@ -268,11 +266,11 @@ public class Utils {
         return false;
     }
 
-    public static boolean isDeviceIsTablet(Context mActivity) {
+    public static boolean isDeviceIsTablet(Context activity) {
 
         // The context must be an Activity, because it is cast to one to reach the window manager.
         DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity) mActivity).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        ((Activity) activity).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float yInches = (float) metrics.heightPixels / metrics.ydpi;
         float xInches = (float) metrics.widthPixels / metrics.xdpi;
         // The diagonal is computed from physical pixel density. 1080x1920 at 420 dpi gives 2.57 x
@@ -412,11 +410,11 @@ public class Utils {
         if (width >= height) {
             //width greater than or equal to height
             // based on width need to change height
-            newHeight = (int) ((float) height / (((float) width) / ((float) newWidth)));
+            newHeight = (int) ((float) height / ((float) width / newWidth));
         } else if (height > width) {
             // heigth is greater than width
             // based on height need to change width
-            newWidth = (int) ((float) width / (((float) height) / ((float) newHeight)));
+            newWidth = (int) ((float) width / ((float) height / newHeight));
         }
 
         Logger.log("after scaling Width and height are " + newWidth + "--" + newHeight);
