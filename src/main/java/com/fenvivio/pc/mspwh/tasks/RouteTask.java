@@ -68,7 +68,7 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 			transactionNetworkCall();
 		}
 		if (isReRoute && routeResponse != null
-				&& routeResponse.getTransCode() == Constants.API.TC_REGISTER_ROUTING
+				&& routeResponse.getTransCode() == Constants.TransCodes.TC_REGISTRATION
 				&& !TextUtils.isEmpty(routeResponse.getIPAddress())) {
 			AppPreferences preferences = new AppPreferences(m_context);
 			preferences.setBusinessServerIP(routeResponse.getIPAddress());
@@ -83,17 +83,17 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 			// No routing server answered the login: the login screen offers Retry for -45632.
 			m_callback.onError(Constants.ErrorCode.INCORRECT_RESPONSE, "Unable to connect to the server. Please try again.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					Constants.API.TC_REGISTER_ROUTING+"", "ROUTING", 0+"", "Connection Error."));
+					Constants.TransCodes.TC_REGISTRATION+"", "ROUTING", 0+"", "Connection Error."));
 		} else if (isServerDown) {
 			m_callback.onError(Constants.ErrorCode.TC_ERROR_SERVER_DOWN, "Unable to connect to the server. Please try again.");
 		} else if (isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					Constants.API.TC_REGISTER_ROUTING+"", "ROUTING", 0+"", "Connection Error."));
-		} else if (response.getTransCode() != Constants.API.TC_REGISTER_ROUTING) {
+					Constants.TransCodes.TC_REGISTRATION+"", "ROUTING", 0+"", "Connection Error."));
+		} else if (response.getTransCode() != Constants.TransCodes.TC_REGISTRATION) {
 			m_callback.onError(response.getTransCode(), response.getErrorMsg());
 			SMSHandler.reportError(m_context,
-					new ModelReportIssue(Constants.API.TC_REGISTER_ROUTING+"", "ROUTING",
+					new ModelReportIssue(Constants.TransCodes.TC_REGISTRATION+"", "ROUTING",
 							response.getTransCode()+"", response.getErrorMsg()));
 		} else {
 			m_callback.onComplete(response);
