@@ -12,6 +12,7 @@ import com.fenvivio.pc.mspwh.models.ModelReportIssue;
 import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
 import com.fenvivio.pc.mspwh.parser.decoder.DecoderFetchOtp;
 import com.fenvivio.pc.mspwh.parser.encoder.EncoderFetchOtp;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 import java.nio.charset.Charset;
 
@@ -30,16 +31,16 @@ public class FetchOtpTask extends AsyncTask<ModelOtp, Void, ModelOtp> {
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
 
-	public FetchOtpTask(Context context, RequestCallback obj) {
-		this(context, obj, 10014, "FETCH_OTP");
+	public FetchOtpTask(Context context, RequestCallback callback) {
+		this(context, callback, Constants.TransCodes.TC_FETCH_OTP, "FETCH_OTP");
 	}
 
 	/**
 	 * For SendOtpTask, whose request goes and is answered the same way under its own code.
 	 */
-	FetchOtpTask(Context context, RequestCallback obj, int transCode, String reportName) {
+	FetchOtpTask(Context context, RequestCallback callback, int transCode, String reportName) {
 		this.m_context = context;
-		this.m_callback = obj;
+		this.m_callback = callback;
 		this.m_transCode = transCode;
 		this.m_reportName = reportName;
 	}
@@ -64,7 +65,7 @@ public class FetchOtpTask extends AsyncTask<ModelOtp, Void, ModelOtp> {
 		transactionNetworkCall();
 		// The request is sent once more when the reply could not be decoded (-45632).
 		if (otpResponse != null
-				&& otpResponse.getTc() == -45632) {
+				&& otpResponse.getTc() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall();
 		}
 		return otpResponse;
@@ -115,9 +116,9 @@ public class FetchOtpTask extends AsyncTask<ModelOtp, Void, ModelOtp> {
 			}
 		};
 
-		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		ConnectionManager connectionManager = new ConnectionManager(m_context, listener);
 		try {
-			modifiedConnectionManager.handleRequest(encode(m_context, otpRequest)
+			connectionManager.handleRequest(encode(m_context, otpRequest)
 					.getBytes(Charset.forName("UTF-8")));
 		} catch (Exception e) {
 			isConnectionError = true;

@@ -15,6 +15,7 @@ import com.fenvivio.pc.mspwh.models.UserModel;
 import com.fenvivio.pc.mspwh.networkmanager.ConnectionManager;
 import com.fenvivio.pc.mspwh.parser.decoder.DecodeRegistration;
 import com.fenvivio.pc.mspwh.parser.encoder.RegistrationEncoder;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 import java.lang.reflect.Array;
 import java.nio.charset.Charset;
@@ -37,10 +38,10 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 	private boolean isConnectionError = false;
 	private boolean isServerDown      = false;
 
-	public RouteTask(Context context, UserModel user, RequestCallback obj, AsyncTask nextTask, Object nextData) {
+	public RouteTask(Context context, UserModel user, RequestCallback callback, AsyncTask nextTask, Object nextData) {
 		this.m_context = context;
 		this.m_user = user;
-		this.m_callback = obj;
+		this.m_callback = callback;
 		this.m_nextTask = nextTask;
 		this.m_nextData = nextData;
 		this.isReRoute = (user == null);
@@ -63,11 +64,11 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 		transactionNetworkCall();
 		// The request is sent once more when the reply could not be decoded (-45632).
 		if (routeResponse != null
-				&& routeResponse.getTransCode() == -45632) {
+				&& routeResponse.getTransCode() == Constants.ErrorCode.INCORRECT_RESPONSE) {
 			transactionNetworkCall();
 		}
 		if (isReRoute && routeResponse != null
-				&& routeResponse.getTransCode() == 10001
+				&& routeResponse.getTransCode() == Constants.TransCodes.TC_REGISTRATION
 				&& !TextUtils.isEmpty(routeResponse.getIPAddress())) {
 			AppPreferences preferences = new AppPreferences(m_context);
 			preferences.setBusinessServerIP(routeResponse.getIPAddress());
@@ -80,19 +81,19 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 	protected void onPostExecute(UserModel response) {
 		if (!isReRoute && (isServerDown || isConnectionError || response == null)) {
 			// No routing server answered the login: the login screen offers Retry for -45632.
-			m_callback.onError(-45632, "Unable to connect to the server. Please try again.");
+			m_callback.onError(Constants.ErrorCode.INCORRECT_RESPONSE, "Unable to connect to the server. Please try again.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					10001+"", "ROUTING", 0+"", "Connection Error."));
+					Constants.TransCodes.TC_REGISTRATION+"", "ROUTING", 0+"", "Connection Error."));
 		} else if (isServerDown) {
-			m_callback.onError(-9999, "Unable to connect to the server. Please try again.");
+			m_callback.onError(Constants.ErrorCode.TC_ERROR_SERVER_DOWN, "Unable to connect to the server. Please try again.");
 		} else if (isConnectionError || response == null) {
 			m_callback.onError(0, "Connection Error.");
 			SMSHandler.reportError(m_context, new ModelReportIssue(
-					10001+"", "ROUTING", 0+"", "Connection Error."));
-		} else if (response.getTransCode() != 10001) {
+					Constants.TransCodes.TC_REGISTRATION+"", "ROUTING", 0+"", "Connection Error."));
+		} else if (response.getTransCode() != Constants.TransCodes.TC_REGISTRATION) {
 			m_callback.onError(response.getTransCode(), response.getErrorMsg());
 			SMSHandler.reportError(m_context,
-					new ModelReportIssue(10001+"", "ROUTING",
+					new ModelReportIssue(Constants.TransCodes.TC_REGISTRATION+"", "ROUTING",
 							response.getTransCode()+"", response.getErrorMsg()));
 		} else {
 			m_callback.onComplete(response);
@@ -145,9 +146,9 @@ public class RouteTask extends AsyncTask<Object, Void, UserModel> {
 			}
 		};
 
-		ConnectionManager modifiedConnectionManager = new ConnectionManager(m_context, listener);
+		ConnectionManager connectionManager = new ConnectionManager(m_context, listener);
 		try {
-			modifiedConnectionManager.handleRequest(RegistrationEncoder.encode(m_user, m_context)
+			connectionManager.handleRequest(RegistrationEncoder.encode(m_user, m_context)
 					.getBytes(Charset.forName("UTF-8")));
 		} catch (Exception e) {
 			isConnectionError = true;
