@@ -319,10 +319,10 @@ public class ArrivalsAssayingActivity extends AppCompatActivity {
             @Override
             public void onError(int code, String message) {
                 dismiss();
-                if (!isRouted && (code == 915 || code == -9999)) {
+                if (!isRouted && (code == Constants.ErrorCode.USER_NOT_LOGGED_IN || code == Constants.ErrorCode.TC_ERROR_SERVER_DOWN)) {
                     NetworkUtils.resetBusinessSocket();
                     executeAssayingProcess(true);
-                } else if (code == -45632) {
+                } else if (code == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(ArrivalsAssayingActivity.this, message, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean confirmed) {

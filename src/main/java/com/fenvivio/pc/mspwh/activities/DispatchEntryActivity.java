@@ -23,6 +23,7 @@ import com.fenvivio.pc.mspwh.listeners.RequestCallback;
 import com.fenvivio.pc.mspwh.listeners.sms.OnSMSReceiveListener;
 import com.fenvivio.pc.mspwh.models.ModelRODispatch;
 import com.fenvivio.pc.mspwh.tasks.ConnectSocketTask;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.DecimalFilter;
 import com.fenvivio.pc.mspwh.utils.DialogUtils;
 import com.fenvivio.pc.mspwh.utils.Utils;
@@ -403,7 +404,7 @@ public class DispatchEntryActivity extends Activity implements
 		// 1 is English, 3 Hindi and 2 Marathi, and -1 falls back to English. Any other value
 		// changes no label and leaves the error message fields unset.
 		if (language != -1) {
-			if (language == 1) {
+			if (language == Constants.BundleValues.LANGUAGE_ENGISH) {
 				// English
 				txtDeliveryOrdId
 						.setText(R.string.str_dis_entry_en_lbl_ro_id);
@@ -439,7 +440,7 @@ public class DispatchEntryActivity extends Activity implements
 				str_dis_entry_en_lbl_err_dis_qty_less_than_assay_qty = getResources()
 						.getString(
 								R.string.str_dis_entry_en_lbl_err_dis_qty_less_than_assay_qty);
-			} else if (language == 3) {
+			} else if (language == Constants.BundleValues.LANGUAGE_HINDI) {
 				// Hindi
 				txtDeliveryOrdId
 						.setText(R.string.str_dis_entry_hin_lbl_ro_id);
@@ -476,7 +477,7 @@ public class DispatchEntryActivity extends Activity implements
 						.getString(
 								R.string.str_dis_entry_hin_lbl_err_dis_qty_less_than_assay_qty);
 
-			} else if (language == 2) {
+			} else if (language == Constants.BundleValues.LANGUAGE_MARATHI) {
 				// Marathi
 				txtDeliveryOrdId
 						.setText(R.string.str_dis_entry_mar_lbl_ro_id);

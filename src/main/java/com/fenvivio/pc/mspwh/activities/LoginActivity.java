@@ -28,6 +28,7 @@ import com.fenvivio.pc.mspwh.models.ModelOtp;
 import com.fenvivio.pc.mspwh.models.UserModel;
 import com.fenvivio.pc.mspwh.tasks.FetchOtpTask;
 import com.fenvivio.pc.mspwh.tasks.RouteTask;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.DialogUtils;
 import com.fenvivio.pc.mspwh.utils.Utils;
 
@@ -186,7 +187,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
                     // Code 10001 stores the server's instance, warehouse, state and business
                     // server address, and marks registration, config and master key done. It then
                     // moves on to settings.
-                    if (responseUserModel.getTransCode() == 10001) {
+                    if (responseUserModel.getTransCode() == Constants.TransCodes.TC_REGISTRATION) {
                         preferences.setInstanceID(responseUserModel.getInstanceID());
                         preferences.setWarehouseID(responseUserModel.getMarket());
                         preferences.setIsRegistrationDone(true);
@@ -216,7 +217,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
                                 LoginActivity.this.finish();
                             }
                         }).show();
-                    } else if (responseUserModel.getTransCode() == 542){
+                    } else if (responseUserModel.getTransCode() == Constants.ErrorCode.ERR_DEVICE_ID_NOT_MATCHED){
                         DialogUtils.getConfirmationDialog(LoginActivity.this, responseUserModel.getErrorMsg()+"\n DO YOU WANT TO CONTINUE ??", "Continue", "Exit", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean isPositiveButtonClicked) {
@@ -237,7 +238,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
             public void onError(int errorCode, String errorMessage) {
                 // Error 920 shows the message only when it is non-empty. Dismissing the dialog
                 // does nothing.
-                if (errorCode == 920) {
+                if (errorCode == Constants.ErrorCode.INVALID_VERSION) {
                     if (!TextUtils.isEmpty(errorMessage)) {
                         DialogUtils.getSimpleDialog(LoginActivity.this, errorMessage, new AlertDialogListener() {
                             @Override
@@ -245,7 +246,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
                             }
                         }).show();
                     }
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                     DialogUtils.getSimpleDialog(LoginActivity.this, errorMessage, "Retry", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isPositiveButtonClicked) {
@@ -258,7 +259,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
                             }
                         }
                     }).show();
-                } else if (errorCode == 542){
+                } else if (errorCode == Constants.ErrorCode.ERR_DEVICE_ID_NOT_MATCHED){
                     DialogUtils.getConfirmationDialog(LoginActivity.this,errorMessage+"\n DO YOU WANT TO CONTINUE ??", "Continue", "Exit", new AlertDialogListener() {
                         @Override
                         public void onConfirmed(boolean isPositiveButtonClicked) {
@@ -331,7 +332,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
                 ModelOtp mOtp = (ModelOtp)result;
                 // Only code 10014 moves on to OTPActivity with the mobile number. Any other code
                 // ends with just the progress dialog dismissed.
-                if (mOtp.getTc() == 10014) {
+                if (mOtp.getTc() == Constants.TransCodes.TC_FETCH_OTP) {
                     Logger.log("******************* inOnComplete Of LoginActivity");
                     //Continue to OTP Activity
                     Toast.makeText(LoginActivity.this, mOtp.getErrorMessage(), Toast.LENGTH_LONG).show();

@@ -27,6 +27,7 @@ import com.fenvivio.pc.mspwh.networkmanager.utils.NetworkUtils;
 import com.fenvivio.pc.mspwh.tasks.DownloadSyncDataTask;
 import com.fenvivio.pc.mspwh.tasks.MasterDownloadTask;
 import com.fenvivio.pc.mspwh.tasks.RouteTask;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.DialogUtils;
 import com.fenvivio.pc.mspwh.utils.Utils;
 
@@ -113,15 +114,15 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
         // The order of the adds sets the order on the pager. The third argument does not follow
         // list position (9 and 10 sit second and third, 11 sits eighth), so reordering entries
         // keeps each entry's number.
-        menu_item_list.add(new ModelMenu("View Dispatches", null, 1));
-        menu_item_list.add(new ModelMenu("Create Arrivals", null, 9));
-        menu_item_list.add(new ModelMenu("View Arrivals", null, 10));
-        menu_item_list.add(new ModelMenu("Download Master", null, 3));
-        menu_item_list.add(new ModelMenu("Download Transactions", null, 4));
-        menu_item_list.add(new ModelMenu("Settings", null, 5));
-        menu_item_list.add(new ModelMenu("Support", null, 6));
-        menu_item_list.add(new ModelMenu("Warehouse Report", null, 11));
-        menu_item_list.add(new ModelMenu("Exit", null, 7));
+        menu_item_list.add(new ModelMenu("View Dispatches", null, Constants.MENU_ITEM_SERIAL_NUMBER.VIEW_RECEIPT));
+        menu_item_list.add(new ModelMenu("Create Arrivals", null, Constants.MENU_ITEM_SERIAL_NUMBER.CREATE_ARRIVALS));
+        menu_item_list.add(new ModelMenu("View Arrivals", null, Constants.MENU_ITEM_SERIAL_NUMBER.VIEW_ARRIVALS));
+        menu_item_list.add(new ModelMenu("Download Master", null, Constants.MENU_ITEM_SERIAL_NUMBER.DOWNLOAD_MASTER));
+        menu_item_list.add(new ModelMenu("Download Transactions", null, Constants.MENU_ITEM_SERIAL_NUMBER.DOWNLOAD_TXN));
+        menu_item_list.add(new ModelMenu("Settings", null, Constants.MENU_ITEM_SERIAL_NUMBER.SETTINGS));
+        menu_item_list.add(new ModelMenu("Support", null, Constants.MENU_ITEM_SERIAL_NUMBER.SUPPORT));
+        menu_item_list.add(new ModelMenu("Warehouse Report", null, Constants.MENU_ITEM_SERIAL_NUMBER.WAREHOUSE_REPORT));
+        menu_item_list.add(new ModelMenu("Exit", null, Constants.MENU_ITEM_SERIAL_NUMBER.EXIT));
 
         return menu_item_list;
     }
@@ -198,7 +199,7 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
 
                 // On 915 or -9999 the business socket is reset first. The route lookup then
                 // fetches the secondary server address before the download is tried again.
-                if ((errorCode == 915) || (errorCode == -9999)) {
+                if ((errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN) || (errorCode == Constants.ErrorCode.TC_ERROR_SERVER_DOWN)) {
                     NetworkUtils.resetBusinessSocket();
 
                     /* Secondary Server address should be downloaded when:
@@ -207,7 +208,7 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
                      */
                     excuteRouteProcess(new Void[0]);
 
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                     // -45632 offers a Retry. Choosing Retry runs the whole sync flow again from
                     // the start. Any other choice does nothing.
@@ -309,7 +310,7 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
                         // On Retry this calls executeSyncProcess(), not this method. A retry
                         // therefore starts from the primary flow and may reach the route lookup
                         // again.
-                        if (errorCode == -45632) {
+                        if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                             DialogUtils.getSimpleDialog(MenuActivity.this,
                                     errorMessage,
@@ -451,7 +452,7 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
 
                 // Same fallback as the transaction download. The business socket is reset, then
                 // the route lookup is chained to a fresh master download.
-                if ((errorCode == 915) || (errorCode == -9999)) {
+                if ((errorCode == Constants.ErrorCode.USER_NOT_LOGGED_IN) || (errorCode == Constants.ErrorCode.TC_ERROR_SERVER_DOWN)) {
                     NetworkUtils.resetBusinessSocket();
 
                     /* Secondary Server address should be downloaded when:
@@ -460,7 +461,7 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
                      */
                     excuteRouteProcessForMasterDownload(new Void[0]);
 
-                } else if (errorCode == -45632) {
+                } else if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
 
                     DialogUtils.getSimpleDialog(MenuActivity.this,
                             errorMessage,
@@ -485,7 +486,7 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
 
                 }
                 /* Display Error Message with dismiss button. On dismiss button click close this screen. */
-                else if (errorCode == -3333) {
+                else if (errorCode == Constants.ErrorCode.TC_ERROR_USER_ROLE_NOT_FOUND) {
                     DialogUtils.getSimpleDialog(MenuActivity.this, errorMessage,
                             new AlertDialogListener() {
                                 @Override
@@ -562,7 +563,7 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
                             progressDialog.dismiss();
 
 
-                        if (errorCode == -45632) {
+                        if (errorCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                             DialogUtils.getSimpleDialog(MenuActivity.this,
                                     errorMessage,
                                     "Retry",
@@ -589,7 +590,7 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
 
                         }
                         /* Display Error Message with dismiss button. On dismiss button click close this screen. */
-                        else if (errorCode == -3333) {
+                        else if (errorCode == Constants.ErrorCode.TC_ERROR_USER_ROLE_NOT_FOUND) {
                             DialogUtils.getSimpleDialog(MenuActivity.this, errorMessage,
                                     new AlertDialogListener() {
                                         @Override
@@ -673,7 +674,7 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
     private void setupDataLanguageSpecific(int code) {
 
         // -1: language not defined, 1: English, 3: Hindi; any code but Hindi gets English
-        if (code != 3) {
+        if (code != Constants.BundleValues.LANGUAGE_HINDI) {
             str_err_network_not_avaialbe = getResources().getString(R.string.str_err_network_issue_en);
             str_please_wait = getResources().getString(R.string.str_err_please_wait_en);
         } else {

@@ -26,6 +26,7 @@ import com.fenvivio.pc.mspwh.logs.Logger;
 import com.fenvivio.pc.mspwh.models.ModelOtp;
 import com.fenvivio.pc.mspwh.tasks.FetchOtpTask;
 import com.fenvivio.pc.mspwh.tasks.SendOtpTask;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.DialogUtils;
 import com.fenvivio.pc.mspwh.utils.Utils;
 
@@ -97,7 +98,7 @@ public class OTPActivity extends AppCompatActivity {
                 }
                 ModelOtp _otp = (ModelOtp) data;
                 // Only tc 10014 restarts the countdown, and its message is shown as a toast.
-                if(_otp.getTc() == 10014){
+                if(_otp.getTc() == Constants.TransCodes.TC_FETCH_OTP){
                     Toast.makeText(OTPActivity.this, _otp.getErrorMessage(), Toast.LENGTH_LONG).show();
                     startCountDowntimer(180000);
                 }
@@ -238,7 +239,7 @@ public class OTPActivity extends AppCompatActivity {
                 ModelOtp _otpData = (ModelOtp) data;
                 // The field is cleared on every completion, whatever tc says.
                 edtOtp.setText("");
-                if(_otpData.getTc() == 10015) {
+                if(_otpData.getTc() == Constants.TransCodes.TC_SUBMIT_OTP) {
                     DialogUtils.getSimpleDialog(OTPActivity.this, R.string.app_name,
                             _otpData.getErrorMessage(), new AlertDialogListener() {
                                 @Override
@@ -293,7 +294,7 @@ public class OTPActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         if(preferences.getLanguage()!= -1){
-            if(preferences.getLanguage() == 1){
+            if(preferences.getLanguage() == Constants.BundleValues.LANGUAGE_ENGISH){
                 toolbar.setTitle("OTP Screen");
             }else{
                 toolbar.setTitle("OTP Screen");

@@ -16,6 +16,7 @@ import com.fenvivio.pc.mspwh.database.DatabaseOpenHelper;
 import com.fenvivio.pc.mspwh.database.DatabaseUtils;
 import com.fenvivio.pc.mspwh.models.ModelArrival;
 import com.fenvivio.pc.mspwh.models.ModelReceiptDetail;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.Utils;
 
 /**
@@ -54,8 +55,8 @@ public class ReceiptDetails extends AppCompatActivity{
 
     public void init() {
         preferences = new AppPreferences(this);
-        // Every open stores language 1, overwriting the earlier preference.
-        preferences.setLanguage(1);
+        // Every open stores English, overwriting the earlier preference.
+        preferences.setLanguage(Constants.BundleValues.LANGUAGE_ENGISH);
         txtMillId = (TextView) findViewById(R.id.layout_order_details_txt_mill_id);
         txtDispatchID = (TextView) findViewById(R.id.layout_order_list_txt_dispatch_id);
         txtVehicleNo = (TextView) findViewById(R.id.layout_order_list_txt_vehicle_num);

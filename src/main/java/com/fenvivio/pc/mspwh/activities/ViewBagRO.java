@@ -14,6 +14,7 @@ import com.fenvivio.pc.mspwh.adapter.ViewBagROListPagerAdapter;
 import com.fenvivio.pc.mspwh.database.AppPreferences;
 import com.fenvivio.pc.mspwh.listeners.sms.OnSMSReceiveListener;
 import com.fenvivio.pc.mspwh.models.ModelBagRO;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.widgets.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -81,8 +82,8 @@ public class ViewBagRO extends FragmentActivity implements OnSMSReceiveListener{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 reruns initUI, which registers again and rebuilds the pager.
-        if (requestCode == 1) {
+        // Request code VIEW_BAG_RO reruns initUI, which registers again and rebuilds the pager.
+        if (requestCode == Constants.RequestCode.VIEW_BAG_RO) {
             initUI();
         }
     }

@@ -17,6 +17,7 @@ import com.fenvivio.pc.mspwh.adapter.ViewDispatchPagerAdapter;
 import com.fenvivio.pc.mspwh.database.AppPreferences;
 import com.fenvivio.pc.mspwh.listeners.sms.OnSMSReceiveListener;
 import com.fenvivio.pc.mspwh.models.ModelRODispatch;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.widgets.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class ViewDispatchActivity extends FragmentActivity implements OnSMSRecei
     private void setupDataLanguageSpecific(int lang) {
         if(lang!=-1){
             switch(lang){
-                case 1:
+                case Constants.BundleValues.LANGUAGE_ENGISH:
                     txtRONo.setText(R.string.str_view_dis_en_lbl_ro_id);
                     txtVehNo.setText(R.string.str_view_dis_en_lbl_veh_no);
                     txtCommodity.setText(R.string.str_view_dis_en_lbl_comm);
@@ -133,7 +134,7 @@ public class ViewDispatchActivity extends FragmentActivity implements OnSMSRecei
                     txtStatus.setText(R.string.str_view_dis_en_lbl_status);
                     txtTitleBarText.setText(R.string.str_view_dis_en_lbl_title);
                     break;
-                case 2:
+                case Constants.BundleValues.LANGUAGE_MARATHI:
                     txtRONo.setText(R.string.str_view_dis_mar_lbl_ro_id);
                     txtVehNo.setText(R.string.str_view_dis_mar_lbl_veh_no);
                     txtCommodity.setText(R.string.str_view_dis_mar_lbl_comm);
@@ -142,7 +143,7 @@ public class ViewDispatchActivity extends FragmentActivity implements OnSMSRecei
                     txtStatus.setText(R.string.str_view_dis_mar_lbl_status);
                     txtTitleBarText.setText(R.string.str_view_dis_mar_lbl_title);
                     break;
-                case 3:
+                case Constants.BundleValues.LANGUAGE_HINDI:
                     txtRONo.setText(R.string.str_view_dis_hin_lbl_ro_id);
                     txtVehNo.setText(R.string.str_view_dis_hin_lbl_veh_no);
                     txtCommodity.setText(R.string.str_view_dis_hin_lbl_comm);

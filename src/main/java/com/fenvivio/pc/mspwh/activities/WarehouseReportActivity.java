@@ -39,6 +39,7 @@ import com.fenvivio.pc.mspwh.models.ModelWarehose;
 import com.fenvivio.pc.mspwh.networkmanager.utils.NetworkUtils;
 import com.fenvivio.pc.mspwh.tasks.RouteTask;
 import com.fenvivio.pc.mspwh.tasks.WHReportTask;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.DialogUtils;
 import com.fenvivio.pc.mspwh.utils.Utils;
 
@@ -188,7 +189,7 @@ public class WarehouseReportActivity extends AppCompatActivity {
                         ModelWHReport model = (ModelWHReport) data;
                         // Only a tc of 9066 changes the screen; any other tc just dismisses the
                         // progress dialog and leaves both layouts as they were.
-                        if (model.getTc() == 9066) {
+                        if (model.getTc() == Constants.API.TC_WH_REPORT) {
                             if (model.getModelWHReportMasterData() != null) {
 
                                 linear2.setVisibility(View.GONE);
@@ -217,11 +218,11 @@ public class WarehouseReportActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                         // On 915 or -9999 the business socket is reset and the request goes
                         // through the route process, which hands a fresh report task to RouteTask.
-                        if (code == 915
-                                || code == -9999) {
+                        if (code == Constants.ErrorCode.USER_NOT_LOGGED_IN
+                                || code == Constants.ErrorCode.TC_ERROR_SERVER_DOWN) {
                             NetworkUtils.resetBusinessSocket();
                             executeRouteProcessForWHReport(modelWHReport);
-                        } else if (code == 910) {
+                        } else if (code == Constants.ERR_TC.ERR_NO_DATA_FOUND) {
                             DialogUtils.getSimpleDialog(WarehouseReportActivity.this, "No Data Found  ", new AlertDialogListener() {
                                 @Override
                                 public void onConfirmed(boolean isOkClick) {
@@ -231,7 +232,7 @@ public class WarehouseReportActivity extends AppCompatActivity {
                                     }
                                 }
                             }).show();
-                        } else if (code == -45632) {
+                        } else if (code == Constants.ErrorCode.INCORRECT_RESPONSE) {
                             // Retry on -45632 re-checks the network first, so an offline retry
                             // shows the network error instead of starting a task.
                             DialogUtils.getSimpleDialog(WarehouseReportActivity.this,
@@ -514,7 +515,7 @@ public class WarehouseReportActivity extends AppCompatActivity {
                             progressDialog.dismiss();
 
                         ModelWHReport model = (ModelWHReport) data;
-                        if (model.getTc() == 9066) {
+                        if (model.getTc() == Constants.API.TC_WH_REPORT) {
                             if (model.getModelWHReportMasterData() != null) {
                                 linear2.setVisibility(View.GONE);
                                 linear1.setVisibility(View.VISIBLE);
@@ -537,12 +538,12 @@ public class WarehouseReportActivity extends AppCompatActivity {
                         // A further 915 or -9999 here resets the socket again and is shown (the
                         // task gives -9999 no text); it starts no further route round, which would
                         // repeat without end.
-                        if (code == 915
-                                || code == -9999) {
+                        if (code == Constants.ErrorCode.USER_NOT_LOGGED_IN
+                                || code == Constants.ErrorCode.TC_ERROR_SERVER_DOWN) {
                             NetworkUtils.resetBusinessSocket();
                             DialogUtils.getSimpleDialog(WarehouseReportActivity.this, TextUtils.isEmpty(error)
                                     ? "Unable to connect to the server. Please try again." : error).show();
-                        } else if (code == 910) {
+                        } else if (code == Constants.ERR_TC.ERR_NO_DATA_FOUND) {
                             DialogUtils.getSimpleDialog(WarehouseReportActivity.this, "No Data Found  ", new AlertDialogListener() {
                                 @Override
                                 public void onConfirmed(boolean isOkClick) {
@@ -552,7 +553,7 @@ public class WarehouseReportActivity extends AppCompatActivity {
                                     }
                                 }
                             }).show();
-                        } else if (code == -45632) {
+                        } else if (code == Constants.ErrorCode.INCORRECT_RESPONSE) {
                             // Retry on -45632 re-checks the network and then runs the plain report
                             // process, not another route round.
                             DialogUtils.getSimpleDialog(WarehouseReportActivity.this,

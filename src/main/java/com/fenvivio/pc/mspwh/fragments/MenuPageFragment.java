@@ -25,6 +25,7 @@ import com.fenvivio.pc.mspwh.adapter.MenuListAdapter;
 import com.fenvivio.pc.mspwh.database.AppPreferences;
 import com.fenvivio.pc.mspwh.models.ModelMenu;
 import com.fenvivio.pc.mspwh.networkmanager.utils.NetworkUtils;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.DialogUtils;
 
 import java.util.ArrayList;
@@ -83,9 +84,9 @@ public class MenuPageFragment extends Fragment {
 
 		// Dispatches on the item's serial number; numbers with no case, such as 2, do nothing.
 		switch (itemCLickMenu.getSerialNumber()) {
-			case 1:
+			case Constants.MENU_ITEM_SERIAL_NUMBER.VIEW_RECEIPT:
 				// Without a stored role, the receipt list stays closed and the user is told to
-				// download master data, which is case 3.
+				// download master data, which is DOWNLOAD_MASTER.
 				if(preferences.getUSerRole()!=null){
 					intent = new Intent(getActivity(), RecieptListActivity.class);
 					startActivity(intent);
@@ -94,11 +95,11 @@ public class MenuPageFragment extends Fragment {
 				}
 				break;
 				
-			case 3:
+			case Constants.MENU_ITEM_SERIAL_NUMBER.DOWNLOAD_MASTER:
 				((MenuActivity) getActivity()).performMasterDownload();
 				break;
 				
-			case 4:
+			case Constants.MENU_ITEM_SERIAL_NUMBER.DOWNLOAD_TXN:
 				// ignore repeated taps within one second
 				if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
 					return;
@@ -110,22 +111,22 @@ public class MenuPageFragment extends Fragment {
 				((MenuActivity) getActivity()).executeDownloadTrans();
 					break;
 
-			case 5:// Settings
+			case Constants.MENU_ITEM_SERIAL_NUMBER.SETTINGS:
 				intent = new Intent(getActivity(), SettingsActivity.class);
 				intent.putExtra("_settingOrigin", "_OTHER");
 				startActivity(intent);
 				break;
 
-			case 6:
+			case Constants.MENU_ITEM_SERIAL_NUMBER.SUPPORT:
 				intent = new Intent(getActivity(), SupportActivity.class);
 				startActivity(intent);
 				break;
 
-			case 7://Quit
+			case Constants.MENU_ITEM_SERIAL_NUMBER.EXIT:
 				getActivity().finish();
 				break;
 
-			case 8://Log-Out
+			case Constants.MENU_ITEM_SERIAL_NUMBER.LOG_OUT:
 				// Logout clears the instance, device, registration and server settings and resets
 				// all three sockets before the login screen opens.
 				preferences.setInstanceID(null);
@@ -148,18 +149,18 @@ public class MenuPageFragment extends Fragment {
 				getActivity().finish();
 				break;
 
-			case 9:
+			case Constants.MENU_ITEM_SERIAL_NUMBER.CREATE_ARRIVALS:
 				intent = new Intent(getActivity(),CreateArrivalsAgainstDispatch.class);
 				intent.putExtra("mode", "mode_new");
 				startActivity(intent);
 				break;
 
-			case 10://view arrivals against dispatch
+			case Constants.MENU_ITEM_SERIAL_NUMBER.VIEW_ARRIVALS:
 				intent = new Intent(getActivity(), ViewArrivalsActivity.class);
 				startActivity(intent);
 				break;
 
-			case 11://warehouse report
+			case Constants.MENU_ITEM_SERIAL_NUMBER.WAREHOUSE_REPORT:
 				intent = new Intent(getActivity(), WarehouseReportActivity.class);
 				startActivity(intent);
 				break;

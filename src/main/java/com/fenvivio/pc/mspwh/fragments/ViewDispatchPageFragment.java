@@ -14,6 +14,7 @@ import com.fenvivio.pc.mspwh.R;
 import com.fenvivio.pc.mspwh.activities.DispatchEntryActivity;
 import com.fenvivio.pc.mspwh.adapter.ViewDispatchListAdapter;
 import com.fenvivio.pc.mspwh.models.ModelRODispatch;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -66,8 +67,8 @@ public class ViewDispatchPageFragment extends Fragment {
 					// "_dispatchDetails" when a status exists.
 					intent.putExtra("obj",selectedItem);
 					// Started through the activity, so the result reaches the host activity's
-					// onActivityResult with request code 43744, not this fragment.
-					getActivity().startActivityForResult(intent, 43744);
+					// onActivityResult with request code DISPATCH_ACTIVITY_REQ, not this fragment.
+					getActivity().startActivityForResult(intent, Constants.RequestCode.DISPATCH_ACTIVITY_REQ);
 				}
 			});
 			
