@@ -96,7 +96,7 @@ public class RecieptListActivity extends AppCompatActivity implements OnSMSRecei
         ImgSearchDispatchId.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                loadData("");;
+                loadData("");
                 return false;
             }
         });
@@ -135,9 +135,7 @@ public class RecieptListActivity extends AppCompatActivity implements OnSMSRecei
     }
 
     private ArrayList<ModelReceiptDetail> getAdapterData(String dispatchId){
-        ArrayList<ModelReceiptDetail> dataList;
-        dataList = DatabaseUtils.getReceiptList(this, dispatchId);
-        return dataList;
+        return DatabaseUtils.getReceiptList(this, dispatchId);
     }
 
     @Override
@@ -170,8 +168,7 @@ public class RecieptListActivity extends AppCompatActivity implements OnSMSRecei
 
         @Override
         protected ArrayList<ModelReceiptDetail> doInBackground(String... params) {
-            ArrayList<ModelReceiptDetail> receiptList = getAdapterData(params[0]);
-            return receiptList;
+            return getAdapterData(params[0]);
         }
     }
 

@@ -53,7 +53,7 @@ public class ViewArrivalsActivity extends AppCompatActivity {
         initUI();
         // Passes an empty query, the same value the search callbacks send when the box is cleared
         // or closed.
-        loadData(new String());
+        loadData("");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ViewArrivalsActivity extends AppCompatActivity {
         super.onResume();
         // Reloads every time the activity returns to the foreground. On first start it runs right
         // after the load in onCreate.
-        loadData(new String());
+        loadData("");
     }
 
     private void setupActionBar() {
@@ -99,7 +99,7 @@ public class ViewArrivalsActivity extends AppCompatActivity {
                 // Only an emptied box triggers a reload. Non-empty text does not filter until it
                 // is submitted.
                 if (TextUtils.isEmpty(newText)) {
-                    loadData(new String());
+                    loadData("");
                 }
                 return false;
             }
@@ -107,7 +107,7 @@ public class ViewArrivalsActivity extends AppCompatActivity {
         ImgSearchArrivalId.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                loadData(new String());
+                loadData("");
                 // Returning false lets the SearchView clear and collapse itself as usual.
                 return false;
             }

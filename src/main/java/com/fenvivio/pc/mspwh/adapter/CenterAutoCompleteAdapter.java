@@ -73,7 +73,7 @@ public class CenterAutoCompleteAdapter extends ArrayAdapter<String> implements
 
         }catch(Exception e)
         {
-            Logger.log(e);;
+            Logger.log(e);
         }
         return item;
     }

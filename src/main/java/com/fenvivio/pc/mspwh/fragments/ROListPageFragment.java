@@ -52,7 +52,7 @@ public class ROListPageFragment extends Fragment {
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int pos, long id) {
 				 	// getStatus() must not be null. The status is trimmed so padded values still
 				 	// match.
-				 	ModelRO selectedItems = (ModelRO) ROList.get(pos);
+				 	ModelRO selectedItems = ROList.get(pos);
 
 					// Only ACKNOWLEDGED items react to a tap, with a dialog; other statuses do
 					// nothing.

@@ -43,7 +43,7 @@ public class ReceiptListPageFragment extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-				ModelReceiptDetail selectedItem = (ModelReceiptDetail) OrderList.get(position);
+				ModelReceiptDetail selectedItem = OrderList.get(position);
 				Intent intent = new Intent(getActivity(), ReceiptDetails.class);
 				// Both branches put "mode_view", so a receipt opens in view mode whatever its
 				// status; getStatus() must not be null.

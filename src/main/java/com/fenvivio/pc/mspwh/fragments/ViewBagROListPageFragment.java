@@ -48,7 +48,7 @@ public class ViewBagROListPageFragment extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int pos, long id) {
-				ModelBagRO selectedItems = (ModelBagRO) ROList.get(pos);
+				ModelBagRO selectedItems = ROList.get(pos);
 				Intent intent = new Intent(getActivity(), BagRODetails.class);
 				// BagRODetails must read the item under this exact key.
 				intent.putExtra("BAG_RO_DETAILS", selectedItems);
