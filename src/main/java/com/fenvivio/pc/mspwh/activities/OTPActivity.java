@@ -129,11 +129,11 @@ public class OTPActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millis, 1000) {
 
             @SuppressLint("SetTextI18n")
-            public void onTick(long seconds) {
+            public void onTick(long millisUntilFinished) {
                 // The argument is milliseconds left. For 125000 that is 125 s, 0 hours, 2 minutes
                 // and 5 seconds, shown as "02:05". Hours never reach the text and stay 0 within
                 // 180 seconds.
-                int _seconds  =(int) (seconds / 1000);
+                int _seconds  =(int) (millisUntilFinished / 1000);
                 int hours = _seconds / 3600;
                 int minutes = (_seconds-(hours*60*60)) / 60;
                 int _hSeconds = _seconds-(hours*60*60);

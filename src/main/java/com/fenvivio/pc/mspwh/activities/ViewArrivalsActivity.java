@@ -159,19 +159,19 @@ public class ViewArrivalsActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<ModelArrival>  modelRODispatches) {
-            super.onPostExecute(modelRODispatches);
+        protected void onPostExecute(ArrayList<ModelArrival>  arrivals) {
+            super.onPostExecute(arrivals);
             // Runs on the UI thread, so the pager can be updated here. The dialog is dismissed
             // only after the adapter is set.
-            setAdapter(modelRODispatches);
+            setAdapter(arrivals);
             if(progressDialog!=null && progressDialog.isShowing())
                 progressDialog.dismiss();
         }
 
         @Override
-        protected ArrayList<ModelArrival>  doInBackground(String... voids) {
+        protected ArrayList<ModelArrival>  doInBackground(String... queries) {
             // Only the first argument is read. loadData always passes exactly one query.
-            return getAdapterData(voids[0]);
+            return getAdapterData(queries[0]);
         }
     }
 

@@ -95,11 +95,11 @@ public class ViewDispatchActivity extends FragmentActivity implements OnSMSRecei
         // Adds one record built from fixed values, then overrides quantity to 100, moisture to 10
         // and accepted quantity to 55. listData is never cleared, so each call appends another
         // entry.
-        ModelRODispatch temp = new ModelRODispatch("Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Saved","Sample","Sample");
-        temp.setQUANTITY("100");
-        temp.setMOISTURE("10");
-        temp.setAcceptedQty("55");
-        listData.add(temp);
+        ModelRODispatch sampleDispatch = new ModelRODispatch("Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Saved","Sample","Sample");
+        sampleDispatch.setQUANTITY("100");
+        sampleDispatch.setMOISTURE("10");
+        sampleDispatch.setAcceptedQty("55");
+        listData.add(sampleDispatch);
         attachPageItems(listData);
     }
     /**

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class ViewImages extends AppCompatActivity {
 
     private GridView gallaryView;
-    private String farmTacId;
+    private String arrivalId;
     private ModelImageItem landDetails;
     private String imageType;
     private ViewImageAdapter adapter;
@@ -37,7 +37,7 @@ public class ViewImages extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_arrival_images_grid_view);
-        // Must come first, because initUI and initActionBar both read farmTacId and imageType.
+        // Must come first, because initUI and initActionBar both read arrivalId and imageType.
         handleIntent(getIntent());
         initUI();
         initActionBar();
@@ -49,18 +49,18 @@ public class ViewImages extends AppCompatActivity {
         // a click.
         gallaryView.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
                 Uri contentURI;
                 if (Build.VERSION.SDK_INT > 23)
                 {
                     contentURI = FileProvider.getUriForFile(ViewImages.this, "com.fenvivio.pc.mspwh.provider",
-                            new File(gallaryViewList.get(i).getLocalPath()));
+                            new File(gallaryViewList.get(position).getLocalPath()));
                 }
                 else
                 {
-                    contentURI = Uri.fromFile(new File(gallaryViewList.get(i).getLocalPath()));
+                    contentURI = Uri.fromFile(new File(gallaryViewList.get(position).getLocalPath()));
                 }
                 // Without this grant the viewer app cannot read the content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -101,13 +101,13 @@ public class ViewImages extends AppCompatActivity {
         setAdapter();
     }
     public void setAdapter(){
-        adapter = new ViewImageAdapter(ViewImages.this,getImageFilesForFarmer());
+        adapter = new ViewImageAdapter(ViewImages.this,getArrivalImages());
         gallaryView.setAdapter(adapter);
     }
     private void initActionBar() {
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar_arrival_images_grid_view_gv));
         // The arrival id is filled into the format placeholder of the subtitle resource.
-        String title = String.format(getResources().getString(R.string.str_image_gallary_sub_title), farmTacId);
+        String title = String.format(getResources().getString(R.string.str_image_gallary_sub_title), arrivalId);
         getSupportActionBar().setSubtitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -124,13 +124,13 @@ public class ViewImages extends AppCompatActivity {
     private void handleIntent(Intent intent) {
         Bundle bundle = intent.getExtras();
         // The starting intent must carry extras. getExtras() returns null when it has none.
-        farmTacId = (String) bundle.get("_aid");
+        arrivalId = (String) bundle.get("_aid");
         imageType =  (String) bundle.get("_imageType");
     }
-    private ArrayList<ModelImageItem> getImageFilesForFarmer() {
+    private ArrayList<ModelImageItem> getArrivalImages() {
         // Also kept in a field, because the grid listeners look up file paths by position in this
         // list.
-        gallaryViewList = DatabaseUtils.getArrivalImagesByType(this, farmTacId, imageType);
+        gallaryViewList = DatabaseUtils.getArrivalImagesByType(this, arrivalId, imageType);
         return gallaryViewList;
     }
 }

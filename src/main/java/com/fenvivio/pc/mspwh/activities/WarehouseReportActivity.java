@@ -631,8 +631,8 @@ public class WarehouseReportActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Back starts MenuActivity and finishes this screen instead of returning through
                 // the back stack.
-                Intent i1 = new Intent(WarehouseReportActivity.this, MenuActivity.class);
-                WarehouseReportActivity.this.startActivity(i1);
+                Intent intent = new Intent(WarehouseReportActivity.this, MenuActivity.class);
+                WarehouseReportActivity.this.startActivity(intent);
                 WarehouseReportActivity.this.finish();
             }
         });

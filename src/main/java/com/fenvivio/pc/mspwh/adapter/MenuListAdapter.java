@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public class MenuListAdapter extends BaseAdapter{
 
     private Context mContext;
-    private ArrayList<ModelMenu> gateEntryItems;
+    private ArrayList<ModelMenu> menuItems;
     private int height = 200;
 
     public MenuListAdapter (Context applicationContext,ArrayList<ModelMenu> items){
         mContext = applicationContext;
-        gateEntryItems = items;
+        menuItems = items;
         int statusBarHeight = 0;
         int statusBarHeightId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (statusBarHeightId > 0) statusBarHeight = mContext.getResources().getDimensionPixelSize(statusBarHeightId);
@@ -42,12 +42,12 @@ public class MenuListAdapter extends BaseAdapter{
     }
     @Override
     public int getCount() {
-        return gateEntryItems.size();
+        return menuItems.size();
     }
 
     @Override
     public ModelMenu getItem(int arg0) {
-        return gateEntryItems.get(arg0);
+        return menuItems.get(arg0);
     }
 
     @Override

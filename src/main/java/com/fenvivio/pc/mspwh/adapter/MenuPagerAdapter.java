@@ -25,7 +25,7 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter
     private int lastIndex = 0;
     private int size;
     private Context mContext;
-    private ArrayList<ModelMenu> catalogBasedProducts;
+    private ArrayList<ModelMenu> menuItems;
     /**
      * Phone and tablet page sizes are kept separate but are both 20, so pages split the same way
      * on either device.
@@ -33,15 +33,15 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter
     private final int nextMobilePageDataCountThreshold = 20;
     private final int nextTabletPageDataCountThreshold = 20;
 
-    public MenuPagerAdapter (Context context, FragmentManager fm, ArrayList<ModelMenu> catalogBasedProducts)
+    public MenuPagerAdapter (Context context, FragmentManager fm, ArrayList<ModelMenu> menuItems)
     {
         super(fm);
         listFragment = new ArrayList<>();
         mContext = context;
         boolean isTablet = Utils.isDeviceIsTablet(mContext);
-        this.catalogBasedProducts = catalogBasedProducts;
+        this.menuItems = menuItems;
         // The page count is the ceiling of size / 20: 45 items give (45 + 19) / 20 = 3 pages.
-        size = this.catalogBasedProducts.size();
+        size = this.menuItems.size();
 
         //Create a page count based on the threshold set.
         if (isTablet)
@@ -51,7 +51,7 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter
 
         listFragment = new ArrayList<Fragment>();
 
-        ArrayList<ModelMenu> productsDisplayPerPage;
+        ArrayList<ModelMenu> pageItems;
         //Create individual page fragments based on the paging based on the pagesCount.
         for (int i = 0; i < pagesCount; i++)
         {
@@ -65,12 +65,12 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter
                     if (size <= nextTabletPageDataCountThreshold)
                     {
                         // The subList is copied, so each page owns its own list and is not a view
-                        // on catalogBasedProducts.
-                        productsDisplayPerPage = new ArrayList<>(this.catalogBasedProducts.subList(0, size));
+                        // on menuItems.
+                        pageItems = new ArrayList<>(this.menuItems.subList(0, size));
                     }
                     else
                     {
-                        productsDisplayPerPage = new ArrayList<>(this.catalogBasedProducts.subList(0, lastIndex));
+                        pageItems = new ArrayList<>(this.menuItems.subList(0, lastIndex));
                     }
                 }
                 else
@@ -78,11 +78,11 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter
                     lastIndex = nextMobilePageDataCountThreshold;
                     if (size <= nextMobilePageDataCountThreshold)
                     {
-                        productsDisplayPerPage = new ArrayList<>(this.catalogBasedProducts.subList(0, size));
+                        pageItems = new ArrayList<>(this.menuItems.subList(0, size));
                     }
                     else
                     {
-                        productsDisplayPerPage = new ArrayList<>(this.catalogBasedProducts.subList(0, lastIndex));
+                        pageItems = new ArrayList<>(this.menuItems.subList(0, lastIndex));
                     }
                 }
             }
@@ -95,7 +95,7 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter
                     if (futureIndex > size)
                         futureIndex = size;
 
-                    productsDisplayPerPage = new ArrayList<>(this.catalogBasedProducts.subList(lastIndex, futureIndex));
+                    pageItems = new ArrayList<>(this.menuItems.subList(lastIndex, futureIndex));
                     lastIndex = futureIndex;
                 }
                 else
@@ -104,11 +104,11 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter
                     if (futureIndex > size)
                         futureIndex = size;
 
-                    productsDisplayPerPage = new ArrayList<>(this.catalogBasedProducts.subList(lastIndex, futureIndex));
+                    pageItems = new ArrayList<>(this.menuItems.subList(lastIndex, futureIndex));
                     lastIndex = futureIndex;
                 }
             }
-            MenuPageFragment menuPageFragment = new MenuPageFragment().newInstance (mContext, productsDisplayPerPage);
+            MenuPageFragment menuPageFragment = new MenuPageFragment().newInstance (mContext, pageItems);
             listFragment.add(menuPageFragment);
         }
     }
@@ -134,9 +134,9 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter
         // Replaces the cached fragment at this position with the instance the base adapter
         // returns, which can be one restored from saved state, so getItem hands back that same
         // object. Remove followed by add leaves every other index in place.
-        Fragment productListPageFragment = (Fragment) super.instantiateItem(container, position);
+        Fragment pageFragment = (Fragment) super.instantiateItem(container, position);
         listFragment.remove(position);
-        listFragment.add(position, productListPageFragment);
-        return productListPageFragment;
+        listFragment.add(position, pageFragment);
+        return pageFragment;
     }
 }

@@ -24,9 +24,9 @@ public class ReceiptListAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<ModelReceiptDetail> receiptListItems;
 
-	public ReceiptListAdapter(Context context, ArrayList<ModelReceiptDetail> gateEntryItems) {
+	public ReceiptListAdapter(Context context, ArrayList<ModelReceiptDetail> items) {
 		mContext = context;
-		receiptListItems = gateEntryItems;
+		receiptListItems = items;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class ReceiptListPagerAdapter extends FragmentStatePagerAdapter
         pagesCount = (size + nextPageDataCountThreshold - 1) / nextPageDataCountThreshold;
         listFragment = new ArrayList<>();
 
-        ArrayList<ModelReceiptDetail> productsDisplayPerPage = null;
+        ArrayList<ModelReceiptDetail> pageItems = null;
         //Create individual page fragments based on the paging based on the pagesCount.
         for (int i = 0; i < pagesCount; i++)
         {
@@ -46,9 +46,9 @@ public class ReceiptListPagerAdapter extends FragmentStatePagerAdapter
                 // and [20,23). Each page is a copy, not a view on receiptDetails.
                 lastIndex = nextPageDataCountThreshold;
                 if (size <= nextPageDataCountThreshold)
-                    productsDisplayPerPage = new ArrayList<>(this.receiptDetails.subList(0, size));
+                    pageItems = new ArrayList<>(this.receiptDetails.subList(0, size));
                 else
-                    productsDisplayPerPage = new ArrayList<>(this.receiptDetails.subList(0, lastIndex));
+                    pageItems = new ArrayList<>(this.receiptDetails.subList(0, lastIndex));
             }
             else
             {
@@ -56,11 +56,11 @@ public class ReceiptListPagerAdapter extends FragmentStatePagerAdapter
                 if (futureIndex > size)
                     futureIndex = size;
 
-                productsDisplayPerPage = new ArrayList<>(this.receiptDetails.subList(lastIndex, futureIndex));
+                pageItems = new ArrayList<>(this.receiptDetails.subList(lastIndex, futureIndex));
                 lastIndex = futureIndex;
             }
-            ReceiptListPageFragment menuPageFragment = new ReceiptListPageFragment().newInstance(productsDisplayPerPage);
-            listFragment.add(menuPageFragment);
+            ReceiptListPageFragment receiptListPageFragment = new ReceiptListPageFragment().newInstance(pageItems);
+            listFragment.add(receiptListPageFragment);
         }
     }
 
@@ -82,9 +82,9 @@ public class ReceiptListPagerAdapter extends FragmentStatePagerAdapter
     {
         // Keeps listFragment in step with the instance the base adapter returns, so getItem
         // returns the same object. Remove followed by add leaves the other indexes unchanged.
-        Fragment productListPageFragment = (Fragment) super.instantiateItem(container, position);
+        Fragment pageFragment = (Fragment) super.instantiateItem(container, position);
         listFragment.remove(position);
-        listFragment.add(position, productListPageFragment);
-        return productListPageFragment;
+        listFragment.add(position, pageFragment);
+        return pageFragment;
     }
 }

@@ -17,8 +17,8 @@ import com.fenvivio.pc.mspwh.models.ModelWHReportMasterData;
 import java.util.ArrayList;
 
 /**
- * State-level report list. Tapping a state code hides l1, loads that state's rows into list_view1
- * and shows l2.
+ * State-level report list. Tapping a state code hides stateLayout, loads that state's rows into
+ * districtListView and shows districtLayout.
  */
 public class WHReportMasterListAdapter extends BaseAdapter {
 
@@ -30,18 +30,18 @@ public class WHReportMasterListAdapter extends BaseAdapter {
      */
     WHReportMasterListAdapter.ViewHolder viewHolder = null;
     Activity activity;
-    LinearLayout l1, l2;
-    ListView list_view1;
+    LinearLayout stateLayout, districtLayout;
+    ListView districtListView;
     WHReportMasterListAdapter1 listAdapter1;
 
     public WHReportMasterListAdapter(Activity activityParam, ArrayList<ModelWHReportMasterData> listDataModelArrayListParam,
-                                    LinearLayout l1Param,
-                                    LinearLayout l2Param,
-                                    ListView list_view1Param) {
+                                    LinearLayout stateLayoutParam,
+                                    LinearLayout districtLayoutParam,
+                                    ListView districtListViewParam) {
         activity = activityParam;
-        l1 = l1Param;
-        l2 = l2Param;
-        list_view1 = list_view1Param;
+        stateLayout = stateLayoutParam;
+        districtLayout = districtLayoutParam;
+        districtListView = districtListViewParam;
         listDataModelArrayList = listDataModelArrayListParam;
         // The activity is needed both here and in the click handler, where its application context
         // is used for the query.
@@ -95,15 +95,15 @@ public class WHReportMasterListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                l1.setVisibility(View.GONE );
+                stateLayout.setVisibility(View.GONE );
                 // The state code is read through pos at tap time. Because the listener is replaced
                 // on each bind, a recycled row queries its current state.
                 ArrayList<ModelWHReportMasterData> listModelData = DatabaseUtils.getDataForStateAgencyCode (activity.getApplicationContext(),
                         listDataModelArrayList.get(pos).getStateCode());
                 // A new district adapter replaces any earlier one each time a state is tapped.
                 listAdapter1 = new WHReportMasterListAdapter1(activity, listModelData);
-                list_view1.setAdapter(listAdapter1);
-                l2.setVisibility(View.VISIBLE);
+                districtListView.setAdapter(listAdapter1);
+                districtLayout.setVisibility(View.VISIBLE);
                 listAdapter1.notifyDataSetChanged();
             }
         });

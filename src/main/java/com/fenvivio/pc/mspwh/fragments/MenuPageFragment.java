@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 public class MenuPageFragment extends Fragment {
 
-	private ArrayList<ModelMenu> gateEntryList;
+	private ArrayList<ModelMenu> menuList;
 	private GridView gridView;
 	private MenuListAdapter adapter;
 	private Context mContext;
@@ -56,11 +56,11 @@ public class MenuPageFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// Needs the arguments set by newInstance; the list is read back by the same "data" key.
-		gateEntryList = (ArrayList<ModelMenu>) getArguments().get("data");
+		menuList = (ArrayList<ModelMenu>) getArguments().get("data");
 		View view =  LayoutInflater.from(getActivity()).inflate(R.layout.layout_menu_grid_list, null);
 		
 		gridView = (GridView) view.findViewById(R.id.layout_menu_grid_list_grid_view);
-		adapter = new MenuListAdapter(getActivity(), gateEntryList);
+		adapter = new MenuListAdapter(getActivity(), menuList);
 		gridView.setColumnWidth(GridView.AUTO_FIT);
 		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		gridView.setAdapter(adapter);
@@ -70,7 +70,7 @@ public class MenuPageFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View itemView, int selectedPosition, long id) {
 				// The position indexes the same list the adapter shows, so taps map one-to-one to
 				// entries.
-				processEventClick(gateEntryList.get(selectedPosition));
+				processEventClick(menuList.get(selectedPosition));
 			}
 		});
 		return view;
