@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -63,13 +62,13 @@ public class ArrivalsAssayingActivity extends AppCompatActivity {
             finish();
             return;
         }
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_arrivals_assaying));
+        setSupportActionBar(findViewById(R.id.toolbar_arrivals_assaying));
         getSupportActionBar().setTitle(R.string.str_assaying_title);
         getSupportActionBar().setSubtitle(String.format(getString(R.string.str_assaying_sub_title), modelArrival.getAID()));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Button btnSave = (Button) findViewById(R.id.arrivals_assaying_btn_save);
-        Button btnSend = (Button) findViewById(R.id.arrivals_assaying_btn_send);
+        Button btnSave = findViewById(R.id.arrivals_assaying_btn_save);
+        Button btnSend = findViewById(R.id.arrivals_assaying_btn_send);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +143,7 @@ public class ArrivalsAssayingActivity extends AppCompatActivity {
         rules = split(ruleList);
         String[] values = split(DatabaseUtils.getArrivalsAssayingParams(this, modelArrival.getAID()));
 
-        LinearLayout container = (LinearLayout) findViewById(R.id.arrivals_assaying_layout_params);
+        LinearLayout container = findViewById(R.id.arrivals_assaying_layout_params);
         for (int i = 0; i < keys.length; i++) {
             TextView label = new TextView(this);
             label.setText(keys[i]);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -100,16 +99,16 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
     }
 
     private void initActionBar(){
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_login));
+        setSupportActionBar(findViewById(R.id.toolbar_login));
         getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void init(){
         preferences = new AppPreferences(LoginActivity.this);
         initActionBar();
-        edtMobile = (EditText)findViewById(R.id.layout_register_edt_mobile_number);
-        btnRegister = (Button)findViewById(R.id.layout_register_btn_register);
-        btnCancel = (Button)findViewById(R.id.layout_register_btn_cancel);
+        edtMobile = findViewById(R.id.layout_register_edt_mobile_number);
+        btnRegister = findViewById(R.id.layout_register_btn_register);
+        btnCancel = findViewById(R.id.layout_register_btn_cancel);
         btnRegister.setOnClickListener(onRegisterClick);
         btnCancel.setOnClickListener(onCancelClick);
         setValues();

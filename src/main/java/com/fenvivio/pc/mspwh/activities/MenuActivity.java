@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -73,12 +72,12 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
 
     private void initActionBar() {
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_menu));
+        setSupportActionBar(findViewById(R.id.toolbar_menu));
         getSupportActionBar().setCustomView(R.layout.layout_menu_titel_bar);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setIcon(R.drawable.ic_launcher);
         TextView actionBarTextView;
-        actionBarTextView = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.layout_menu_title_bar_txt_title);
+        actionBarTextView = getSupportActionBar().getCustomView().findViewById(R.id.layout_menu_title_bar_txt_title);
 
         // isEmpty covers both null and "", so either falls back to the home title.
         if (TextUtils.isEmpty(preferences.getUserName())) {
@@ -99,7 +98,7 @@ public class MenuActivity extends AppCompatActivity implements OnSMSReceiveListe
     public void initUI() {
 
         initActionBar();
-        pager = (ViewPager) findViewById(R.id.layout_menu_grid_pager);
+        pager = findViewById(R.id.layout_menu_grid_pager);
         // The pager must be looked up before setAdapter() uses it.
         setAdapter(getMenuItemList());
         // This runs after the pager is built. The two localized strings are only read later, when

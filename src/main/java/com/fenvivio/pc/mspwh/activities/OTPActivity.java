@@ -154,10 +154,10 @@ public class OTPActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        edtOtp = (EditText) findViewById(R.id.edt_otp);
-        btnOtp = (Button) findViewById(R.id.button_send_otp);
-        textTime = (TextView) findViewById(R.id.time_txt);
-        btnResend = (ImageButton) findViewById(R.id.btnResned);
+        edtOtp = findViewById(R.id.edt_otp);
+        btnOtp = findViewById(R.id.button_send_otp);
+        textTime = findViewById(R.id.time_txt);
+        btnResend = findViewById(R.id.btnResned);
 
         btnOtp.setOnClickListener(onSendClickListener);
         btnResend.setOnClickListener(onFetchOtpClickListener);
@@ -290,7 +290,7 @@ public class OTPActivity extends AppCompatActivity {
     }
 
     private void initActionBar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_otp);
+        Toolbar toolbar = findViewById(R.id.toolbar_otp);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         if(preferences.getLanguage()!= -1){

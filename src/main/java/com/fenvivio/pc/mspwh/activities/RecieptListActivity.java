@@ -50,7 +50,7 @@ public class RecieptListActivity extends AppCompatActivity implements OnSMSRecei
     }
 
     private void initActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_dispatch_list);
+        Toolbar toolbar = findViewById(R.id.toolbar_dispatch_list);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setCustomView(R.layout.layout_view_reciept_title_bar);
@@ -58,8 +58,8 @@ public class RecieptListActivity extends AppCompatActivity implements OnSMSRecei
         // title bar.
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         // The custom view must be set before these lookups, or there is no view to search in.
-        ImgSearchDispatchId = (SearchView) getSupportActionBar().getCustomView().findViewById(R.id.search_dispatch_id);
-        title_bar_btn_back = (ImageButton) getSupportActionBar().getCustomView().findViewById(R.id.title_bar_btn_back_disptach);
+        ImgSearchDispatchId = getSupportActionBar().getCustomView().findViewById(R.id.search_dispatch_id);
+        title_bar_btn_back = getSupportActionBar().getCustomView().findViewById(R.id.title_bar_btn_back_disptach);
         title_bar_btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,8 +110,8 @@ public class RecieptListActivity extends AppCompatActivity implements OnSMSRecei
         PCWarehouseApp.setOnSMSReceiveListener(this);
         initActionBar();
         preferences = new AppPreferences(this);
-        pager = (ViewPager) findViewById(R.id.layout_order_list_pager);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.layout_order_list_pager_indicator);
+        pager = findViewById(R.id.layout_order_list_pager);
+        pageIndicator = findViewById(R.id.layout_order_list_pager_indicator);
     }
 
     private void setAdapter(ArrayList<ModelReceiptDetail> dataList){

@@ -40,7 +40,7 @@ public class ScannerActivity extends AppCompatActivity implements BarcodeCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanner);
         setResult(Activity.RESULT_CANCELED);
-        barcodeView = (DecoratedBarcodeView) findViewById(R.id.scanner_barcode_view);
+        barcodeView = findViewById(R.id.scanner_barcode_view);
         barcodeView.decodeSingle(this);
     }
 

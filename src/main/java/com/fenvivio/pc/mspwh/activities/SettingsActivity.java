@@ -3,11 +3,9 @@ package com.fenvivio.pc.mspwh.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -37,14 +35,14 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         preferences = new AppPreferences(this);
         mOrigin = getIntent().getStringExtra(Constants.BundleKeys.KEY_SETTING_ORIGIN);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_settings));
-        edtMasterKey = (EditText) findViewById(R.id.settings_edt_master_key);
-        edtPrimaryIP = (EditText) findViewById(R.id.settings_edt_primary_ip);
-        edtPrimaryPort = (EditText) findViewById(R.id.settings_edt_primary_port);
-        edtSecondaryIP = (EditText) findViewById(R.id.settings_edt_secondary_ip);
-        edtSecondaryPort = (EditText) findViewById(R.id.settings_edt_secondary_port);
-        spnLanguage = (Spinner) findViewById(R.id.settings_spn_language);
-        chkSMSRequired = (CheckBox) findViewById(R.id.settings_chk_sms_required);
+        setSupportActionBar(findViewById(R.id.toolbar_settings));
+        edtMasterKey = findViewById(R.id.settings_edt_master_key);
+        edtPrimaryIP = findViewById(R.id.settings_edt_primary_ip);
+        edtPrimaryPort = findViewById(R.id.settings_edt_primary_port);
+        edtSecondaryIP = findViewById(R.id.settings_edt_secondary_ip);
+        edtSecondaryPort = findViewById(R.id.settings_edt_secondary_port);
+        spnLanguage = findViewById(R.id.settings_spn_language);
+        chkSMSRequired = findViewById(R.id.settings_chk_sms_required);
 
         boolean isConfig = Constants.BundleValues.ORIGIN_CONFIG.equals(mOrigin);
         findViewById(R.id.settings_layout_config).setVisibility(isConfig ? View.VISIBLE : View.GONE);
@@ -63,7 +61,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
         chkSMSRequired.setChecked(preferences.getIsSMSRequired());
 
-        ((Button) findViewById(R.id.settings_btn_save)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.settings_btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Constants.BundleValues.ORIGIN_CONFIG.equals(mOrigin)) {

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +36,13 @@ public class SupportActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_support));
+        setSupportActionBar(findViewById(R.id.toolbar_support));
         getSupportActionBar().setTitle(R.string.str_support_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String[] rows = {Constants.SupportHeaderLabels.APPS, Constants.AppConfig.APP_UTILITY_NAME,
                 Constants.SupportHeaderLabels.HELP, Constants.AppConfig.FEATURES};
-        ListView listView = (ListView) findViewById(R.id.support_list);
+        ListView listView = findViewById(R.id.support_list);
         listView.setAdapter(new ArrayAdapter<String>(this, R.layout.layout_support_list_item, R.id.support_item_text, rows) {
             @Override
             public boolean isEnabled(int position) {
@@ -58,7 +57,7 @@ public class SupportActivity extends AppCompatActivity {
                         .setTypeface(null, isEnabled(position) ? Typeface.NORMAL : Typeface.BOLD);
                 Drawable icon = position == ROW_UTILITY_APP
                         ? Utils.getPackageIcon(SupportActivity.this, Constants.AppConfig.APP_UTILITY_PACKAGE) : null;
-                ImageView imageView = (ImageView) view.findViewById(R.id.support_item_icon);
+                ImageView imageView = view.findViewById(R.id.support_item_icon);
                 imageView.setImageDrawable(icon);
                 imageView.setVisibility(icon != null ? View.VISIBLE : View.GONE);
                 return view;

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -65,12 +64,12 @@ public class ViewArrivalsActivity extends AppCompatActivity {
     }
 
     private void setupActionBar() {
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar_view_arrivals));
+        setSupportActionBar(findViewById(R.id.toolbar_view_arrivals));
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setCustomView(R.layout.layout_view_arrival_title_bar);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ImgSearchArrivalId = (SearchView) getSupportActionBar().getCustomView().findViewById(R.id.search_arrival_id);
-        title_bar_btn_back = (ImageButton) getSupportActionBar().getCustomView().findViewById(R.id.title_bar_btn_back);
+        ImgSearchArrivalId = getSupportActionBar().getCustomView().findViewById(R.id.search_arrival_id);
+        title_bar_btn_back = getSupportActionBar().getCustomView().findViewById(R.id.title_bar_btn_back);
         title_bar_btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,8 +115,8 @@ public class ViewArrivalsActivity extends AppCompatActivity {
 
     }
     public void initUI() {
-        pager = (ViewPager) findViewById(R.id.layout_view_arrival_pager);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.layout_view_arrival_page_indicator);
+        pager = findViewById(R.id.layout_view_arrival_pager);
+        pageIndicator = findViewById(R.id.layout_view_arrival_page_indicator);
     }
     /**
      * Each call starts its own task on the shared thread pool, so loads can overlap. The one that

@@ -50,7 +50,7 @@ public class ViewBagRO extends FragmentActivity implements OnSMSReceiveListener{
         ActionBar actionBar = getActionBar();
         actionBar.setCustomView(R.layout.layout_view_bag_ro_pages_title_bar);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        txtTitleBarText = (TextView)actionBar.getCustomView().findViewById(R.id.layout_ro_title_bar_txt_title);
+        txtTitleBarText = actionBar.getCustomView().findViewById(R.id.layout_ro_title_bar_txt_title);
         txtTitleBarText.setText(R.string.str_view_bag_ro_title);
         // The title becomes the label text, then " - ", then the stored user id.
         String title = txtTitleBarText.getText() + " - " + preferences.getUSerId();
@@ -62,8 +62,8 @@ public class ViewBagRO extends FragmentActivity implements OnSMSReceiveListener{
         // Registration happens here rather than in onCreate, so it is repeated each time initUI
         // runs again.
         PCWarehouseApp.setOnSMSReceiveListener(this);
-        pager = (ViewPager) findViewById(R.id.layout_view_bag_ro_pager);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.layout_view_bag_ro_pager_indicator);
+        pager = findViewById(R.id.layout_view_bag_ro_pager);
+        pageIndicator = findViewById(R.id.layout_view_bag_ro_pager_indicator);
         // Builds a new adapter from the field as it stands on every call.
         attachPageItems(list);
     }

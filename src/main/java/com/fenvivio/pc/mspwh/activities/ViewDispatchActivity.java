@@ -68,24 +68,24 @@ public class ViewDispatchActivity extends FragmentActivity implements OnSMSRecei
         ActionBar actionBar = getActionBar();
         actionBar.setCustomView(R.layout.layout_view_dispatch_title_bar);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        txtTitleBarText = (TextView) actionBar.getCustomView().findViewById(R.id.layout_view_dispatch_title_bar_txt_title);
-        imgTitleBack = (ImageButton) actionBar.getCustomView().findViewById(R.id.layout_view_dispatch_title_bar_btn_back);
-        imgTitleSync = (ImageView) actionBar.getCustomView().findViewById(R.id.layout_view_dispatch_title_bar_btn_sync);
+        txtTitleBarText = actionBar.getCustomView().findViewById(R.id.layout_view_dispatch_title_bar_txt_title);
+        imgTitleBack = actionBar.getCustomView().findViewById(R.id.layout_view_dispatch_title_bar_btn_back);
+        imgTitleSync = actionBar.getCustomView().findViewById(R.id.layout_view_dispatch_title_bar_btn_sync);
         // Sets the _en_ title first. setupDataLanguageSpecific may replace it with the title for
         // the stored language.
         txtTitleBarText.setText(R.string.str_view_dis_en_lbl_title);
         actionBar.setIcon(R.drawable.ic_launcher);
     }
     private void initUI() {
-        pager = (ViewPager) findViewById(R.id.layout_view_dispatch_pager);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.layout_view_dispatch_pager_indicator);
+        pager = findViewById(R.id.layout_view_dispatch_pager);
+        pageIndicator = findViewById(R.id.layout_view_dispatch_pager_indicator);
         imgTitleBack.setOnClickListener(onBackClickListener);
-        txtRONo = (TextView)findViewById(R.id.layout_view_dispatch_header_txt_delivery_order_id);
-        txtVehNo = (TextView)findViewById(R.id.layout_view_dispatch_header_txt_veh_no);
-        txtCommodity = (TextView)findViewById(R.id.layout_view_dispatch_header_txt_commodity);
-        txtROQty = (TextView)findViewById(R.id.layout_view_dispatch_header_txt_do_qty);
-        txtmarket = (TextView)findViewById(R.id.layout_view_dispatch_header_txt_society);
-        txtStatus = (TextView)findViewById(R.id.layout_view_dispatch_header_txt_status);
+        txtRONo = findViewById(R.id.layout_view_dispatch_header_txt_delivery_order_id);
+        txtVehNo = findViewById(R.id.layout_view_dispatch_header_txt_veh_no);
+        txtCommodity = findViewById(R.id.layout_view_dispatch_header_txt_commodity);
+        txtROQty = findViewById(R.id.layout_view_dispatch_header_txt_do_qty);
+        txtmarket = findViewById(R.id.layout_view_dispatch_header_txt_society);
+        txtStatus = findViewById(R.id.layout_view_dispatch_header_txt_status);
         // Header labels must be set before the adapter is attached. All the TextViews used there
         // are looked up just above.
         setupDataLanguageSpecific(preferences.getLanguage());

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,7 +43,7 @@ public class ViewImages extends AppCompatActivity {
     }
 
     private void initUI(){
-        gallaryView = (GridView)findViewById(R.id.layout_arrival_images_grid_view_gv);
+        gallaryView = findViewById(R.id.layout_arrival_images_grid_view_gv);
         // Covers items picked by keyboard or D-pad selection. It opens the viewer the same way as
         // a click.
         gallaryView.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
@@ -105,7 +104,7 @@ public class ViewImages extends AppCompatActivity {
         gallaryView.setAdapter(adapter);
     }
     private void initActionBar() {
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar_arrival_images_grid_view_gv));
+        setSupportActionBar(findViewById(R.id.toolbar_arrival_images_grid_view_gv));
         // The arrival id is filled into the format placeholder of the subtitle resource.
         String title = String.format(getResources().getString(R.string.str_image_gallary_sub_title), arrivalId);
         getSupportActionBar().setSubtitle(title);

@@ -92,7 +92,7 @@ public class CenterAutoCompleteAdapter extends ArrayAdapter<String> implements
             View itemLayout = mLayoutInflater.inflate(android.R.layout.simple_dropdown_item_1line, null);
             //------------Load Particular Selected Locatio-----------------
             ModelPCMaster location =l_ModelLocation.get(position);
-            TextView txtView  = (TextView) itemLayout.findViewById(android.R.id.text1);
+            TextView txtView  = itemLayout.findViewById(android.R.id.text1);
             txtView.setText(location.getCODE()+"-"+location.getNAME());
             if (position % 2 == 0)
                 itemLayout.setBackgroundResource(R.drawable.app_list_item_even_selector);

@@ -65,8 +65,8 @@ public class MenuListAdapter extends BaseAdapter{
             holder = new ViewHolder();
             LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
             view = mLayoutInflater.inflate(R.layout.layout_menu_grid_list_item, null);
-            holder.txtLabel = (TextView)view.findViewById(R.id.layout_menu_gris_list_item_txt_label);
-            holder.imgIcon = (ImageView)view.findViewById(R.id.layout_menu_gris_list_item_img_icon);
+            holder.txtLabel = view.findViewById(R.id.layout_menu_gris_list_item_txt_label);
+            holder.imgIcon = view.findViewById(R.id.layout_menu_gris_list_item_img_icon);
 
             // The height is applied only when a row is inflated. Recycled rows keep the height
             // they were given.

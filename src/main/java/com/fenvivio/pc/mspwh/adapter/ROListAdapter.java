@@ -48,12 +48,12 @@ public class ROListAdapter extends BaseAdapter{
             holder = new ViewHolder();
             LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
             view = mLayoutInflater.inflate(R.layout.layout_ro_list_item, null);
-            holder.txtRONumber = (TextView)view.findViewById(R.id.layout_ro_list_item_ro_no);
-            holder.txtCommodity = (TextView)view.findViewById(R.id.layout_ro_list_item_commodity);
-            holder.txtROQty = (TextView)view.findViewById(R.id.layout_ro_list_item_ro_qty);
-            holder.txtStatus = (TextView)view.findViewById(R.id.layout_ro_list_item_status);
-            holder.txtDispatchedQty = (TextView)view.findViewById(R.id.layout_ro_list_item_dispatched_qty);
-            holder.imgCreateDispatch = (ImageView)view.findViewById(R.id.layout_ro_list_item_img_create_dispatch);
+            holder.txtRONumber = view.findViewById(R.id.layout_ro_list_item_ro_no);
+            holder.txtCommodity = view.findViewById(R.id.layout_ro_list_item_commodity);
+            holder.txtROQty = view.findViewById(R.id.layout_ro_list_item_ro_qty);
+            holder.txtStatus = view.findViewById(R.id.layout_ro_list_item_status);
+            holder.txtDispatchedQty = view.findViewById(R.id.layout_ro_list_item_dispatched_qty);
+            holder.imgCreateDispatch = view.findViewById(R.id.layout_ro_list_item_img_create_dispatch);
             view.setTag(holder);
         }else{
             holder = (ViewHolder)view.getTag();

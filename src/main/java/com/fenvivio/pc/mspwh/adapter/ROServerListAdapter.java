@@ -52,11 +52,11 @@ public class ROServerListAdapter extends BaseAdapter{
             holder = new ViewHolder();
             LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
             view = mLayoutInflater.inflate(R.layout.layout_ro_server_list_item, null);
-            holder.txtRONumber = (TextView) view.findViewById(R.id.layout_ro_list_item_ronumber);
-            holder.txtCommodity = (TextView) view.findViewById(R.id.layout_ro_list_item_commodity);
-            holder.txtROQty = (TextView) view.findViewById(R.id.layout_ro_list_item_ro_qty);
-            holder.txtTotalDsptchdQty = (TextView) view.findViewById(R.id.layout_ro_list_item_req_total_dsptchd_qty);
-            holder.txtSociety = (TextView) view.findViewById(R.id.layout_ro_list_item_society);
+            holder.txtRONumber = view.findViewById(R.id.layout_ro_list_item_ronumber);
+            holder.txtCommodity = view.findViewById(R.id.layout_ro_list_item_commodity);
+            holder.txtROQty = view.findViewById(R.id.layout_ro_list_item_ro_qty);
+            holder.txtTotalDsptchdQty = view.findViewById(R.id.layout_ro_list_item_req_total_dsptchd_qty);
+            holder.txtSociety = view.findViewById(R.id.layout_ro_list_item_society);
             view.setTag(holder);
         }else{
             holder = (ViewHolder)view.getTag();

@@ -54,12 +54,12 @@ public class ReceiptListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
 			view = mLayoutInflater.inflate(R.layout.layout_receipt_list_items, null);
-			holder.txtDispatchId = (TextView) view.findViewById(R.id.layout_receipt_list_tem_txt_dispatched_id);
+			holder.txtDispatchId = view.findViewById(R.id.layout_receipt_list_tem_txt_dispatched_id);
 			holder.txtDispatchId.setTag(position);
-			holder.txtVehicleNum = (TextView) view.findViewById(R.id.layout_receipt_list_tem_txt_vehicle_num);
-			holder.txtDispatchQty = (TextView) view.findViewById(R.id.layout_receipt_list_tem_txt_dispatch_qty);
-			holder.txtSociety = (TextView) view.findViewById(R.id.layout_receipt_list_tem_txt_soc);
-			holder.txtStatus = (TextView) view.findViewById(R.id.layout_receipt_list_tem_txt_status);
+			holder.txtVehicleNum = view.findViewById(R.id.layout_receipt_list_tem_txt_vehicle_num);
+			holder.txtDispatchQty = view.findViewById(R.id.layout_receipt_list_tem_txt_dispatch_qty);
+			holder.txtSociety = view.findViewById(R.id.layout_receipt_list_tem_txt_soc);
+			holder.txtStatus = view.findViewById(R.id.layout_receipt_list_tem_txt_status);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -53,13 +53,13 @@ public class ViewArrivalListAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.layout_view_arrival_list_item, null);
-			holder.txtArrivalId = (TextView) view.findViewById(R.id.layout_view_arrival_list_item_txt_arrival_id);
-			holder.txtDate = (TextView) view.findViewById(R.id.layout_view_arrival_list_item_txt_date);
-			holder.txtVehicleNo = (TextView) view.findViewById(R.id.layout_view_arrival_list_item_txt_vehicle_no);
-			holder.txtCommodity = (TextView) view.findViewById(R.id.layout_view_arrival_list_item_txt_commodity);
-			holder.txtQty = (TextView) view.findViewById(R.id.layout_view_arrival_list_item_txt_qty);
-			holder.txtBags = (TextView) view.findViewById(R.id.layout_view_arrival_list_item_txt_bags);
-			holder.txtStatus = (TextView) view.findViewById(R.id.layout_view_arrival_list_item_txt_status);
+			holder.txtArrivalId = view.findViewById(R.id.layout_view_arrival_list_item_txt_arrival_id);
+			holder.txtDate = view.findViewById(R.id.layout_view_arrival_list_item_txt_date);
+			holder.txtVehicleNo = view.findViewById(R.id.layout_view_arrival_list_item_txt_vehicle_no);
+			holder.txtCommodity = view.findViewById(R.id.layout_view_arrival_list_item_txt_commodity);
+			holder.txtQty = view.findViewById(R.id.layout_view_arrival_list_item_txt_qty);
+			holder.txtBags = view.findViewById(R.id.layout_view_arrival_list_item_txt_bags);
+			holder.txtStatus = view.findViewById(R.id.layout_view_arrival_list_item_txt_status);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -50,7 +50,7 @@ public class ViewBagROListAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.layout_view_bag_ro_list_item, null);
-			holder.txtDetails = (TextView) view.findViewById(R.id.layout_view_bag_ro_list_item_txt_details);
+			holder.txtDetails = view.findViewById(R.id.layout_view_bag_ro_list_item_txt_details);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

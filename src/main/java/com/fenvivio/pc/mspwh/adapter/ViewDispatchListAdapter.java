@@ -55,12 +55,12 @@ public class ViewDispatchListAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.layout_view_dispatch_list_item, null);
-			holder.txtROId = (TextView) view.findViewById(R.id.layout_view_dispatch_list_item_txt_ro_id);
-			holder.txtVehNo = (TextView) view.findViewById(R.id.layout_view_dispatch_list_item_txt_veh_no);
-			holder.txtCommodity = (TextView) view.findViewById(R.id.layout_view_dispatch_list_item_txt_commodity);
-			holder.txtROQty = (TextView) view.findViewById(R.id.layout_view_dispatch_list_item_txt_ro_qty);
-			holder.txtSociety = (TextView) view.findViewById(R.id.layout_view_dispatch_list_item_txt_society);
-			holder.txtStatus = (TextView) view.findViewById(R.id.layout_view_dispatch_list_item_txt_status);
+			holder.txtROId = view.findViewById(R.id.layout_view_dispatch_list_item_txt_ro_id);
+			holder.txtVehNo = view.findViewById(R.id.layout_view_dispatch_list_item_txt_veh_no);
+			holder.txtCommodity = view.findViewById(R.id.layout_view_dispatch_list_item_txt_commodity);
+			holder.txtROQty = view.findViewById(R.id.layout_view_dispatch_list_item_txt_ro_qty);
+			holder.txtSociety = view.findViewById(R.id.layout_view_dispatch_list_item_txt_society);
+			holder.txtStatus = view.findViewById(R.id.layout_view_dispatch_list_item_txt_status);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -85,9 +85,9 @@ public class ViewImageAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_arrival_image_grid_view_item, null);
-            holder.imgView = (ImageView) convertView.findViewById(R.id.layout_arrival_image_grid_view_item_img);
-            holder.imgViewSync = (ImageView) convertView.findViewById(R.id.layout_arrival_image_grid_view_item_sync_status);
-            holder.imgViewDelete = (ImageView) convertView.findViewById(R.id.layout_arrival_image_grid_view_item_delete);
+            holder.imgView = convertView.findViewById(R.id.layout_arrival_image_grid_view_item_img);
+            holder.imgViewSync = convertView.findViewById(R.id.layout_arrival_image_grid_view_item_sync_status);
+            holder.imgViewDelete = convertView.findViewById(R.id.layout_arrival_image_grid_view_item_delete);
 
             // Only new views get the row height. Recycled views keep the params set when they were
             // created.

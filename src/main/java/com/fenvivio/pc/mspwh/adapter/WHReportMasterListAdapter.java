@@ -76,13 +76,13 @@ public class WHReportMasterListAdapter extends BaseAdapter {
             viewHolder = new WHReportMasterListAdapter.ViewHolder();
             inflatedView = layoutInflater.inflate(R.layout.layout_wh_report_list_item, null);
 
-            viewHolder.SateCode = (TextView) inflatedView.findViewById(R.id.layout_create_table1_state_code);
-            viewHolder.TotalArrivalQuantitySuccess = (TextView) inflatedView.findViewById(R.id.layout_create_table1_toatal_arrival_quantity);
-            viewHolder.TotalArrivalCountSuccess = (TextView) inflatedView.findViewById(R.id.layout_create_table1_toatal_arrival_count);
-            viewHolder.NoOfBagsArrivedSuccess = (TextView) inflatedView.findViewById(R.id.layout_create_table1_toatal_arrival_no_of_bags);
-            viewHolder.TotalArrivalQuantityPending = (TextView) inflatedView.findViewById(R.id.layout_create_table1_toatal_arrival_pen);
-            viewHolder.TotalArrivalCountPending = (TextView) inflatedView.findViewById(R.id.layout_create_table1_toatal_arrival_count_pen);
-            viewHolder.NoOfBagsArrivedPending = (TextView) inflatedView.findViewById(R.id.layout_create_table1_toatal_arrival_no_of_bags_pen);
+            viewHolder.SateCode = inflatedView.findViewById(R.id.layout_create_table1_state_code);
+            viewHolder.TotalArrivalQuantitySuccess = inflatedView.findViewById(R.id.layout_create_table1_toatal_arrival_quantity);
+            viewHolder.TotalArrivalCountSuccess = inflatedView.findViewById(R.id.layout_create_table1_toatal_arrival_count);
+            viewHolder.NoOfBagsArrivedSuccess = inflatedView.findViewById(R.id.layout_create_table1_toatal_arrival_no_of_bags);
+            viewHolder.TotalArrivalQuantityPending = inflatedView.findViewById(R.id.layout_create_table1_toatal_arrival_pen);
+            viewHolder.TotalArrivalCountPending = inflatedView.findViewById(R.id.layout_create_table1_toatal_arrival_count_pen);
+            viewHolder.NoOfBagsArrivedPending = inflatedView.findViewById(R.id.layout_create_table1_toatal_arrival_no_of_bags_pen);
 
 
             inflatedView.setTag(viewHolder);

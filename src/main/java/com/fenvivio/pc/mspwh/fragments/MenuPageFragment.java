@@ -59,7 +59,7 @@ public class MenuPageFragment extends Fragment {
 		menuList = (ArrayList<ModelMenu>) getArguments().get("data");
 		View view =  LayoutInflater.from(getActivity()).inflate(R.layout.layout_menu_grid_list, null);
 		
-		gridView = (GridView) view.findViewById(R.id.layout_menu_grid_list_grid_view);
+		gridView = view.findViewById(R.id.layout_menu_grid_list_grid_view);
 		adapter = new MenuListAdapter(getActivity(), menuList);
 		gridView.setColumnWidth(GridView.AUTO_FIT);
 		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);

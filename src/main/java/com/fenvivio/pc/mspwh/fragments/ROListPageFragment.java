@@ -43,7 +43,7 @@ public class ROListPageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		ROList = (ArrayList<ModelRO>) getArguments().get("data");
 		View view =  LayoutInflater.from(getActivity()).inflate(R.layout.layout_gate_entry_pages_list, null);
-		listView = (ListView) view.findViewById(R.id.layout_gate_entry_pages_list_lot_list);
+		listView = view.findViewById(R.id.layout_gate_entry_pages_list_lot_list);
 		adapter = new ROListAdapter(getActivity(), ROList);
 		listView.setAdapter(adapter);
 		

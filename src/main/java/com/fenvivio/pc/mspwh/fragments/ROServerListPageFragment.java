@@ -37,7 +37,7 @@ public class ROServerListPageFragment extends Fragment {
 		View view =  LayoutInflater.from(getActivity()).inflate(R.layout.layout_view_ro_pages_list, null);
 		// This id must exist in layout_view_ro_pages_list, or findViewById returns null and
 		// setAdapter throws.
-		listView = (ListView) view.findViewById(R.id.layout_gate_entry_pages_list_lot_list);
+		listView = view.findViewById(R.id.layout_gate_entry_pages_list_lot_list);
 		adapter = new ROServerListAdapter(getActivity(), ROList);
 		listView.setAdapter(adapter);
 		

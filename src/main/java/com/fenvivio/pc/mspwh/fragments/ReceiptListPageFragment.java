@@ -36,7 +36,7 @@ public class ReceiptListPageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		OrderList = (ArrayList<ModelReceiptDetail>) getArguments().get("data");
 		View view =  LayoutInflater.from(getActivity()).inflate(R.layout.layout_receipt_list_pages_list, null);
-		listView = (ListView) view.findViewById(R.id.layout_receipt_pages_list);
+		listView = view.findViewById(R.id.layout_receipt_pages_list);
 		adapter = new ReceiptListAdapter(getActivity(), OrderList);
 		listView.setAdapter(adapter);
 

@@ -41,7 +41,7 @@ public class ViewArrivalPageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		arrivalList = (ArrayList<ModelArrival>) getArguments().get("data");
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_view_arrival_pages_list, null);
-		listView = (ListView) view.findViewById(R.id.layout_view_arrival_pages_list);
+		listView = view.findViewById(R.id.layout_view_arrival_pages_list);
 		adapter = new ViewArrivalListAdapter(getActivity(), arrivalList);
 		listView.setAdapter(adapter);
 

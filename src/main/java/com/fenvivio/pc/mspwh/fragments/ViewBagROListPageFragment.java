@@ -41,7 +41,7 @@ public class ViewBagROListPageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		ROList = (ArrayList<ModelBagRO>) getArguments().get("data");
 		View view =  LayoutInflater.from(getActivity()).inflate(R.layout.layout_warehouse_list, null);
-		listView = (ListView) view.findViewById(R.id.layout_warehouse_listview);
+		listView = view.findViewById(R.id.layout_warehouse_listview);
 		adapter = new ViewBagROListAdapter(getActivity(), ROList);
 		listView.setAdapter(adapter);
 		

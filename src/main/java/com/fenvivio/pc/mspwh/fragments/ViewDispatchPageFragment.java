@@ -36,7 +36,7 @@ public class ViewDispatchPageFragment extends Fragment {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			viewDispatchList = (ArrayList<ModelRODispatch>) getArguments().get("data");
 			View view =  LayoutInflater.from(getActivity()).inflate(R.layout.layout_view_dispatch_list, null);
-			listView = (ListView) view.findViewById(R.id.layout_view_dispatch_list_view);
+			listView = view.findViewById(R.id.layout_view_dispatch_list_view);
 			adapter = new ViewDispatchListAdapter(getActivity(), viewDispatchList);
 			listView.setAdapter(adapter);
 
