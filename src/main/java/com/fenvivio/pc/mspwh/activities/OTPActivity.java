@@ -26,6 +26,7 @@ import com.fenvivio.pc.mspwh.logs.Logger;
 import com.fenvivio.pc.mspwh.models.ModelOtp;
 import com.fenvivio.pc.mspwh.tasks.FetchOtpTask;
 import com.fenvivio.pc.mspwh.tasks.SendOtpTask;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.DialogUtils;
 import com.fenvivio.pc.mspwh.utils.Utils;
 
@@ -97,7 +98,7 @@ public class OTPActivity extends AppCompatActivity {
                 }
                 ModelOtp _otp = (ModelOtp) data;
                 // Only tc 10014 restarts the countdown, and its message is shown as a toast.
-                if(_otp.getTc() == 10014){
+                if(_otp.getTc() == Constants.TransCodes.TC_FETCH_OTP){
                     Toast.makeText(OTPActivity.this, _otp.getErrorMessage(), Toast.LENGTH_LONG).show();
                     startCountDowntimer(180000);
                 }
@@ -128,11 +129,11 @@ public class OTPActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(millis, 1000) {
 
             @SuppressLint("SetTextI18n")
-            public void onTick(long seconds) {
+            public void onTick(long millisUntilFinished) {
                 // The argument is milliseconds left. For 125000 that is 125 s, 0 hours, 2 minutes
                 // and 5 seconds, shown as "02:05". Hours never reach the text and stay 0 within
                 // 180 seconds.
-                int _seconds  =(int) (seconds / 1000);
+                int _seconds  =(int) (millisUntilFinished / 1000);
                 int hours = _seconds / 3600;
                 int minutes = (_seconds-(hours*60*60)) / 60;
                 int _hSeconds = _seconds-(hours*60*60);
@@ -153,10 +154,10 @@ public class OTPActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        edtOtp = (EditText) findViewById(R.id.edt_otp);
-        btnOtp = (Button) findViewById(R.id.button_send_otp);
-        textTime = (TextView) findViewById(R.id.time_txt);
-        btnResend = (ImageButton) findViewById(R.id.btnResned);
+        edtOtp = findViewById(R.id.edt_otp);
+        btnOtp = findViewById(R.id.button_send_otp);
+        textTime = findViewById(R.id.time_txt);
+        btnResend = findViewById(R.id.btnResned);
 
         btnOtp.setOnClickListener(onSendClickListener);
         btnResend.setOnClickListener(onFetchOtpClickListener);
@@ -238,7 +239,7 @@ public class OTPActivity extends AppCompatActivity {
                 ModelOtp _otpData = (ModelOtp) data;
                 // The field is cleared on every completion, whatever tc says.
                 edtOtp.setText("");
-                if(_otpData.getTc() == 10015) {
+                if(_otpData.getTc() == Constants.TransCodes.TC_SUBMIT_OTP) {
                     DialogUtils.getSimpleDialog(OTPActivity.this, R.string.app_name,
                             _otpData.getErrorMessage(), new AlertDialogListener() {
                                 @Override
@@ -289,11 +290,11 @@ public class OTPActivity extends AppCompatActivity {
     }
 
     private void initActionBar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_otp);
+        Toolbar toolbar = findViewById(R.id.toolbar_otp);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         if(preferences.getLanguage()!= -1){
-            if(preferences.getLanguage() == 1){
+            if(preferences.getLanguage() == Constants.BundleValues.LANGUAGE_ENGISH){
                 toolbar.setTitle("OTP Screen");
             }else{
                 toolbar.setTitle("OTP Screen");

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,7 +52,7 @@ public class ViewArrivalsActivity extends AppCompatActivity {
         initUI();
         // Passes an empty query, the same value the search callbacks send when the box is cleared
         // or closed.
-        loadData(new String());
+        loadData("");
     }
 
     @Override
@@ -61,16 +60,16 @@ public class ViewArrivalsActivity extends AppCompatActivity {
         super.onResume();
         // Reloads every time the activity returns to the foreground. On first start it runs right
         // after the load in onCreate.
-        loadData(new String());
+        loadData("");
     }
 
     private void setupActionBar() {
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar_view_arrivals));
+        setSupportActionBar(findViewById(R.id.toolbar_view_arrivals));
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setCustomView(R.layout.layout_view_arrival_title_bar);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ImgSearchArrivalId = (SearchView) getSupportActionBar().getCustomView().findViewById(R.id.search_arrival_id);
-        title_bar_btn_back = (ImageButton) getSupportActionBar().getCustomView().findViewById(R.id.title_bar_btn_back);
+        ImgSearchArrivalId = getSupportActionBar().getCustomView().findViewById(R.id.search_arrival_id);
+        title_bar_btn_back = getSupportActionBar().getCustomView().findViewById(R.id.title_bar_btn_back);
         title_bar_btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +98,7 @@ public class ViewArrivalsActivity extends AppCompatActivity {
                 // Only an emptied box triggers a reload. Non-empty text does not filter until it
                 // is submitted.
                 if (TextUtils.isEmpty(newText)) {
-                    loadData(new String());
+                    loadData("");
                 }
                 return false;
             }
@@ -107,7 +106,7 @@ public class ViewArrivalsActivity extends AppCompatActivity {
         ImgSearchArrivalId.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                loadData(new String());
+                loadData("");
                 // Returning false lets the SearchView clear and collapse itself as usual.
                 return false;
             }
@@ -116,8 +115,8 @@ public class ViewArrivalsActivity extends AppCompatActivity {
 
     }
     public void initUI() {
-        pager = (ViewPager) findViewById(R.id.layout_view_arrival_pager);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.layout_view_arrival_page_indicator);
+        pager = findViewById(R.id.layout_view_arrival_pager);
+        pageIndicator = findViewById(R.id.layout_view_arrival_page_indicator);
     }
     /**
      * Each call starts its own task on the shared thread pool, so loads can overlap. The one that
@@ -159,19 +158,19 @@ public class ViewArrivalsActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<ModelArrival>  modelRODispatches) {
-            super.onPostExecute(modelRODispatches);
+        protected void onPostExecute(ArrayList<ModelArrival>  arrivals) {
+            super.onPostExecute(arrivals);
             // Runs on the UI thread, so the pager can be updated here. The dialog is dismissed
             // only after the adapter is set.
-            setAdapter(modelRODispatches);
+            setAdapter(arrivals);
             if(progressDialog!=null && progressDialog.isShowing())
                 progressDialog.dismiss();
         }
 
         @Override
-        protected ArrayList<ModelArrival>  doInBackground(String... voids) {
+        protected ArrayList<ModelArrival>  doInBackground(String... queries) {
             // Only the first argument is read. loadData always passes exactly one query.
-            return getAdapterData(voids[0]);
+            return getAdapterData(queries[0]);
         }
     }
 

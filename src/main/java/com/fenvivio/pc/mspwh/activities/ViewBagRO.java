@@ -14,6 +14,7 @@ import com.fenvivio.pc.mspwh.adapter.ViewBagROListPagerAdapter;
 import com.fenvivio.pc.mspwh.database.AppPreferences;
 import com.fenvivio.pc.mspwh.listeners.sms.OnSMSReceiveListener;
 import com.fenvivio.pc.mspwh.models.ModelBagRO;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.widgets.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class ViewBagRO extends FragmentActivity implements OnSMSReceiveListener{
         ActionBar actionBar = getActionBar();
         actionBar.setCustomView(R.layout.layout_view_bag_ro_pages_title_bar);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        txtTitleBarText = (TextView)actionBar.getCustomView().findViewById(R.id.layout_ro_title_bar_txt_title);
+        txtTitleBarText = actionBar.getCustomView().findViewById(R.id.layout_ro_title_bar_txt_title);
         txtTitleBarText.setText(R.string.str_view_bag_ro_title);
         // The title becomes the label text, then " - ", then the stored user id.
         String title = txtTitleBarText.getText() + " - " + preferences.getUSerId();
@@ -61,8 +62,8 @@ public class ViewBagRO extends FragmentActivity implements OnSMSReceiveListener{
         // Registration happens here rather than in onCreate, so it is repeated each time initUI
         // runs again.
         PCWarehouseApp.setOnSMSReceiveListener(this);
-        pager = (ViewPager) findViewById(R.id.layout_view_bag_ro_pager);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.layout_view_bag_ro_pager_indicator);
+        pager = findViewById(R.id.layout_view_bag_ro_pager);
+        pageIndicator = findViewById(R.id.layout_view_bag_ro_pager_indicator);
         // Builds a new adapter from the field as it stands on every call.
         attachPageItems(list);
     }
@@ -81,8 +82,8 @@ public class ViewBagRO extends FragmentActivity implements OnSMSReceiveListener{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 reruns initUI, which registers again and rebuilds the pager.
-        if (requestCode == 1) {
+        // Request code VIEW_BAG_RO reruns initUI, which registers again and rebuilds the pager.
+        if (requestCode == Constants.RequestCode.VIEW_BAG_RO) {
             initUI();
         }
     }

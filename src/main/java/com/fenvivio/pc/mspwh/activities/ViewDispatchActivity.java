@@ -17,6 +17,7 @@ import com.fenvivio.pc.mspwh.adapter.ViewDispatchPagerAdapter;
 import com.fenvivio.pc.mspwh.database.AppPreferences;
 import com.fenvivio.pc.mspwh.listeners.sms.OnSMSReceiveListener;
 import com.fenvivio.pc.mspwh.models.ModelRODispatch;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.widgets.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -67,24 +68,24 @@ public class ViewDispatchActivity extends FragmentActivity implements OnSMSRecei
         ActionBar actionBar = getActionBar();
         actionBar.setCustomView(R.layout.layout_view_dispatch_title_bar);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        txtTitleBarText = (TextView) actionBar.getCustomView().findViewById(R.id.layout_view_dispatch_title_bar_txt_title);
-        imgTitleBack = (ImageButton) actionBar.getCustomView().findViewById(R.id.layout_view_dispatch_title_bar_btn_back);
-        imgTitleSync = (ImageView) actionBar.getCustomView().findViewById(R.id.layout_view_dispatch_title_bar_btn_sync);
+        txtTitleBarText = actionBar.getCustomView().findViewById(R.id.layout_view_dispatch_title_bar_txt_title);
+        imgTitleBack = actionBar.getCustomView().findViewById(R.id.layout_view_dispatch_title_bar_btn_back);
+        imgTitleSync = actionBar.getCustomView().findViewById(R.id.layout_view_dispatch_title_bar_btn_sync);
         // Sets the _en_ title first. setupDataLanguageSpecific may replace it with the title for
         // the stored language.
         txtTitleBarText.setText(R.string.str_view_dis_en_lbl_title);
         actionBar.setIcon(R.drawable.ic_launcher);
     }
     private void initUI() {
-        pager = (ViewPager) findViewById(R.id.layout_view_dispatch_pager);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.layout_view_dispatch_pager_indicator);
+        pager = findViewById(R.id.layout_view_dispatch_pager);
+        pageIndicator = findViewById(R.id.layout_view_dispatch_pager_indicator);
         imgTitleBack.setOnClickListener(onBackClickListener);
-        txtRONo = (TextView)findViewById(R.id.layout_view_dispatch_header_txt_delivery_order_id);
-        txtVehNo = (TextView)findViewById(R.id.layout_view_dispatch_header_txt_veh_no);
-        txtCommodity = (TextView)findViewById(R.id.layout_view_dispatch_header_txt_commodity);
-        txtROQty = (TextView)findViewById(R.id.layout_view_dispatch_header_txt_do_qty);
-        txtmarket = (TextView)findViewById(R.id.layout_view_dispatch_header_txt_society);
-        txtStatus = (TextView)findViewById(R.id.layout_view_dispatch_header_txt_status);
+        txtRONo = findViewById(R.id.layout_view_dispatch_header_txt_delivery_order_id);
+        txtVehNo = findViewById(R.id.layout_view_dispatch_header_txt_veh_no);
+        txtCommodity = findViewById(R.id.layout_view_dispatch_header_txt_commodity);
+        txtROQty = findViewById(R.id.layout_view_dispatch_header_txt_do_qty);
+        txtmarket = findViewById(R.id.layout_view_dispatch_header_txt_society);
+        txtStatus = findViewById(R.id.layout_view_dispatch_header_txt_status);
         // Header labels must be set before the adapter is attached. All the TextViews used there
         // are looked up just above.
         setupDataLanguageSpecific(preferences.getLanguage());
@@ -94,11 +95,11 @@ public class ViewDispatchActivity extends FragmentActivity implements OnSMSRecei
         // Adds one record built from fixed values, then overrides quantity to 100, moisture to 10
         // and accepted quantity to 55. listData is never cleared, so each call appends another
         // entry.
-        ModelRODispatch temp = new ModelRODispatch("Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Saved","Sample","Sample");
-        temp.setQUANTITY("100");
-        temp.setMOISTURE("10");
-        temp.setAcceptedQty("55");
-        listData.add(temp);
+        ModelRODispatch sampleDispatch = new ModelRODispatch("Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Sample","Saved","Sample","Sample");
+        sampleDispatch.setQUANTITY("100");
+        sampleDispatch.setMOISTURE("10");
+        sampleDispatch.setAcceptedQty("55");
+        listData.add(sampleDispatch);
         attachPageItems(listData);
     }
     /**
@@ -124,7 +125,7 @@ public class ViewDispatchActivity extends FragmentActivity implements OnSMSRecei
     private void setupDataLanguageSpecific(int lang) {
         if(lang!=-1){
             switch(lang){
-                case 1:
+                case Constants.BundleValues.LANGUAGE_ENGISH:
                     txtRONo.setText(R.string.str_view_dis_en_lbl_ro_id);
                     txtVehNo.setText(R.string.str_view_dis_en_lbl_veh_no);
                     txtCommodity.setText(R.string.str_view_dis_en_lbl_comm);
@@ -133,7 +134,7 @@ public class ViewDispatchActivity extends FragmentActivity implements OnSMSRecei
                     txtStatus.setText(R.string.str_view_dis_en_lbl_status);
                     txtTitleBarText.setText(R.string.str_view_dis_en_lbl_title);
                     break;
-                case 2:
+                case Constants.BundleValues.LANGUAGE_MARATHI:
                     txtRONo.setText(R.string.str_view_dis_mar_lbl_ro_id);
                     txtVehNo.setText(R.string.str_view_dis_mar_lbl_veh_no);
                     txtCommodity.setText(R.string.str_view_dis_mar_lbl_comm);
@@ -142,7 +143,7 @@ public class ViewDispatchActivity extends FragmentActivity implements OnSMSRecei
                     txtStatus.setText(R.string.str_view_dis_mar_lbl_status);
                     txtTitleBarText.setText(R.string.str_view_dis_mar_lbl_title);
                     break;
-                case 3:
+                case Constants.BundleValues.LANGUAGE_HINDI:
                     txtRONo.setText(R.string.str_view_dis_hin_lbl_ro_id);
                     txtVehNo.setText(R.string.str_view_dis_hin_lbl_veh_no);
                     txtCommodity.setText(R.string.str_view_dis_hin_lbl_comm);

@@ -43,7 +43,7 @@ public class ROListPageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		ROList = (ArrayList<ModelRO>) getArguments().get("data");
 		View view =  LayoutInflater.from(getActivity()).inflate(R.layout.layout_gate_entry_pages_list, null);
-		listView = (ListView) view.findViewById(R.id.layout_gate_entry_pages_list_lot_list);
+		listView = view.findViewById(R.id.layout_gate_entry_pages_list_lot_list);
 		adapter = new ROListAdapter(getActivity(), ROList);
 		listView.setAdapter(adapter);
 		
@@ -52,7 +52,7 @@ public class ROListPageFragment extends Fragment {
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int pos, long id) {
 				 	// getStatus() must not be null. The status is trimmed so padded values still
 				 	// match.
-				 	ModelRO selectedItems = (ModelRO) ROList.get(pos);
+				 	ModelRO selectedItems = ROList.get(pos);
 
 					// Only ACKNOWLEDGED items react to a tap, with a dialog; other statuses do
 					// nothing.

@@ -36,14 +36,14 @@ public class ReceiptListPageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		OrderList = (ArrayList<ModelReceiptDetail>) getArguments().get("data");
 		View view =  LayoutInflater.from(getActivity()).inflate(R.layout.layout_receipt_list_pages_list, null);
-		listView = (ListView) view.findViewById(R.id.layout_receipt_pages_list);
+		listView = view.findViewById(R.id.layout_receipt_pages_list);
 		adapter = new ReceiptListAdapter(getActivity(), OrderList);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-				ModelReceiptDetail selectedItem = (ModelReceiptDetail) OrderList.get(position);
+				ModelReceiptDetail selectedItem = OrderList.get(position);
 				Intent intent = new Intent(getActivity(), ReceiptDetails.class);
 				// Both branches put "mode_view", so a receipt opens in view mode whatever its
 				// status; getStatus() must not be null.

@@ -41,14 +41,14 @@ public class ViewBagROListPageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		ROList = (ArrayList<ModelBagRO>) getArguments().get("data");
 		View view =  LayoutInflater.from(getActivity()).inflate(R.layout.layout_warehouse_list, null);
-		listView = (ListView) view.findViewById(R.id.layout_warehouse_listview);
+		listView = view.findViewById(R.id.layout_warehouse_listview);
 		adapter = new ViewBagROListAdapter(getActivity(), ROList);
 		listView.setAdapter(adapter);
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int pos, long id) {
-				ModelBagRO selectedItems = (ModelBagRO) ROList.get(pos);
+				ModelBagRO selectedItems = ROList.get(pos);
 				Intent intent = new Intent(getActivity(), BagRODetails.class);
 				// BagRODetails must read the item under this exact key.
 				intent.putExtra("BAG_RO_DETAILS", selectedItems);
