@@ -26,7 +26,7 @@ public class ArrivalAssayingDecoder {
                 // outer handler.
                 int transCode = Integer.parseInt(keyValue[TransCode.INDEX_OBJECT_VALUE - 1].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE]);
                 model.setTransCode(transCode);
-                if(transCode == 9065) {
+                if(transCode == Constants.API.TC_ARRIVAL_ASSAYING) {
                     try {
                         String arid = keyValue[IndexCodes.INDEX_ARID].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[1];
                         String responseStatus = keyValue[IndexCodes.INDEX_STTS].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[1];
@@ -63,7 +63,7 @@ public class ArrivalAssayingDecoder {
         } catch(Exception e) {
             Logger.log(e);
             Logger.log(Utils.encodePackets(response));
-            model.setTransCode(-45632);
+            model.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             model.setErrorMsg("Incorrect response. Please try again later.");
         }
         return model;

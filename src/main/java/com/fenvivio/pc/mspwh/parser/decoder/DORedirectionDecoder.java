@@ -22,7 +22,7 @@ public class DORedirectionDecoder {
                 String[] keyValue = records[i].split(Constants.TcpPacketHandler.PARTIAL_OBJECT_SEPERATER);
                 int transCode = Integer.parseInt(keyValue[TransCode.INDEX_OBJECT_VALUE - 1].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE]);
                 model.setTrancCode(transCode);
-                if(transCode == 9064) {
+                if(transCode == Constants.API.TC_DO_REDIRECTION) {
                     try {
                         String did = keyValue[IndexCodes.INDEX_DID].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[1];
                         String responseStatus = keyValue[IndexCodes.INDEX_STTS].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[1];
@@ -63,7 +63,7 @@ public class DORedirectionDecoder {
         } catch(Exception e) {
             Logger.log(e);
             Logger.log(Utils.encodePackets(response));
-            model.setTrancCode(-45632);
+            model.setTrancCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             model.setErrorMsg("Incorrect response. Please try again later.");
         }
         return model;

@@ -65,7 +65,7 @@ public class DecodeCreateArrivalResp {
                 model.setTransCode(transCode);
                 // 9063 carries the status in field 1, the arrival ID in field 2 and the season ID
                 // in field 3.
-                if (transCode == 9063) {
+                if (transCode == Constants.API.TC_CREATE_ARRIVAL) {
                     try {
                         String responseStatus = keyValue[INDEX_STTS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                         String aid = keyValue[INDEX_AID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
@@ -77,7 +77,7 @@ public class DecodeCreateArrivalResp {
                         Logger.log(e);
                         Logger.log(Utils.encodePackets(response));
                     }
-                } else if (transCode == 888) {
+                } else if (transCode == Constants.API.TC_DUPLICATE_ARRIVAL) {
                     // Only NumberFormatException is caught here. A record with too few fields
                     // reaches the outer handler and becomes the generic error.
                     try {
@@ -200,7 +200,7 @@ public class DecodeCreateArrivalResp {
         } catch (Exception e) {
             Logger.log(e);
             Logger.log(Utils.encodePackets(response));
-            model.setTransCode(-45632);
+            model.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             model.setErrorMsg("Incorrect response. Please try again later.");
         }
         return model;

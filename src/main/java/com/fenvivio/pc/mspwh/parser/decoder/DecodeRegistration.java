@@ -53,7 +53,7 @@ public class DecodeRegistration {
                     // Set before branching so the code is kept even if the branch below fails to
                     // read its fields.
                     userModel.setTransCode(tc);
-                    if (tc == 10001) {
+                    if (tc == Constants.TransCodes.TC_REGISTRATION) {
                         // Successful login: read the connection and user details
                         try {
                             // A 10001 packet must carry at least 10 fields (positions 0 to 9). All
@@ -89,7 +89,7 @@ public class DecodeRegistration {
                             Logger.log(e);
                             Logger.log(Utils.encodePackets(response));
                             // Without its details the login is not taken as a success.
-                            userModel.setTransCode(-45632);
+                            userModel.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
                             userModel.setErrorMsg("Incorrect response. Please try again later.");
                         }
                     } else if (Utils.isErrorTC(tc)) {
@@ -122,7 +122,7 @@ public class DecodeRegistration {
             Logger.log(Utils.encodePackets(response));
             // -45632 marks a response that could not be parsed; fields set by earlier packets are
             // kept.
-            userModel.setTransCode(-45632);
+            userModel.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             userModel.setErrorMsg("Incorrect response. Please try again later.");
         }
         return userModel;

@@ -38,7 +38,7 @@ public class DecodeRejectArrivalResp {
                     int tc = Integer.parseInt(keyValuePair[INDEX_TC].split("\\" + Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE]);
                     // Set before branching so the code is kept if a field read fails.
                     rejectionDetails.setTc(tc);
-                    if (tc == 9064) {
+                    if (tc == Constants.API.TC_ARRIVAL_REJECTION) {
                         try {
                             // A 9064 packet needs at least five fields (positions 0 to 4). All
                             // four are read before any setter runs, so one missing field leaves
@@ -83,7 +83,7 @@ public class DecodeRejectArrivalResp {
             Logger.log(Utils.encodePackets(response));
             // -45632 marks a response that could not be parsed; it replaces the code of any
             // earlier packet.
-            rejectionDetails.setTc(-45632);
+            rejectionDetails.setTc(Constants.ErrorCode.INCORRECT_RESPONSE);
             rejectionDetails.setErrorMsg("Incorrect response. Please try again later.");
         }
         return rejectionDetails;

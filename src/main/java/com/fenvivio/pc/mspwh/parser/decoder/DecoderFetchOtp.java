@@ -31,7 +31,7 @@ public class DecoderFetchOtp {
                 // Both branches store field 1 as the message. On 10014 a missing field reaches the
                 // outer catch and sets -45632; for other codes the failure is only logged and the
                 // server's code stays.
-                if (tc == 10014 ) {
+                if (tc == Constants.TransCodes.TC_FETCH_OTP) {
                     String message = keyValuePair[INDEX_OBJECT_VALUE].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                     modelOtp.setErrorMessage(message);
                 }else {
@@ -45,7 +45,7 @@ public class DecoderFetchOtp {
             } catch (Exception e) {
                 Logger.log(e);
                 Logger.log(response);
-                modelOtp.setTc(-45632);
+                modelOtp.setTc(Constants.ErrorCode.INCORRECT_RESPONSE);
                 modelOtp.setErrorMessage("Incorrect response. Please try again later.");
             }
         }

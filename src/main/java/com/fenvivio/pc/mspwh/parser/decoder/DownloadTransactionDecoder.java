@@ -84,7 +84,7 @@ public class DownloadTransactionDecoder {
                 // decoded, whatever its type.
                 modelTxnData.setTransCode(tc);
                 // 9061 carries data records; any other code carries a message
-                if (tc == 9061) {
+                if (tc == Constants.API.TC_DWNLD_TXN_DATA) {
                     // The record type is matched exactly and case-sensitively.
                     String rType = values[INDEX_RTYPE].split(Constants.TcpHandler
                             .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
@@ -688,7 +688,7 @@ public class DownloadTransactionDecoder {
             // code and message of the whole result, even when earlier packets decoded fine.
             // Records already added to the lists stay in them, so the caller gets partial lists
             // alongside this code.
-            modelTxnData.setTransCode(-45632);
+            modelTxnData.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             modelTxnData.setErrorMsg("Incorrect response. Please try again later.");
         }
         return modelTxnData;

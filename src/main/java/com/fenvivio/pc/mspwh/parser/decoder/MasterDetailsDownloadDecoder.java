@@ -216,7 +216,7 @@ public class MasterDetailsDownloadDecoder {
                 model.setTransCode(transcode);
                 // Only 9060 packets carry an object type in field 3. For any other trans code
                 // objResult stays empty and none of the object branches below run.
-                if (transcode == 9060) {
+                if (transcode == Constants.API.TC_MASTER_DOWNLOAD) {
                     objResult = packetDetailes[IndexCodes.INDEX_TYPE].
                             split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
                 } else {
@@ -688,7 +688,7 @@ public class MasterDetailsDownloadDecoder {
         } catch (Exception ex) {
             Logger.log(ex);
             Logger.log(Utils.encodePackets(partialPacket));
-            model.setTransCode(-45632);
+            model.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             model.setErrMsg("Incorrect response. Please try again later.");
             if (ex instanceof NoRoleFoundException) {
                 throw new NoRoleFoundException("User role not found.");

@@ -43,7 +43,7 @@ public class UserDecoder {
                 userModel.setTransCode(tc);
                 // A 9008 packet needs at least three fields: the instance ID at position 1 and the
                 // warehouse ID at position 2.
-                if (tc == 9008) {
+                if (tc == Constants.API.TC_REGISTER) {
                     String instanceId = keyValuePair[IndexCodes.INDEX_INID].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
                     String warehouseId = keyValuePair[IndexCodes.INDEX_MID].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
                     userModel = new UserModel().setWarehouseID(warehouseId)
@@ -70,7 +70,7 @@ public class UserDecoder {
         } catch (Exception e) {
             Logger.log(e);
             Logger.log(Utils.encodePackets(response));
-            userModel.setTransCode(-45632);
+            userModel.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             userModel.setErrorMsg("Incorrect response. Please try again later.");
         }
         return userModel;

@@ -74,7 +74,7 @@ public class WHReportDecoder {
                     // the report -45632; rows added before stay in it.
                     int tc = Integer.parseInt(keyValuePair[Details.INDEX_TC].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE]);
                     modelWHReport.setTc(tc);
-                    if (tc == 9066) {
+                    if (tc == Constants.API.TC_WH_REPORT) {
                         String stts = keyValuePair[Details.INDEX_STATUS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
                         String nor = keyValuePair[Details.INDEX_NOR].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
                         String seq = keyValuePair[Details.INDEX_SEQ].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[Details.INDEX_OBJECT_VALUE];
@@ -128,11 +128,11 @@ public class WHReportDecoder {
                 Logger.log(e);
                 // -45632 marks a reply that could not be decoded, so a partial report is not
                 // taken as complete.
-                modelWHReport.setTc(-45632);
+                modelWHReport.setTc(Constants.ErrorCode.INCORRECT_RESPONSE);
                 modelWHReport.setErrMsg("Incorrect response. Please try again later.");
             }
         } else {
-            modelWHReport.setTc(-45632);
+            modelWHReport.setTc(Constants.ErrorCode.INCORRECT_RESPONSE);
         }
         // Logged on every call, including empty input, where commandPackets still equals response.
         Logger.log("after resp" + Utils.encodePackets(commandPackets));

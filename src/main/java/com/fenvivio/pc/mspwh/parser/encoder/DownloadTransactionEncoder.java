@@ -28,7 +28,7 @@ public class DownloadTransactionEncoder {
         StringBuilder mBuilder = new StringBuilder();
 
         mBuilder.append("TC" + Constants.TcpPacketHandler.KEY_VALUE_SEPERATER).
-                append(9061).
+                append(Constants.API.TC_DWNLD_TXN_DATA).
                 append(Constants.TcpPacketHandler.INDIVISUAL_SEPERATOR);
 
         mBuilder.append("INID" + Constants.TcpPacketHandler.KEY_VALUE_SEPERATER).

@@ -46,7 +46,7 @@ public class EncoderArrivalRejection {
             // The transaction code field comes first in every packet.
             mBuilder.append("TC").
                     append(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER).
-                    append(9064).
+                    append(Constants.API.TC_ARRIVAL_REJECTION).
                     append(Constants.TcpPacketHandler.INDIVISUAL_SEPERATOR);
 
             mBuilder.append(Constants.LabelKeys.INSTANCE_ID).

@@ -35,7 +35,7 @@ public class EncoderCreateArrival {
         // The transaction code field comes first in every packet built in these encoders.
         mBuilder.append("TC").
                 append(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER).
-                append(9063).
+                append(Constants.API.TC_CREATE_ARRIVAL).
                 append(Constants.TcpPacketHandler.INDIVISUAL_SEPERATOR);
 
         mBuilder.append("INID").

@@ -18,7 +18,7 @@ public class EncoderFetchOtp {
 
     //Method to create the data packet
     public static String encode(Context mContext, ModelOtp jMod) {
-        return encode(mContext, jMod, 10014, " ");
+        return encode(mContext, jMod, Constants.TransCodes.TC_FETCH_OTP, " ");
     }
 
     // The same packet with another trans code and PWD: EncoderSubmitOtp sends 10015 and the OTP.

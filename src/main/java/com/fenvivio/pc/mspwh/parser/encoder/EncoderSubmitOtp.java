@@ -3,6 +3,7 @@ package com.fenvivio.pc.mspwh.parser.encoder;
 import android.content.Context;
 
 import com.fenvivio.pc.mspwh.models.ModelOtp;
+import com.fenvivio.pc.mspwh.utils.Constants;
 
 /**
  * Builds the OTP submission for the mobile number and the OTP held in jMod: the EncoderFetchOtp
@@ -12,6 +13,6 @@ public class EncoderSubmitOtp {
 
     //Method to create the data packet
     public static String encode(Context mContext, ModelOtp jMod) {
-        return EncoderFetchOtp.encode(mContext, jMod, 10015, jMod.getOtp());
+        return EncoderFetchOtp.encode(mContext, jMod, Constants.TransCodes.TC_SUBMIT_OTP, jMod.getOtp());
     }
 }

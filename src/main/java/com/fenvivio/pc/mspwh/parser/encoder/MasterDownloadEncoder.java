@@ -20,7 +20,7 @@ public class MasterDownloadEncoder {
         StringBuilder mBuilder = new StringBuilder();
 
         mBuilder.append("TC" + Constants.TcpPacketHandler.KEY_VALUE_SEPERATER).
-                append(9060).
+                append(Constants.API.TC_MASTER_DOWNLOAD).
                 append(Constants.TcpPacketHandler.INDIVISUAL_SEPERATOR);
 
         mBuilder.append("INID" + Constants.TcpPacketHandler.KEY_VALUE_SEPERATER).

@@ -20,7 +20,7 @@ public class RegistrationEncoder {
 
         registrationBuilder.append("TC" +
                 Constants.TcpPacketHandler.KEY_VALUE_SEPERATER).
-                append(10001).
+                append(Constants.TransCodes.TC_REGISTRATION).
                 append(Constants.TcpPacketHandler.INDIVISUAL_SEPERATOR);
 
         registrationBuilder.append("RTYPE" +

@@ -22,7 +22,7 @@ public class WHReportEncoder {
         StringBuilder mBuilder = new StringBuilder();
         mBuilder.append("TC").
                 append(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER).
-                append(9066).
+                append(Constants.API.TC_WH_REPORT).
                 append(Constants.TcpPacketHandler.INDIVISUAL_SEPERATOR);
 
         mBuilder.append("INID").
