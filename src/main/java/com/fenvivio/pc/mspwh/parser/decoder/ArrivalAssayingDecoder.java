@@ -24,7 +24,7 @@ public class ArrivalAssayingDecoder {
                 String[] keyValue = records[i].split(Constants.TcpPacketHandler.PARTIAL_OBJECT_SEPERATER);
                 // The trans code is the value half of field 0. A non-numeric value jumps to the
                 // outer handler.
-                int transCode = Integer.parseInt(keyValue[TransCode.INDEX_OBJECT_VALUE - 1].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE]);
+                int transCode = Integer.parseInt(keyValue[IndexCodes.INDEX_TC].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE]);
                 model.setTransCode(transCode);
                 if(transCode == Constants.API.TC_ARRIVAL_ASSAYING) {
                     try {

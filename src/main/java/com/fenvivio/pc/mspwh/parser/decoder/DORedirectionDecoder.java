@@ -20,7 +20,7 @@ public class DORedirectionDecoder {
             records = response.split(Constants.TcpPacketHandler.END_OF_PACKET);
             for (int i = 0, len = records.length; i < len; i++) {
                 String[] keyValue = records[i].split(Constants.TcpPacketHandler.PARTIAL_OBJECT_SEPERATER);
-                int transCode = Integer.parseInt(keyValue[TransCode.INDEX_OBJECT_VALUE - 1].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE]);
+                int transCode = Integer.parseInt(keyValue[IndexCodes.INDEX_TC].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE]);
                 model.setTrancCode(transCode);
                 if(transCode == Constants.API.TC_DO_REDIRECTION) {
                     try {

@@ -93,10 +93,10 @@ public class DecodeCreateArrivalResp {
                         double nqty = Double.parseDouble(keyValue[9].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
                         int nobptn = Integer.parseInt(keyValue[10].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
                         double aqty = Double.parseDouble(keyValue[11].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                        String anob = String.valueOf(keyValue[12].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
+                        String anob = keyValue[12].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
                         double rqty = Double.parseDouble(keyValue[13].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                        String rnob = String.valueOf(keyValue[14].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                        String stype = String.valueOf(keyValue[15].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
+                        String rnob = keyValue[14].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                        String stype = keyValue[15].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
                         String ccd = keyValue[16].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
                         String warehouseCode = keyValue[17].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
                         String sncd = keyValue[18].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
@@ -139,7 +139,7 @@ public class DecodeCreateArrivalResp {
                         // Rejected quantity with rejected bags still needs a download transaction
                         boolean isDownload = (Double.doubleToLongBits(rqty) > 0
                                 && !rnob.equals("0")
-                                && !rnob.isEmpty()) ? true : false;
+                                && !rnob.isEmpty());
                         // A zero rejected quantity never triggers this, since 0.0 has all-zero
                         // bits. Rejected bags of "0" or empty also skip it.
                         if (isDownload) {

@@ -40,9 +40,7 @@ public class DecodeRegistration {
             // metacharacter.
             String[] packets = response.trim().split("\\" + Constants.TcpHandler.MAIN_PACKET_END_END);
             if (packets != null && packets.length > 0) {
-                String responseCommandPackets;
-                responseCommandPackets = packets[0];
-                commandPackets = responseCommandPackets.split("\\" + Constants.TcpHandler.MAIN_PACKET_END);
+                commandPackets = packets[0].split("\\" + Constants.TcpHandler.MAIN_PACKET_END);
             }
             if (commandPackets != null) {
                 for (String commandPacket : commandPackets) {

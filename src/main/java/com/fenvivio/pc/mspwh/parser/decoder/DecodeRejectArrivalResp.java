@@ -27,9 +27,7 @@ public class DecodeRejectArrivalResp {
             // Only the text before the first MAIN_PACKET_END_END is decoded.
             String[] packets = response.trim().split("\\" + Constants.TcpHandler.MAIN_PACKET_END_END);
             if (packets != null && packets.length > 0) {
-                String responseCommandPackets;
-                responseCommandPackets = packets[0];
-                commandPackets = responseCommandPackets.split("\\" + Constants.TcpHandler.MAIN_PACKET_END);
+                commandPackets = packets[0].split("\\" + Constants.TcpHandler.MAIN_PACKET_END);
             }
             if (commandPackets != null) {
                 for (String commandPacket : commandPackets) {

@@ -58,20 +58,19 @@ public class DownloadTransactionDecoder {
             // Only the text before the first end-of-stream marker is decoded; anything after it is
             // discarded.
             if (packets.contains(Constants.TcpHandler.MAIN_PACKET_END_END)) {
-                packets = packets.split(Constants.TcpHandler.MAIN_PACKET_END_END + "")[0];
+                packets = packets.split(Constants.TcpHandler.MAIN_PACKET_END_END)[0];
             }
 
             // String.split takes a regular expression, so every separator constant used here is
             // read as a pattern, not literal text. Empty pieces at the very end are dropped by
             // split. An empty piece between two packets still reaches the loop and fails at the
             // trans-code parse.
-            String packetList[] = packets.split(Constants.TcpHandler.MAIN_PACKET_END
-                    + "");
+            String packetList[] = packets.split(Constants.TcpHandler.MAIN_PACKET_END);
 
             for (String packet : packetList) {
                 packetsTemp = packet;
                 String values[] = packet
-                        .split(Constants.TcpHandler.MAIN_PACKET_SEPARATOR + "");
+                        .split(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
 
                 // Each field is key, separator, value, and the value is piece [1]. String.split
                 // drops trailing empty strings, so a field with an empty value yields one piece
@@ -136,7 +135,6 @@ public class DownloadTransactionDecoder {
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             // Accepted and rejected bag counts stay as text; only the total bag
                             // count is parsed to int.
-                            String agnoob = String.valueOf(agnob);
                             String nragqty =
                                     values[ArrivalDetailsList.INDEX_RQTY]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
@@ -144,7 +142,6 @@ public class DownloadTransactionDecoder {
                             String nragnob =
                                     values[ArrivalDetailsList.INDEX_ARNOB]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                            String ragnoob = String.valueOf(nragnob);
                             String stype =
                                     values[ArrivalDetailsList.INDEX_STYPE]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
@@ -224,9 +221,9 @@ public class DownloadTransactionDecoder {
                             Arrival.setNetQty(qty);
                             Arrival.setNoOfBags(noob);
                             Arrival.setAQty(agqty);
-                            Arrival.setAcceptedNoOfBags(agnoob);
+                            Arrival.setAcceptedNoOfBags(agnob);
                             Arrival.setRQty(ragqty);
-                            Arrival.setRejectedNoOfBags(ragnoob);
+                            Arrival.setRejectedNoOfBags(nragnob);
                             Arrival.setCenterCode(srccd);
                             // The SNID field is stored as the season id and SRCCD as the center
                             // code.

@@ -193,13 +193,11 @@ public class MasterDetailsDownloadDecoder {
 
         AppPreferences mPref = new AppPreferences(context);
         try {
-            String[] Tcpckt_All_Pckts;
             // Anything after the first PARTIAL_END_TRANSACTION is dropped. String.split takes a
             // regular expression, so every separator constant used in this method is matched as a
             // regex.
             if (partialPacket.contains(Constants.TcpPacketHandler.END_OF_REQ_RESP)) {
-                Tcpckt_All_Pckts = partialPacket.split(Constants.TcpPacketHandler.PARTIAL_END_TRANSACTION);
-                partialPacket = Tcpckt_All_Pckts[0];
+                partialPacket = partialPacket.split(Constants.TcpPacketHandler.PARTIAL_END_TRANSACTION)[0];
             }
             // split drops trailing empty strings, so a trailing END_OF_PACKET adds no packet. An
             // empty packet anywhere else fails the trans code parse and sends the whole response
