@@ -40,16 +40,16 @@ public class EncoderArrivalAssaying {
         append(mBuilder, Constants.LabelKeys.QCI, mArrival.getQCI());
 
         // File names of the arrival's assaying ("AA") images, joined by the details separator.
-        ArrayList<ModelImageItem> jLst = DatabaseUtils.getArrivalImagesByType(mContext,
+        ArrayList<ModelImageItem> images = DatabaseUtils.getArrivalImagesByType(mContext,
                 mArrival.getAID(), Constants.ImageTypePrefix.ARRIVAL_ASSAYING);
-        StringBuilder tmpImages = new StringBuilder();
-        for (int i = 0; i < jLst.size(); i++) {
+        StringBuilder imageNames = new StringBuilder();
+        for (int i = 0; i < images.size(); i++) {
             if (i > 0) {
-                tmpImages.append(Constants.TcpPacketHandler.DETAILS_SEPERATOR);
+                imageNames.append(Constants.TcpPacketHandler.DETAILS_SEPERATOR);
             }
-            tmpImages.append(new File(jLst.get(i).getLocalPath()).getName());
+            imageNames.append(new File(images.get(i).getLocalPath()).getName());
         }
-        append(mBuilder, Constants.LabelKeys.IMAGE_DETAILS, tmpImages.toString());
+        append(mBuilder, Constants.LabelKeys.IMAGE_DETAILS, imageNames.toString());
 
         // dd-MM-yyyy HH:mm:ss, the wire format of CDATE.
         append(mBuilder, Constants.LabelKeys.CDATE, Utils.getDate());

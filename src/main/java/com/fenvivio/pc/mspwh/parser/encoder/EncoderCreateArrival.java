@@ -152,31 +152,31 @@ public class EncoderCreateArrival {
                 append(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER);
 
         // Only images of type "AR" that belong to this arrival ID are listed.
-        ArrayList<ModelImageItem> jLst = DatabaseUtils.getArrivalImagesByType(mContext,
+        ArrayList<ModelImageItem> images = DatabaseUtils.getArrivalImagesByType(mContext,
                 mArrival.getAID(), "AR");
 
         // File names of the arrival images, joined by the details separator
-        StringBuilder tmpImages = new StringBuilder();
+        StringBuilder imageNames = new StringBuilder();
         // Only the file name is sent, without its directory. The separator goes between names and
         // never after the last one. For example, a.jpg, b.jpg and c.jpg give "a.jpg", separator,
         // "b.jpg", separator, "c.jpg". A null local path makes new File throw
         // NullPointerException.
-        for (int i = 0; i < jLst.size(); i++) {
-            ModelImageItem jObj = jLst.get(i);
-            File file = new File(jObj.getLocalPath());
+        for (int i = 0; i < images.size(); i++) {
+            ModelImageItem image = images.get(i);
+            File file = new File(image.getLocalPath());
 
-            if (i == jLst.size() - 1) {
-                tmpImages.append(file.getName());
+            if (i == images.size() - 1) {
+                imageNames.append(file.getName());
             } else {
-                tmpImages.append(file.getName()).append(Constants.TcpPacketHandler.DETAILS_SEPERATOR);
+                imageNames.append(file.getName()).append(Constants.TcpPacketHandler.DETAILS_SEPERATOR);
             }
         }
 
         // No images, or names that are only whitespace, produce a single space.
-        if(TextUtils.isEmpty(tmpImages.toString().trim())) {
+        if(TextUtils.isEmpty(imageNames.toString().trim())) {
             mBuilder.append(" ");
         } else {
-            mBuilder.append(tmpImages.toString());
+            mBuilder.append(imageNames.toString());
         }
 
         mBuilder.append(Constants.TcpPacketHandler.INDIVISUAL_SEPERATOR);

@@ -10,19 +10,19 @@ import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.Utils;
 
 /**
- * Builds the OTP request for the mobile number held in jMod. Unlike the other encoders, this one
+ * Builds the OTP request for the mobile number held in otpModel. Unlike the other encoders, this one
  * uses the Constants.TcpHandler separators and terminators rather than the TcpPacketHandler ones.
  * Keep every field of this packet on the TcpHandler constants.
  */
 public class EncoderFetchOtp {
 
     //Method to create the data packet
-    public static String encode(Context mContext, ModelOtp jMod) {
-        return encode(mContext, jMod, Constants.TransCodes.TC_FETCH_OTP, " ");
+    public static String encode(Context mContext, ModelOtp otpModel) {
+        return encode(mContext, otpModel, Constants.TransCodes.TC_FETCH_OTP, " ");
     }
 
     // The same packet with another trans code and PWD: EncoderSubmitOtp sends 10015 and the OTP.
-    static String encode(Context mContext, ModelOtp jMod, int tc, String pwd) {
+    static String encode(Context mContext, ModelOtp otpModel, int tc, String pwd) {
 
         StringBuilder loginPacketBuilder = new StringBuilder();
 
@@ -33,7 +33,7 @@ public class EncoderFetchOtp {
 
         loginPacketBuilder.append("ID" +
                 Constants.TcpHandler.MAIN_VALUE_SEPARATOR).
-                append(jMod.getMobileNumber()).
+                append(otpModel.getMobileNumber()).
                 append(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
 
         loginPacketBuilder.append("RTYPE").
