@@ -69,10 +69,10 @@ public class DecodeCreateArrivalResp {
                     try {
                         String responseStatus = keyValue[INDEX_STTS].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                         String aid = keyValue[INDEX_AID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                        String sntd = keyValue[INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
+                        String seasonId = keyValue[INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                         model.setStatus(responseStatus);
                         model.setAID(aid);
-                        model.setSeasonID(sntd);
+                        model.setSeasonID(seasonId);
                     } catch (Exception e) {
                         Logger.log(e);
                         Logger.log(Utils.encodePackets(response));
@@ -83,37 +83,37 @@ public class DecodeCreateArrivalResp {
                     try {
                         String errorMsg = keyValue[INDEX_STTS].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[1];
                         String arid = keyValue[INDEX_AID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
-                        String aptn = keyValue[INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
-                        String smcptn = keyValue[4].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
-                        String dcptn = keyValue[5].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
-                        String sctptn = keyValue[5].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
-                        String btp = keyValue[6].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
-                        String agn = keyValue[7].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
-                        String rn = keyValue[8].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                        String referenceNo = keyValue[INDEX_SNID].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                        String dispatchId = keyValue[4].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                        String destinationCommodity = keyValue[5].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                        String sourceCommodity = keyValue[5].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                        String bagType = keyValue[6].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                        String agencyCode = keyValue[7].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                        String vehicleNo = keyValue[8].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
                         double nqty = Double.parseDouble(keyValue[9].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
-                        int nobptn = Integer.parseInt(keyValue[10].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
+                        int noOfBags = Integer.parseInt(keyValue[10].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
                         double aqty = Double.parseDouble(keyValue[11].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
                         String anob = keyValue[12].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
                         double rqty = Double.parseDouble(keyValue[13].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1]);
                         String rnob = keyValue[14].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
                         String stype = keyValue[15].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
-                        String ccd = keyValue[16].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                        String centerCode = keyValue[16].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
                         String warehouseCode = keyValue[17].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
-                        String sncd = keyValue[18].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
-                        String imagesV = keyValue[19].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                        String seasonId = keyValue[18].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                        String imageDetails = keyValue[19].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
                         String sampleCode = keyValue[20].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
                         String status = keyValue[21].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
                         String arrivalDate = keyValue[22].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
-                        String mcc = keyValue[23].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
+                        String millCenterCode = keyValue[23].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
                         String createdDate = keyValue[24].split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[1];
 
                         FileManager fileManager = new FileManager(applicationContext);
                         // Image file names arrive as one delimited list
-                        if(!TextUtils.isEmpty(imagesV.trim())) {
+                        if(!TextUtils.isEmpty(imageDetails.trim())) {
                             // Names are separated by U+00B1.
-                            String[] imageV = imagesV.split("\u00b1");
+                            String[] imageNames = imageDetails.split("\u00b1");
                             String imageDirectoryPath = fileManager.getArrivalImageDirectoryPath();
-                            for(String image : imageV){
+                            for(String image : imageNames){
                                 String localPath = imageDirectoryPath + File.separator+image;
                                 // Skips any name that resolves outside the arrival image
                                 // directory, such as "../x.jpg", so no row points elsewhere.
@@ -146,26 +146,26 @@ public class DecodeCreateArrivalResp {
                             errorMsg += " Please do Download transaction";
                         }
                         model.setAID(arid);
-                        model.setReferenceNo(aptn);
+                        model.setReferenceNo(referenceNo);
                         // A single space counts as no dispatch ID, so the model keeps whatever it
                         // already had.
-                        if (smcptn != null && !TextUtils.isEmpty(smcptn) && !smcptn.equalsIgnoreCase(" ")) {
-                            model.setDispatchId(smcptn);
+                        if (dispatchId != null && !TextUtils.isEmpty(dispatchId) && !dispatchId.equalsIgnoreCase(" ")) {
+                            model.setDispatchId(dispatchId);
                         }
-                        model.setSourceCommodity(sctptn);
-                        model.setDestinationCommodity(dcptn);
-                        model.setBagType(btp);
-                        model.setAgn_code(agn);
-                        model.setVehicleNo(rn);
+                        model.setSourceCommodity(sourceCommodity);
+                        model.setDestinationCommodity(destinationCommodity);
+                        model.setBagType(bagType);
+                        model.setAgn_code(agencyCode);
+                        model.setVehicleNo(vehicleNo);
                         model.setNetQty(nqty);
-                        model.setNoOfBags(nobptn);
+                        model.setNoOfBags(noOfBags);
                         model.setAQty(aqty);
                         model.setStype(stype);
                         model.setAcceptedNoOfBags(anob);
                         model.setRQty(rqty);
                         model.setRejectedNoOfBags(rnob);
-                        model.setCenterCode(ccd);
-                        model.setSeasonID(sncd);
+                        model.setCenterCode(centerCode);
+                        model.setSeasonID(seasonId);
                         model.setSampleCode(sampleCode);
                         model.setStatus(status);
                         model.setArrivalDate(arrivalDate);
@@ -173,7 +173,7 @@ public class DecodeCreateArrivalResp {
                         model.setErrorMsg(errorMsg);
                         // Set as synced because the record was read back from the response.
                         model.setSynced(true);
-                        model.setMillCenterCode(mcc);
+                        model.setMillCenterCode(millCenterCode);
                         model.setWarehouseCode(warehouseCode);
                     } catch (NumberFormatException e) {
                         Logger.log(e);
