@@ -46,7 +46,7 @@ public class DownloadTransactionDecoder {
         // later packet fails.
         ModelTxnData modelTxnData = new ModelTxnData();
         // Holds the packet being decoded so the outer catch can log it next to the full input.
-        String packetsTemp = "";
+        String currentPacket = "";
         try {
             if (TextUtils.isEmpty(packets))
                 return modelTxnData;
@@ -68,7 +68,7 @@ public class DownloadTransactionDecoder {
             String packetList[] = packets.split(Constants.TcpHandler.MAIN_PACKET_END);
 
             for (String packet : packetList) {
-                packetsTemp = packet;
+                currentPacket = packet;
                 String values[] = packet
                         .split(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
 
@@ -120,26 +120,26 @@ public class DownloadTransactionDecoder {
                             // stored. A malformed number therefore skips both the images and the
                             // arrival.
                             double qty = Double.parseDouble(nqty);
-                            String nnob =
+                            String nob =
                                     values[ArrivalDetailsList.INDEX_NOB]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             // The total bag count must be a whole number. A value such as "10.0"
                             // throws NumberFormatException and the record is skipped.
-                            int noob = Integer.parseInt(nnob);
-                            String nagqty =
+                            int noOfBags = Integer.parseInt(nob);
+                            String aqty =
                                     values[ArrivalDetailsList.INDEX_AQTY]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                            double agqty = Double.parseDouble(nagqty);
-                            String agnob =
+                            double acceptedQty = Double.parseDouble(aqty);
+                            String aanob =
                                     values[ArrivalDetailsList.INDEX_AANOB]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             // Accepted and rejected bag counts stay as text; only the total bag
                             // count is parsed to int.
-                            String nragqty =
+                            String rqty =
                                     values[ArrivalDetailsList.INDEX_RQTY]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                            double ragqty = Double.parseDouble(nragqty);
-                            String nragnob =
+                            double rejectedQty = Double.parseDouble(rqty);
+                            String arnob =
                                     values[ArrivalDetailsList.INDEX_ARNOB]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             String stype =
@@ -151,7 +151,7 @@ public class DownloadTransactionDecoder {
                             String dstcd =
                                     values[ArrivalDetailsList.INDEX_DSTCD]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                            String srcd =
+                            String snid =
                                     values[ArrivalDetailsList.INDEX_SNID]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             String img =
@@ -219,15 +219,15 @@ public class DownloadTransactionDecoder {
                             Arrival.setAgn_code(agc);
                             Arrival.setVehicleNo(vno);
                             Arrival.setNetQty(qty);
-                            Arrival.setNoOfBags(noob);
-                            Arrival.setAQty(agqty);
-                            Arrival.setAcceptedNoOfBags(agnob);
-                            Arrival.setRQty(ragqty);
-                            Arrival.setRejectedNoOfBags(nragnob);
+                            Arrival.setNoOfBags(noOfBags);
+                            Arrival.setAQty(acceptedQty);
+                            Arrival.setAcceptedNoOfBags(aanob);
+                            Arrival.setRQty(rejectedQty);
+                            Arrival.setRejectedNoOfBags(arnob);
                             Arrival.setCenterCode(srccd);
                             // The SNID field is stored as the season id and SRCCD as the center
                             // code.
-                            Arrival.setSeasonID(srcd);
+                            Arrival.setSeasonID(snid);
                             Arrival.setSampleCode(qcode);
                             Arrival.setStatus(stts);
                             Arrival.setArrivalDate(ardate);
@@ -275,12 +275,12 @@ public class DownloadTransactionDecoder {
                                 String imgdts =
                                         values[ArrivalAssayingDetailsList.INDEX_IMGDTLS].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String adid = values[ArrivalAssayingDetailsList.INDEX_DID].split(Constants.TcpHandler
+                                String did = values[ArrivalAssayingDetailsList.INDEX_DID].split(Constants.TcpHandler
                                         .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String aass =
+                                String assayingStatus =
                                         values[ArrivalAssayingDetailsList.INDEX_ASSAYING_STATUS].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String asd =
+                                String sdate =
                                         values[ArrivalAssayingDetailsList.INDEX_SDATE].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                 FileManager mFileManager = new FileManager(context);
@@ -310,14 +310,14 @@ public class DownloadTransactionDecoder {
                                 dass.setArrivalID(arid);
                                 dass.setAssayKeys(apm);
                                 dass.setAssayValues(apmv);
-                                dass.setDispatchID(adid);
-                                dass.setCreatedDate(asd);
+                                dass.setDispatchID(did);
+                                dass.setCreatedDate(sdate);
 
                                 modelTxnData.getDispatchAssayList().add(dass);
 
                                 // Overwritten per record; the last ARAD or MARAD record decides
                                 // the stored date.
-                                appPreferences.setArrivalAssayingSyncDate(asd);
+                                appPreferences.setArrivalAssayingSyncDate(sdate);
                                 break;
                             }
                             case "MARAD": {
@@ -325,20 +325,20 @@ public class DownloadTransactionDecoder {
                                         .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                 if (arid.equalsIgnoreCase("AR111549619561919"))
                                     System.out.print("assay");
-                                String arks =
+                                String apm =
                                         values[ArrivalAssayingDetailsList.INDEX_APM].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String arkv = values[ArrivalAssayingDetailsList.INDEX_APMV]
+                                String apmv = values[ArrivalAssayingDetailsList.INDEX_APMV]
                                         .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                 String imgdts =
                                         values[ArrivalAssayingDetailsList.INDEX_IMGDTLS].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String adid = values[ArrivalAssayingDetailsList.INDEX_DID].split(Constants.TcpHandler
+                                String did = values[ArrivalAssayingDetailsList.INDEX_DID].split(Constants.TcpHandler
                                         .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String aass =
+                                String assayingStatus =
                                         values[ArrivalAssayingDetailsList.INDEX_ASSAYING_STATUS].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String asd =
+                                String sdate =
                                         values[ArrivalAssayingDetailsList.INDEX_SDATE].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                 FileManager mFileManager = new FileManager(context);
@@ -363,26 +363,26 @@ public class DownloadTransactionDecoder {
                                 }
                                 ModelDispatchAssaying dass = new ModelDispatchAssaying();
                                 dass.setArrivalID(arid);
-                                dass.setAssayKeys(arks);
-                                dass.setAssayValues(arkv);
-                                dass.setDispatchID(adid);
-                                dass.setCreatedDate(asd);
+                                dass.setAssayKeys(apm);
+                                dass.setAssayValues(apmv);
+                                dass.setDispatchID(did);
+                                dass.setCreatedDate(sdate);
 
                                 modelTxnData.getDispatchAssayList().add(dass);
 
-                                appPreferences.setArrivalAssayingSyncDate(asd);
+                                appPreferences.setArrivalAssayingSyncDate(sdate);
                                 break;
                             }
                             case "ARRD":
                                 try {
                                     // The value read at INDEX_ARID is stored as the rejection's
                                     // dispatch id.
-                                    String asid = values[ArrivalAssayingRejectionDetailsList.INDEX_ARID].split(Constants.TcpHandler
+                                    String arid = values[ArrivalAssayingRejectionDetailsList.INDEX_ARID].split(Constants.TcpHandler
                                             .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String ardr =
+                                    String rejId =
                                             values[ArrivalAssayingRejectionDetailsList.INDEX_RJID].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String ardt =
+                                    String dtl =
                                             values[ArrivalAssayingRejectionDetailsList.INDEX_DTL].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String sdt =
@@ -394,15 +394,15 @@ public class DownloadTransactionDecoder {
                                     // skipped with a log entry in any of these cases: fewer parts,
                                     // an empty trailing part (dropped by split), or a non-numeric
                                     // quantity.
-                                    String[] details = ardt.split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR);
-                                    String rejection_type = details[0];
+                                    String[] details = dtl.split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR);
+                                    String rejectionType = details[0];
                                     double quantity = Double.parseDouble(details[1]);
                                     String noOfBags = details[2];
                                     String remark = details[3];
                                     String lotId = details[4];
 
                                     ModelRejectionDetails detail =
-                                            new ModelRejectionDetails().setDispatchID(asid).setLotID(lotId).setQuantity(quantity).setRejectionType(rejection_type).setRemark(remark).setRejId(ardr).setNoOfBags(noOfBags);
+                                            new ModelRejectionDetails().setDispatchID(arid).setLotID(lotId).setQuantity(quantity).setRejectionType(rejectionType).setRemark(remark).setRejId(rejId).setNoOfBags(noOfBags);
                                     modelTxnData.getArrivalRejectionList().add(detail);
 
                                     // Set only after the rejection is added, so a skipped record
@@ -425,7 +425,7 @@ public class DownloadTransactionDecoder {
                                     if (com.equalsIgnoreCase("MOCK RICE A")) {
                                         System.out.print("11");
                                     }
-                                    String sI =
+                                    String sourceCommodity =
                                             values[ArrivalCDLDetailsList.INDEX_SOURCE_COMMODITY].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String inid =
@@ -437,9 +437,9 @@ public class DownloadTransactionDecoder {
                                     String snid =
                                             values[ArrivalCDLDetailsList.INDEX_SNID].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String nid1 = values[ArrivalCDLDetailsList.INDEX_QTY].split(Constants.TcpHandler
+                                    String qty = values[ArrivalCDLDetailsList.INDEX_QTY].split(Constants.TcpHandler
                                             .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String nid2 =
+                                    String nob =
                                             values[ArrivalCDLDetailsList.INDEX_NOB].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String vno =
@@ -450,7 +450,7 @@ public class DownloadTransactionDecoder {
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     // The field at INDEX_CHALLAN_NO is stored as the reference
                                     // number, and INDEX_DSTTS as the status.
-                                    String stts1 =
+                                    String challanNo =
                                             values[ArrivalCDLDetailsList.INDEX_CHALLAN_NO].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String pt =
@@ -459,32 +459,32 @@ public class DownloadTransactionDecoder {
                                     String cdat =
                                             values[ArrivalCDLDetailsList.INDEX_CDATE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String snid1 =
+                                    String srcCode =
                                             values[ArrivalCDLDetailsList.INDER_SRCCD].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String dstd =
+                                    String dstCode =
                                             values[ArrivalCDLDetailsList.INDEX_DSTCD].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String sdae =
+                                    String sdate =
                                             values[ArrivalCDLDetailsList.INDEX_SDATE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String rno =
                                             values[ArrivalCDLDetailsList.INDEX_RO_NO].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String ctr =
+                                    String centerCode =
                                             values[ArrivalCDLDetailsList.INDEX_CENTER_CODE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
 
                                     ModelReceiptDetail dloop = new ModelReceiptDetail();
                                     dloop.setINID(inid);
-                                    dloop.setSourceCode(snid1);
-                                    dloop.setDestinationCode(dstd);
+                                    dloop.setSourceCode(srcCode);
+                                    dloop.setDestinationCode(dstCode);
                                     dloop.setDestinationCommodity(com);
                                     dloop.setDID(did);
                                     dloop.setRONO(rno);
-                                    dloop.setReference_no(stts1);
-                                    dloop.setNo_Of_Bags(nid2);
-                                    dloop.setQTY(nid1);
+                                    dloop.setReference_no(challanNo);
+                                    dloop.setNo_Of_Bags(nob);
+                                    dloop.setQTY(qty);
                                     dloop.setVehicle_No(vno);
                                     dloop.setStatus(stts);
                                     dloop.setPackType(pt);
@@ -495,14 +495,14 @@ public class DownloadTransactionDecoder {
                                     // Source type "ML" marks mill receipts; CDL records get "MKT".
                                     dloop.setSourceType("ML");
                                     dloop.setSeasonId(snid);
-                                    dloop.setMillCenterCode(ctr);
-                                    dloop.setSourceCommodity(sI);
+                                    dloop.setMillCenterCode(centerCode);
+                                    dloop.setSourceCommodity(sourceCommodity);
 
                                     modelTxnData.getSyncMillReceiptList().add(dloop);
 
                                     // Mill and center receipts keep separate sync dates, each
                                     // overwritten by the last record of its type.
-                                    appPreferences.setLastMillReceiptListSyncDate(sdae);
+                                    appPreferences.setLastMillReceiptListSyncDate(sdate);
                                 } catch (Exception ex) {
                                     Logger.log(ex);
                                     Logger.log(Utils.encodePackets(packets));
@@ -510,12 +510,12 @@ public class DownloadTransactionDecoder {
                                 break;
                             case "CDL":
                                 try {
-                                    String snd = values[ArrivalCDLDetailsList.INDEX_NOB].split(Constants.TcpHandler
+                                    String nob = values[ArrivalCDLDetailsList.INDEX_NOB].split(Constants.TcpHandler
                                             .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String com =
                                             values[ArrivalCDLDetailsList.INDEX_COM].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String inid1 =
+                                    String inid =
                                             values[ArrivalCDLDetailsList.INDEX_INID].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String srcCode =
@@ -530,7 +530,7 @@ public class DownloadTransactionDecoder {
                                     String snid =
                                             values[ArrivalCDLDetailsList.INDEX_SNID].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String nid1 =
+                                    String qty =
                                             values[ArrivalCDLDetailsList.INDEX_QTY].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String vno =
@@ -539,7 +539,7 @@ public class DownloadTransactionDecoder {
                                     String stts =
                                             values[ArrivalCDLDetailsList.INDEX_DSTTS].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String stts1 =
+                                    String challanNo =
                                             values[ArrivalCDLDetailsList.INDEX_CHALLAN_NO].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String pt =
@@ -548,7 +548,7 @@ public class DownloadTransactionDecoder {
                                     String cdat =
                                             values[ArrivalCDLDetailsList.INDEX_CDATE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String sdat =
+                                    String sdate =
                                             values[ArrivalCDLDetailsList.INDEX_SDATE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String ro =
@@ -557,17 +557,17 @@ public class DownloadTransactionDecoder {
 
 
                                     ModelReceiptDetail dloop = new ModelReceiptDetail();
-                                    dloop.setINID(inid1);
+                                    dloop.setINID(inid);
                                     dloop.setSourceCode(srcCode);
                                     dloop.setDestinationCode(dstCode);
                                     dloop.setDestinationCommodity(com);
                                     dloop.setDID(did);
                                     dloop.setRONO(ro);
-                                    dloop.setNo_Of_Bags(snd);
-                                    dloop.setQTY(nid1);
+                                    dloop.setNo_Of_Bags(nob);
+                                    dloop.setQTY(qty);
                                     dloop.setVehicle_No(vno);
                                     dloop.setStatus(stts);
-                                    dloop.setReference_no(stts1);
+                                    dloop.setReference_no(challanNo);
                                     dloop.setPackType(pt);
                                     dloop.setModified_Date(Utils.getSQLiteDate(Utils.getDate()));
                                     dloop.setCreated_Date(cdat);
@@ -575,7 +575,7 @@ public class DownloadTransactionDecoder {
                                     dloop.setSeasonId(snid);
                                     modelTxnData.getSyncCenterReceiptList().add(dloop);
 
-                                    appPreferences.setLastReceiptListSyncDate(sdat);
+                                    appPreferences.setLastReceiptListSyncDate(sdate);
                                 } catch (Exception ex) {
                                     Logger.log(ex);
                                     Logger.log(Utils.encodePackets(packets));
@@ -679,7 +679,7 @@ public class DownloadTransactionDecoder {
         } catch (Exception e) {
             // The whole input is logged encoded, as in the per-record handlers.
             Logger.log(e);
-            Logger.log(Utils.encodePackets(packetsTemp));
+            Logger.log(Utils.encodePackets(currentPacket));
             Logger.log(Utils.encodePackets(packets));
             // Any exception that escapes the per-record handlers lands here. It replaces the trans
             // code and message of the whole result, even when earlier packets decoded fine.
