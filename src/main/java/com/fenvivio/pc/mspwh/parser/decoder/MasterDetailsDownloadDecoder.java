@@ -321,12 +321,12 @@ public class MasterDetailsDownloadDecoder {
                         String[] commDetails = commodityDetails.split(Constants.TcpPacketHandler.DETAILS_SEPERATOR);
                         if (commDetails != null && commDetails.length > 0) {
                             for (int i = 0; i < commDetails.length; i++) {
-                                String Details = commDetails[i];
+                                String packType = commDetails[i];
                                 ModelMasterCommodity commodityDTL = new ModelMasterCommodity();
                                 commodityDTL.setTransCode(transcode);
                                 commodityDTL.setSeasonId(seasonId);
                                 commodityDTL.setCOMMODTITY(commodity);
-                                commodityDTL.setPackType(Details);
+                                commodityDTL.setPackType(packType);
                                 commodityDTL.setIsAgro(agroCommodity);
                                 commodityDTL.setIsAssayingReq(assayCommodity);
                                 commodityDTL.setQCI(_QCIF);
@@ -383,29 +383,29 @@ public class MasterDetailsDownloadDecoder {
                     try {
                         // Both values come from field 4, so the source commodity always equals the
                         // commodity.
-                        String Commodity = packetDetailes[IndexCodes.INDEX_COMMODITY].
+                        String commodity = packetDetailes[IndexCodes.INDEX_COMMODITY].
                                 split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
-                        String FullName = packetDetailes[IndexCodes.INDEX_COMMODITY].
+                        String sourceCommodity = packetDetailes[IndexCodes.INDEX_COMMODITY].
                                 split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
 
-                        if (FullName.equalsIgnoreCase("MOCK RICE A")) {
+                        if (sourceCommodity.equalsIgnoreCase("MOCK RICE A")) {
                             System.out.print("test");
                         }
-                        String Assay_Key = packetDetailes[MillAssayingMethodology.INDEX_KEYS_DTL].
+                        String assayKey = packetDetailes[MillAssayingMethodology.INDEX_KEYS_DTL].
                                 split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
-                        String ADT = packetDetailes[MillAssayingMethodology.INDEX_ASSAY_DATA_TYPE].
+                        String assayDataType = packetDetailes[MillAssayingMethodology.INDEX_ASSAY_DATA_TYPE].
                                 split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
-                        String Assay_Value = packetDetailes[MillAssayingMethodology.INDEX_ASSAY_VALUES].
-                                split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
-
-                        String sessionId = packetDetailes[MillAssayingMethodology.INDEX_SEASON_ID].
+                        String assayValues = packetDetailes[MillAssayingMethodology.INDEX_ASSAY_VALUES].
                                 split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
 
+                        String seasonId = packetDetailes[MillAssayingMethodology.INDEX_SEASON_ID].
+                                split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
 
-                        ModelAssayMethodology assayMethodology = new ModelAssayMethodology(Commodity, " ", Assay_Key, "").setAssayDataType(ADT)
-                                .setAssayKeyValues(Assay_Value);
-                        assayMethodology.setSourceCommodity(FullName);
-                        assayMethodology.setSeasonId(sessionId);
+
+                        ModelAssayMethodology assayMethodology = new ModelAssayMethodology(commodity, " ", assayKey, "").setAssayDataType(assayDataType)
+                                .setAssayKeyValues(assayValues);
+                        assayMethodology.setSourceCommodity(sourceCommodity);
+                        assayMethodology.setSeasonId(seasonId);
                         _Millassayingmodel.add(assayMethodology);
                     } catch (Exception ap) {
                         Logger.log("Ap error" + ap);
@@ -432,18 +432,18 @@ public class MasterDetailsDownloadDecoder {
                     }
                 } else if (objResult.equalsIgnoreCase("AO")) {
                     try {
-                        String DTL = packetDetailes[AssayerMaster.INDEX_ASSAYER_ID].
+                        String assayerIds = packetDetailes[AssayerMaster.INDEX_ASSAYER_ID].
                                 split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
 
                         // Field 4 holds assayer ids joined by PARTIAL_DETAILS_SEPERATER, and each
                         // id becomes one ModelAssayer.
-                        String[] finalDetails = DTL.split(Constants.TcpPacketHandler.PARTIAL_DETAILS_SEPERATER);
+                        String[] finalDetails = assayerIds.split(Constants.TcpPacketHandler.PARTIAL_DETAILS_SEPERATER);
                         if (finalDetails != null && finalDetails.length > 0) {
                             for (int i = 0; i < finalDetails.length; i++) {
-                                String fddetails = finalDetails[i];
+                                String assayerId = finalDetails[i];
                                 ModelAssayer assayerMaster = new ModelAssayer();
 
-                                assayerMaster.setAssayerID(fddetails);
+                                assayerMaster.setAssayerID(assayerId);
                                 _assyerListMaster.add(assayerMaster);
                             }
                         }
@@ -453,35 +453,35 @@ public class MasterDetailsDownloadDecoder {
                     }
                 } else if (objResult.equalsIgnoreCase("MKT")) {
                     try {
-                        String PCmodel = packetDetailes[PC.INDEX_CODE].
+                        String code = packetDetailes[PC.INDEX_CODE].
                                 split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
-                        String Centermodel = packetDetailes[PC.INDEX_NAME].
+                        String name = packetDetailes[PC.INDEX_NAME].
                                 split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
-                        String AgnCode = packetDetailes[PC.INDEX_AGNC].
+                        String agencyCode = packetDetailes[PC.INDEX_AGNC].
                                 split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
-                        String AgnName = packetDetailes[PC.INDEX_AGNN].
+                        String agencyName = packetDetailes[PC.INDEX_AGNN].
                                 split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
-                        ModelPCMaster millMaster = new ModelPCMaster();
-                        millMaster.setCODE(PCmodel);
-                        millMaster.setNAME(Centermodel);
-                        millMaster.setAgencyCode(AgnCode);
-                        millMaster.setAgencyName(AgnName);
-                        _pcmodel.add(millMaster);
+                        ModelPCMaster pcMaster = new ModelPCMaster();
+                        pcMaster.setCODE(code);
+                        pcMaster.setNAME(name);
+                        pcMaster.setAgencyCode(agencyCode);
+                        pcMaster.setAgencyName(agencyName);
+                        _pcmodel.add(pcMaster);
                     } catch (Exception e) {
                         Logger.log(e);
                     }
 
                 } else if (objResult.equalsIgnoreCase("ML")) {
                     try {
-                        String PCmodel = packetDetailes[Mill.INDEX_RT_MILL_DTL].
+                        String code = packetDetailes[Mill.INDEX_RT_MILL_DTL].
                                 split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
                         // Field 5 is stored as the NAME of the mill entry; the model's mill sync
                         // date is always set to empty below.
-                        String Centermodel = packetDetailes[Mill.INDEX_SYNC_DATE].
+                        String name = packetDetailes[Mill.INDEX_SYNC_DATE].
                                 split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE];
                         ModelPCMaster millMaster = new ModelPCMaster();
-                        millMaster.setCODE(PCmodel);
-                        millMaster.setNAME(Centermodel);
+                        millMaster.setCODE(code);
+                        millMaster.setNAME(name);
                         _millmodel.add(millMaster);
                     } catch (Exception e) {
                         Logger.log(e);
@@ -526,18 +526,18 @@ public class MasterDetailsDownloadDecoder {
                     }
                 }else if (objResult.equalsIgnoreCase("MMM")) {
                     try {
-                        String objDTL = packetDetailes[MarketMillMappedDetails.MILL_ID].
+                        String millId = packetDetailes[MarketMillMappedDetails.MILL_ID].
                                 split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[TransCode.INDEX_OBJECT_VALUE];
-                        String cnterCode = packetDetailes[MarketMillMappedDetails.CNETER_CODE].
+                        String centerCode = packetDetailes[MarketMillMappedDetails.CNETER_CODE].
                                 split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[TransCode.INDEX_OBJECT_VALUE];
 
-                        if(cnterCode.equalsIgnoreCase("MCK8")){
+                        if(centerCode.equalsIgnoreCase("MCK8")){
                             System.out.print("");
                         }
 
                         ModelMillMaster mills = new ModelMillMaster();
-                        mills.setMill_ID(objDTL);
-                        mills.setCenterCode(cnterCode);
+                        mills.setMill_ID(millId);
+                        mills.setCenterCode(centerCode);
                         _millMasterList.add(mills);
 
                     } catch (Exception e) {
