@@ -475,30 +475,30 @@ public class DownloadTransactionDecoder {
                                             values[ArrivalCDLDetailsList.INDEX_CENTER_CODE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
 
-                                    ModelReceiptDetail dloop = new ModelReceiptDetail();
-                                    dloop.setINID(inid);
-                                    dloop.setSourceCode(srcCode);
-                                    dloop.setDestinationCode(dstCode);
-                                    dloop.setDestinationCommodity(com);
-                                    dloop.setDID(did);
-                                    dloop.setRONO(rno);
-                                    dloop.setReference_no(challanNo);
-                                    dloop.setNo_Of_Bags(nob);
-                                    dloop.setQTY(qty);
-                                    dloop.setVehicle_No(vno);
-                                    dloop.setStatus(stts);
-                                    dloop.setPackType(pt);
+                                    ModelReceiptDetail receipt = new ModelReceiptDetail();
+                                    receipt.setINID(inid);
+                                    receipt.setSourceCode(srcCode);
+                                    receipt.setDestinationCode(dstCode);
+                                    receipt.setDestinationCommodity(com);
+                                    receipt.setDID(did);
+                                    receipt.setRONO(rno);
+                                    receipt.setReference_no(challanNo);
+                                    receipt.setNo_Of_Bags(nob);
+                                    receipt.setQTY(qty);
+                                    receipt.setVehicle_No(vno);
+                                    receipt.setStatus(stts);
+                                    receipt.setPackType(pt);
                                     // The modified date is the device time at decode, not a value
                                     // from the packet.
-                                    dloop.setModified_Date(Utils.getSQLiteDate(Utils.getDate()));
-                                    dloop.setCreated_Date(cdat);
+                                    receipt.setModified_Date(Utils.getSQLiteDate(Utils.getDate()));
+                                    receipt.setCreated_Date(cdat);
                                     // Source type "ML" marks mill receipts; CDL records get "MKT".
-                                    dloop.setSourceType("ML");
-                                    dloop.setSeasonId(snid);
-                                    dloop.setMillCenterCode(centerCode);
-                                    dloop.setSourceCommodity(sourceCommodity);
+                                    receipt.setSourceType("ML");
+                                    receipt.setSeasonId(snid);
+                                    receipt.setMillCenterCode(centerCode);
+                                    receipt.setSourceCommodity(sourceCommodity);
 
-                                    modelTxnData.getSyncMillReceiptList().add(dloop);
+                                    modelTxnData.getSyncMillReceiptList().add(receipt);
 
                                     // Mill and center receipts keep separate sync dates, each
                                     // overwritten by the last record of its type.
@@ -556,24 +556,24 @@ public class DownloadTransactionDecoder {
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
 
 
-                                    ModelReceiptDetail dloop = new ModelReceiptDetail();
-                                    dloop.setINID(inid);
-                                    dloop.setSourceCode(srcCode);
-                                    dloop.setDestinationCode(dstCode);
-                                    dloop.setDestinationCommodity(com);
-                                    dloop.setDID(did);
-                                    dloop.setRONO(ro);
-                                    dloop.setNo_Of_Bags(nob);
-                                    dloop.setQTY(qty);
-                                    dloop.setVehicle_No(vno);
-                                    dloop.setStatus(stts);
-                                    dloop.setReference_no(challanNo);
-                                    dloop.setPackType(pt);
-                                    dloop.setModified_Date(Utils.getSQLiteDate(Utils.getDate()));
-                                    dloop.setCreated_Date(cdat);
-                                    dloop.setSourceType("MKT");
-                                    dloop.setSeasonId(snid);
-                                    modelTxnData.getSyncCenterReceiptList().add(dloop);
+                                    ModelReceiptDetail receipt = new ModelReceiptDetail();
+                                    receipt.setINID(inid);
+                                    receipt.setSourceCode(srcCode);
+                                    receipt.setDestinationCode(dstCode);
+                                    receipt.setDestinationCommodity(com);
+                                    receipt.setDID(did);
+                                    receipt.setRONO(ro);
+                                    receipt.setNo_Of_Bags(nob);
+                                    receipt.setQTY(qty);
+                                    receipt.setVehicle_No(vno);
+                                    receipt.setStatus(stts);
+                                    receipt.setReference_no(challanNo);
+                                    receipt.setPackType(pt);
+                                    receipt.setModified_Date(Utils.getSQLiteDate(Utils.getDate()));
+                                    receipt.setCreated_Date(cdat);
+                                    receipt.setSourceType("MKT");
+                                    receipt.setSeasonId(snid);
+                                    modelTxnData.getSyncCenterReceiptList().add(receipt);
 
                                     appPreferences.setLastReceiptListSyncDate(sdate);
                                 } catch (Exception ex) {
@@ -603,13 +603,13 @@ public class DownloadTransactionDecoder {
                                             values[CenterDispatchAassayList.INDEX_SDATE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
 
-                                    ModelDispatchAssaying dloop = new ModelDispatchAssaying();
-                                    dloop.setDispatchID(did);
-                                    dloop.setAssayKeys(akeys);
-                                    dloop.setAssayValues(apvalues);
-                                    dloop.setCreatedDate(sdate);
+                                    ModelDispatchAssaying assaying = new ModelDispatchAssaying();
+                                    assaying.setDispatchID(did);
+                                    assaying.setAssayKeys(akeys);
+                                    assaying.setAssayValues(apvalues);
+                                    assaying.setCreatedDate(sdate);
 
-                                    modelTxnData.getCenterDispatchArrivalAssayList().add(dloop);
+                                    modelTxnData.getCenterDispatchArrivalAssayList().add(assaying);
 
                                     appPreferences.setCDADate(sdate);
                                 } catch (Exception ex) {
@@ -637,13 +637,13 @@ public class DownloadTransactionDecoder {
                                             values[CenterDispatchAassayList.INDEX_SDATE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
 
-                                    ModelDispatchAssaying dloop = new ModelDispatchAssaying();
-                                    dloop.setDispatchID(did);
-                                    dloop.setAssayKeys(akeys);
-                                    dloop.setAssayValues(apvalues);
-                                    dloop.setCreatedDate(sdate);
+                                    ModelDispatchAssaying assaying = new ModelDispatchAssaying();
+                                    assaying.setDispatchID(did);
+                                    assaying.setAssayKeys(akeys);
+                                    assaying.setAssayValues(apvalues);
+                                    assaying.setCreatedDate(sdate);
 
-                                    modelTxnData.getMillDispatchArrivalAssayList().add(dloop);
+                                    modelTxnData.getMillDispatchArrivalAssayList().add(assaying);
 
                                     appPreferences.setMDADate(sdate);
                                 } catch (Exception ex) {
