@@ -3,7 +3,6 @@ package com.fenvivio.pc.mspwh.parser.decoder;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fenvivio.pc.mspwh.database.AppPreferences;
 import com.fenvivio.pc.mspwh.logs.Logger;
 import com.fenvivio.pc.mspwh.models.ModelWHReport;
 import com.fenvivio.pc.mspwh.models.ModelWHReportMasterData;
@@ -50,7 +49,6 @@ public class WHReportDecoder {
         // any parsing.
         if (!TextUtils.isEmpty(response)) {
             String[] packets;
-            new AppPreferences(context);
             ArrayList<ModelWHReportMasterData> modelWHReportMasterDataList = new ArrayList<>();
 
             try {
