@@ -20,9 +20,9 @@ public class DORedirectionDecoder {
             records = response.split(Constants.TcpPacketHandler.END_OF_PACKET);
             for (int i = 0, len = records.length; i < len; i++) {
                 String[] keyValue = records[i].split(Constants.TcpPacketHandler.PARTIAL_OBJECT_SEPERATER);
-                int transCode = Integer.parseInt(keyValue[TransCode.INDEX_OBJECT_VALUE - 1].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE]);
+                int transCode = Integer.parseInt(keyValue[IndexCodes.INDEX_TC].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[TransCode.INDEX_OBJECT_VALUE]);
                 model.setTrancCode(transCode);
-                if(transCode == 9064) {
+                if(transCode == Constants.API.TC_DO_REDIRECTION) {
                     try {
                         String did = keyValue[IndexCodes.INDEX_DID].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[1];
                         String responseStatus = keyValue[IndexCodes.INDEX_STTS].split(Constants.TcpPacketHandler.KEY_VALUE_SEPERATER)[1];
@@ -63,7 +63,7 @@ public class DORedirectionDecoder {
         } catch(Exception e) {
             Logger.log(e);
             Logger.log(Utils.encodePackets(response));
-            model.setTrancCode(-45632);
+            model.setTrancCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             model.setErrorMsg("Incorrect response. Please try again later.");
         }
         return model;

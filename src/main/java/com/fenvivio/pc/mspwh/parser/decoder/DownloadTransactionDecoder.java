@@ -46,7 +46,7 @@ public class DownloadTransactionDecoder {
         // later packet fails.
         ModelTxnData modelTxnData = new ModelTxnData();
         // Holds the packet being decoded so the outer catch can log it next to the full input.
-        String packetsTemp = "";
+        String currentPacket = "";
         try {
             if (TextUtils.isEmpty(packets))
                 return modelTxnData;
@@ -58,20 +58,19 @@ public class DownloadTransactionDecoder {
             // Only the text before the first end-of-stream marker is decoded; anything after it is
             // discarded.
             if (packets.contains(Constants.TcpHandler.MAIN_PACKET_END_END)) {
-                packets = packets.split(Constants.TcpHandler.MAIN_PACKET_END_END + "")[0];
+                packets = packets.split(Constants.TcpHandler.MAIN_PACKET_END_END)[0];
             }
 
             // String.split takes a regular expression, so every separator constant used here is
             // read as a pattern, not literal text. Empty pieces at the very end are dropped by
             // split. An empty piece between two packets still reaches the loop and fails at the
             // trans-code parse.
-            String packetList[] = packets.split(Constants.TcpHandler.MAIN_PACKET_END
-                    + "");
+            String packetList[] = packets.split(Constants.TcpHandler.MAIN_PACKET_END);
 
             for (String packet : packetList) {
-                packetsTemp = packet;
+                currentPacket = packet;
                 String values[] = packet
-                        .split(Constants.TcpHandler.MAIN_PACKET_SEPARATOR + "");
+                        .split(Constants.TcpHandler.MAIN_PACKET_SEPARATOR);
 
                 // Each field is key, separator, value, and the value is piece [1]. String.split
                 // drops trailing empty strings, so a field with an empty value yields one piece
@@ -84,7 +83,7 @@ public class DownloadTransactionDecoder {
                 // decoded, whatever its type.
                 modelTxnData.setTransCode(tc);
                 // 9061 carries data records; any other code carries a message
-                if (tc == 9061) {
+                if (tc == Constants.API.TC_DWNLD_TXN_DATA) {
                     // The record type is matched exactly and case-sensitively.
                     String rType = values[INDEX_RTYPE].split(Constants.TcpHandler
                             .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
@@ -121,30 +120,28 @@ public class DownloadTransactionDecoder {
                             // stored. A malformed number therefore skips both the images and the
                             // arrival.
                             double qty = Double.parseDouble(nqty);
-                            String nnob =
+                            String nob =
                                     values[ArrivalDetailsList.INDEX_NOB]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             // The total bag count must be a whole number. A value such as "10.0"
                             // throws NumberFormatException and the record is skipped.
-                            int noob = Integer.parseInt(nnob);
-                            String nagqty =
+                            int noOfBags = Integer.parseInt(nob);
+                            String aqty =
                                     values[ArrivalDetailsList.INDEX_AQTY]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                            double agqty = Double.parseDouble(nagqty);
-                            String agnob =
+                            double acceptedQty = Double.parseDouble(aqty);
+                            String aanob =
                                     values[ArrivalDetailsList.INDEX_AANOB]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             // Accepted and rejected bag counts stay as text; only the total bag
                             // count is parsed to int.
-                            String agnoob = String.valueOf(agnob);
-                            String nragqty =
+                            String rqty =
                                     values[ArrivalDetailsList.INDEX_RQTY]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                            double ragqty = Double.parseDouble(nragqty);
-                            String nragnob =
+                            double rejectedQty = Double.parseDouble(rqty);
+                            String arnob =
                                     values[ArrivalDetailsList.INDEX_ARNOB]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                            String ragnoob = String.valueOf(nragnob);
                             String stype =
                                     values[ArrivalDetailsList.INDEX_STYPE]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
@@ -154,7 +151,7 @@ public class DownloadTransactionDecoder {
                             String dstcd =
                                     values[ArrivalDetailsList.INDEX_DSTCD]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                            String srcd =
+                            String snid =
                                     values[ArrivalDetailsList.INDEX_SNID]
                                             .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                             String img =
@@ -222,15 +219,15 @@ public class DownloadTransactionDecoder {
                             Arrival.setAgn_code(agc);
                             Arrival.setVehicleNo(vno);
                             Arrival.setNetQty(qty);
-                            Arrival.setNoOfBags(noob);
-                            Arrival.setAQty(agqty);
-                            Arrival.setAcceptedNoOfBags(agnoob);
-                            Arrival.setRQty(ragqty);
-                            Arrival.setRejectedNoOfBags(ragnoob);
+                            Arrival.setNoOfBags(noOfBags);
+                            Arrival.setAQty(acceptedQty);
+                            Arrival.setAcceptedNoOfBags(aanob);
+                            Arrival.setRQty(rejectedQty);
+                            Arrival.setRejectedNoOfBags(arnob);
                             Arrival.setCenterCode(srccd);
                             // The SNID field is stored as the season id and SRCCD as the center
                             // code.
-                            Arrival.setSeasonID(srcd);
+                            Arrival.setSeasonID(snid);
                             Arrival.setSampleCode(qcode);
                             Arrival.setStatus(stts);
                             Arrival.setArrivalDate(ardate);
@@ -278,12 +275,12 @@ public class DownloadTransactionDecoder {
                                 String imgdts =
                                         values[ArrivalAssayingDetailsList.INDEX_IMGDTLS].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String adid = values[ArrivalAssayingDetailsList.INDEX_DID].split(Constants.TcpHandler
+                                String did = values[ArrivalAssayingDetailsList.INDEX_DID].split(Constants.TcpHandler
                                         .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String aass =
+                                String assayingStatus =
                                         values[ArrivalAssayingDetailsList.INDEX_ASSAYING_STATUS].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String asd =
+                                String sdate =
                                         values[ArrivalAssayingDetailsList.INDEX_SDATE].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                 FileManager mFileManager = new FileManager(context);
@@ -313,14 +310,14 @@ public class DownloadTransactionDecoder {
                                 dass.setArrivalID(arid);
                                 dass.setAssayKeys(apm);
                                 dass.setAssayValues(apmv);
-                                dass.setDispatchID(adid);
-                                dass.setCreatedDate(asd);
+                                dass.setDispatchID(did);
+                                dass.setCreatedDate(sdate);
 
                                 modelTxnData.getDispatchAssayList().add(dass);
 
                                 // Overwritten per record; the last ARAD or MARAD record decides
                                 // the stored date.
-                                appPreferences.setArrivalAssayingSyncDate(asd);
+                                appPreferences.setArrivalAssayingSyncDate(sdate);
                                 break;
                             }
                             case "MARAD": {
@@ -328,20 +325,20 @@ public class DownloadTransactionDecoder {
                                         .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                 if (arid.equalsIgnoreCase("AR111549619561919"))
                                     System.out.print("assay");
-                                String arks =
+                                String apm =
                                         values[ArrivalAssayingDetailsList.INDEX_APM].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String arkv = values[ArrivalAssayingDetailsList.INDEX_APMV]
+                                String apmv = values[ArrivalAssayingDetailsList.INDEX_APMV]
                                         .split(Constants.TcpHandler.MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                 String imgdts =
                                         values[ArrivalAssayingDetailsList.INDEX_IMGDTLS].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String adid = values[ArrivalAssayingDetailsList.INDEX_DID].split(Constants.TcpHandler
+                                String did = values[ArrivalAssayingDetailsList.INDEX_DID].split(Constants.TcpHandler
                                         .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String aass =
+                                String assayingStatus =
                                         values[ArrivalAssayingDetailsList.INDEX_ASSAYING_STATUS].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                String asd =
+                                String sdate =
                                         values[ArrivalAssayingDetailsList.INDEX_SDATE].split(Constants.TcpHandler
                                                 .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                 FileManager mFileManager = new FileManager(context);
@@ -366,26 +363,26 @@ public class DownloadTransactionDecoder {
                                 }
                                 ModelDispatchAssaying dass = new ModelDispatchAssaying();
                                 dass.setArrivalID(arid);
-                                dass.setAssayKeys(arks);
-                                dass.setAssayValues(arkv);
-                                dass.setDispatchID(adid);
-                                dass.setCreatedDate(asd);
+                                dass.setAssayKeys(apm);
+                                dass.setAssayValues(apmv);
+                                dass.setDispatchID(did);
+                                dass.setCreatedDate(sdate);
 
                                 modelTxnData.getDispatchAssayList().add(dass);
 
-                                appPreferences.setArrivalAssayingSyncDate(asd);
+                                appPreferences.setArrivalAssayingSyncDate(sdate);
                                 break;
                             }
                             case "ARRD":
                                 try {
                                     // The value read at INDEX_ARID is stored as the rejection's
                                     // dispatch id.
-                                    String asid = values[ArrivalAssayingRejectionDetailsList.INDEX_ARID].split(Constants.TcpHandler
+                                    String arid = values[ArrivalAssayingRejectionDetailsList.INDEX_ARID].split(Constants.TcpHandler
                                             .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String ardr =
+                                    String rejId =
                                             values[ArrivalAssayingRejectionDetailsList.INDEX_RJID].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String ardt =
+                                    String dtl =
                                             values[ArrivalAssayingRejectionDetailsList.INDEX_DTL].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String sdt =
@@ -397,15 +394,15 @@ public class DownloadTransactionDecoder {
                                     // skipped with a log entry in any of these cases: fewer parts,
                                     // an empty trailing part (dropped by split), or a non-numeric
                                     // quantity.
-                                    String[] details = ardt.split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR);
-                                    String rejection_type = details[0];
+                                    String[] details = dtl.split(Constants.TcpHandler.INTERNAL_PACKET_DETAILS_SEPARATOR);
+                                    String rejectionType = details[0];
                                     double quantity = Double.parseDouble(details[1]);
                                     String noOfBags = details[2];
                                     String remark = details[3];
                                     String lotId = details[4];
 
                                     ModelRejectionDetails detail =
-                                            new ModelRejectionDetails().setDispatchID(asid).setLotID(lotId).setQuantity(quantity).setRejectionType(rejection_type).setRemark(remark).setRejId(ardr).setNoOfBags(noOfBags);
+                                            new ModelRejectionDetails().setDispatchID(arid).setLotID(lotId).setQuantity(quantity).setRejectionType(rejectionType).setRemark(remark).setRejId(rejId).setNoOfBags(noOfBags);
                                     modelTxnData.getArrivalRejectionList().add(detail);
 
                                     // Set only after the rejection is added, so a skipped record
@@ -428,7 +425,7 @@ public class DownloadTransactionDecoder {
                                     if (com.equalsIgnoreCase("MOCK RICE A")) {
                                         System.out.print("11");
                                     }
-                                    String sI =
+                                    String sourceCommodity =
                                             values[ArrivalCDLDetailsList.INDEX_SOURCE_COMMODITY].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String inid =
@@ -440,9 +437,9 @@ public class DownloadTransactionDecoder {
                                     String snid =
                                             values[ArrivalCDLDetailsList.INDEX_SNID].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String nid1 = values[ArrivalCDLDetailsList.INDEX_QTY].split(Constants.TcpHandler
+                                    String qty = values[ArrivalCDLDetailsList.INDEX_QTY].split(Constants.TcpHandler
                                             .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String nid2 =
+                                    String nob =
                                             values[ArrivalCDLDetailsList.INDEX_NOB].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String vno =
@@ -453,7 +450,7 @@ public class DownloadTransactionDecoder {
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     // The field at INDEX_CHALLAN_NO is stored as the reference
                                     // number, and INDEX_DSTTS as the status.
-                                    String stts1 =
+                                    String challanNo =
                                             values[ArrivalCDLDetailsList.INDEX_CHALLAN_NO].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String pt =
@@ -462,50 +459,50 @@ public class DownloadTransactionDecoder {
                                     String cdat =
                                             values[ArrivalCDLDetailsList.INDEX_CDATE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String snid1 =
+                                    String srcCode =
                                             values[ArrivalCDLDetailsList.INDER_SRCCD].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String dstd =
+                                    String dstCode =
                                             values[ArrivalCDLDetailsList.INDEX_DSTCD].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String sdae =
+                                    String sdate =
                                             values[ArrivalCDLDetailsList.INDEX_SDATE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String rno =
                                             values[ArrivalCDLDetailsList.INDEX_RO_NO].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String ctr =
+                                    String centerCode =
                                             values[ArrivalCDLDetailsList.INDEX_CENTER_CODE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
 
-                                    ModelReceiptDetail dloop = new ModelReceiptDetail();
-                                    dloop.setINID(inid);
-                                    dloop.setSourceCode(snid1);
-                                    dloop.setDestinationCode(dstd);
-                                    dloop.setDestinationCommodity(com);
-                                    dloop.setDID(did);
-                                    dloop.setRONO(rno);
-                                    dloop.setReference_no(stts1);
-                                    dloop.setNo_Of_Bags(nid2);
-                                    dloop.setQTY(nid1);
-                                    dloop.setVehicle_No(vno);
-                                    dloop.setStatus(stts);
-                                    dloop.setPackType(pt);
+                                    ModelReceiptDetail receipt = new ModelReceiptDetail();
+                                    receipt.setINID(inid);
+                                    receipt.setSourceCode(srcCode);
+                                    receipt.setDestinationCode(dstCode);
+                                    receipt.setDestinationCommodity(com);
+                                    receipt.setDID(did);
+                                    receipt.setRONO(rno);
+                                    receipt.setReference_no(challanNo);
+                                    receipt.setNo_Of_Bags(nob);
+                                    receipt.setQTY(qty);
+                                    receipt.setVehicle_No(vno);
+                                    receipt.setStatus(stts);
+                                    receipt.setPackType(pt);
                                     // The modified date is the device time at decode, not a value
                                     // from the packet.
-                                    dloop.setModified_Date(Utils.getSQLiteDate(Utils.getDate()));
-                                    dloop.setCreated_Date(cdat);
+                                    receipt.setModified_Date(Utils.getSQLiteDate(Utils.getDate()));
+                                    receipt.setCreated_Date(cdat);
                                     // Source type "ML" marks mill receipts; CDL records get "MKT".
-                                    dloop.setSourceType("ML");
-                                    dloop.setSeasonId(snid);
-                                    dloop.setMillCenterCode(ctr);
-                                    dloop.setSourceCommodity(sI);
+                                    receipt.setSourceType("ML");
+                                    receipt.setSeasonId(snid);
+                                    receipt.setMillCenterCode(centerCode);
+                                    receipt.setSourceCommodity(sourceCommodity);
 
-                                    modelTxnData.getSyncMillReceiptList().add(dloop);
+                                    modelTxnData.getSyncMillReceiptList().add(receipt);
 
                                     // Mill and center receipts keep separate sync dates, each
                                     // overwritten by the last record of its type.
-                                    appPreferences.setLastMillReceiptListSyncDate(sdae);
+                                    appPreferences.setLastMillReceiptListSyncDate(sdate);
                                 } catch (Exception ex) {
                                     Logger.log(ex);
                                     Logger.log(Utils.encodePackets(packets));
@@ -513,12 +510,12 @@ public class DownloadTransactionDecoder {
                                 break;
                             case "CDL":
                                 try {
-                                    String snd = values[ArrivalCDLDetailsList.INDEX_NOB].split(Constants.TcpHandler
+                                    String nob = values[ArrivalCDLDetailsList.INDEX_NOB].split(Constants.TcpHandler
                                             .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String com =
                                             values[ArrivalCDLDetailsList.INDEX_COM].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String inid1 =
+                                    String inid =
                                             values[ArrivalCDLDetailsList.INDEX_INID].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String srcCode =
@@ -533,7 +530,7 @@ public class DownloadTransactionDecoder {
                                     String snid =
                                             values[ArrivalCDLDetailsList.INDEX_SNID].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String nid1 =
+                                    String qty =
                                             values[ArrivalCDLDetailsList.INDEX_QTY].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String vno =
@@ -542,7 +539,7 @@ public class DownloadTransactionDecoder {
                                     String stts =
                                             values[ArrivalCDLDetailsList.INDEX_DSTTS].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String stts1 =
+                                    String challanNo =
                                             values[ArrivalCDLDetailsList.INDEX_CHALLAN_NO].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String pt =
@@ -551,7 +548,7 @@ public class DownloadTransactionDecoder {
                                     String cdat =
                                             values[ArrivalCDLDetailsList.INDEX_CDATE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
-                                    String sdat =
+                                    String sdate =
                                             values[ArrivalCDLDetailsList.INDEX_SDATE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
                                     String ro =
@@ -559,26 +556,26 @@ public class DownloadTransactionDecoder {
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
 
 
-                                    ModelReceiptDetail dloop = new ModelReceiptDetail();
-                                    dloop.setINID(inid1);
-                                    dloop.setSourceCode(srcCode);
-                                    dloop.setDestinationCode(dstCode);
-                                    dloop.setDestinationCommodity(com);
-                                    dloop.setDID(did);
-                                    dloop.setRONO(ro);
-                                    dloop.setNo_Of_Bags(snd);
-                                    dloop.setQTY(nid1);
-                                    dloop.setVehicle_No(vno);
-                                    dloop.setStatus(stts);
-                                    dloop.setReference_no(stts1);
-                                    dloop.setPackType(pt);
-                                    dloop.setModified_Date(Utils.getSQLiteDate(Utils.getDate()));
-                                    dloop.setCreated_Date(cdat);
-                                    dloop.setSourceType("MKT");
-                                    dloop.setSeasonId(snid);
-                                    modelTxnData.getSyncCenterReceiptList().add(dloop);
+                                    ModelReceiptDetail receipt = new ModelReceiptDetail();
+                                    receipt.setINID(inid);
+                                    receipt.setSourceCode(srcCode);
+                                    receipt.setDestinationCode(dstCode);
+                                    receipt.setDestinationCommodity(com);
+                                    receipt.setDID(did);
+                                    receipt.setRONO(ro);
+                                    receipt.setNo_Of_Bags(nob);
+                                    receipt.setQTY(qty);
+                                    receipt.setVehicle_No(vno);
+                                    receipt.setStatus(stts);
+                                    receipt.setReference_no(challanNo);
+                                    receipt.setPackType(pt);
+                                    receipt.setModified_Date(Utils.getSQLiteDate(Utils.getDate()));
+                                    receipt.setCreated_Date(cdat);
+                                    receipt.setSourceType("MKT");
+                                    receipt.setSeasonId(snid);
+                                    modelTxnData.getSyncCenterReceiptList().add(receipt);
 
-                                    appPreferences.setLastReceiptListSyncDate(sdat);
+                                    appPreferences.setLastReceiptListSyncDate(sdate);
                                 } catch (Exception ex) {
                                     Logger.log(ex);
                                     Logger.log(Utils.encodePackets(packets));
@@ -606,13 +603,13 @@ public class DownloadTransactionDecoder {
                                             values[CenterDispatchAassayList.INDEX_SDATE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
 
-                                    ModelDispatchAssaying dloop = new ModelDispatchAssaying();
-                                    dloop.setDispatchID(did);
-                                    dloop.setAssayKeys(akeys);
-                                    dloop.setAssayValues(apvalues);
-                                    dloop.setCreatedDate(sdate);
+                                    ModelDispatchAssaying assaying = new ModelDispatchAssaying();
+                                    assaying.setDispatchID(did);
+                                    assaying.setAssayKeys(akeys);
+                                    assaying.setAssayValues(apvalues);
+                                    assaying.setCreatedDate(sdate);
 
-                                    modelTxnData.getCenterDispatchArrivalAssayList().add(dloop);
+                                    modelTxnData.getCenterDispatchArrivalAssayList().add(assaying);
 
                                     appPreferences.setCDADate(sdate);
                                 } catch (Exception ex) {
@@ -640,13 +637,13 @@ public class DownloadTransactionDecoder {
                                             values[CenterDispatchAassayList.INDEX_SDATE].split(Constants.TcpHandler
                                                     .MAIN_VALUE_SEPARATOR)[INDEX_OBJECT_VALUE];
 
-                                    ModelDispatchAssaying dloop = new ModelDispatchAssaying();
-                                    dloop.setDispatchID(did);
-                                    dloop.setAssayKeys(akeys);
-                                    dloop.setAssayValues(apvalues);
-                                    dloop.setCreatedDate(sdate);
+                                    ModelDispatchAssaying assaying = new ModelDispatchAssaying();
+                                    assaying.setDispatchID(did);
+                                    assaying.setAssayKeys(akeys);
+                                    assaying.setAssayValues(apvalues);
+                                    assaying.setCreatedDate(sdate);
 
-                                    modelTxnData.getMillDispatchArrivalAssayList().add(dloop);
+                                    modelTxnData.getMillDispatchArrivalAssayList().add(assaying);
 
                                     appPreferences.setMDADate(sdate);
                                 } catch (Exception ex) {
@@ -682,13 +679,13 @@ public class DownloadTransactionDecoder {
         } catch (Exception e) {
             // The whole input is logged encoded, as in the per-record handlers.
             Logger.log(e);
-            Logger.log(Utils.encodePackets(packetsTemp));
+            Logger.log(Utils.encodePackets(currentPacket));
             Logger.log(Utils.encodePackets(packets));
             // Any exception that escapes the per-record handlers lands here. It replaces the trans
             // code and message of the whole result, even when earlier packets decoded fine.
             // Records already added to the lists stay in them, so the caller gets partial lists
             // alongside this code.
-            modelTxnData.setTransCode(-45632);
+            modelTxnData.setTransCode(Constants.ErrorCode.INCORRECT_RESPONSE);
             modelTxnData.setErrorMsg("Incorrect response. Please try again later.");
         }
         return modelTxnData;
