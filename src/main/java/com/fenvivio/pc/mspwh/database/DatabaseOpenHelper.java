@@ -23,7 +23,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper implements Constants.Da
     private DatabaseOpenHelper(Context context) {
         // Raising this version number also needs a matching case and step in onUpgrade, plus the
         // same change in onCreate. New installs only ever run onCreate.
-        super(context, "Warehouse.db3", null, 7);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION_7);
         mContext = context;
     }
 
@@ -219,25 +219,25 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper implements Constants.Da
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Cases 5 and 6 fall through; repeated steps fail harmlessly and are logged.
         switch (newVersion) {
-            case 2:
+            case DATABASE_VERSION_2:
                 updateTableForVersion2(db, oldVersion);
                 updateTableForVersion3(db, oldVersion);
                 break;
-            case 3:
+            case DATABASE_VERSION_3:
                 updateTableForVersion2(db, oldVersion);
                 updateTableForVersion3(db, oldVersion);
                 break;
-            case 4:
+            case DATABASE_VERSION_4:
                 updateTableForVersion2(db, oldVersion);
                 updateTableForVersion3(db, oldVersion);
                 updateTableForVersion4(db, oldVersion);
                 break;
-            case 5:
+            case DATABASE_VERSION_5:
                 updateTableForVersion2(db, oldVersion);
                 updateTableForVersion3(db, oldVersion);
                 updateTableForVersion4(db, oldVersion);
                 updateTableForVersion5(db, oldVersion);
-            case 6:
+            case DATABASE_VERSION_6:
                 updateTableForVersion2(db, oldVersion);
                 updateTableForVersion3(db, oldVersion);
                 updateTableForVersion4(db, oldVersion);
@@ -246,7 +246,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper implements Constants.Da
             // Steps run in ascending order, so a file several versions behind gets every missing
             // change. Steps at or below oldVersion do nothing, apart from the unguarded statement
             // in step 4.
-            case 7:
+            case DATABASE_VERSION_7:
                 updateTableForVersion2(db, oldVersion);
                 updateTableForVersion3(db, oldVersion);
                 updateTableForVersion4(db, oldVersion);
@@ -262,7 +262,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper implements Constants.Da
      * in onCreate, so upgraded and fresh databases end up with the same tables.
      */
     private void updateTableForVersion7(SQLiteDatabase db, int oldVersion) {
-        if (oldVersion < 7) {
+        if (oldVersion < DATABASE_VERSION_7) {
             try {
                 db.execSQL("CREATE TABLE IF NOT EXISTS WHReportMasterData (StateCode TEXT, StateName TEXT, DistrictName TEXT, DistrictCode TEXT, " +
                         "TotalArrivalQuantitySuccess REAL, TotalArrivalCountSuccess INTEGER, NoOfBagsArrivedSuccess INTEGER," +
@@ -293,7 +293,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper implements Constants.Da
     }
 
     private void updateTableForVersion4(SQLiteDatabase db, int oldVersion) {
-        if (oldVersion < 4) {
+        if (oldVersion < DATABASE_VERSION_4) {
             try {
                 db.execSQL("ALTER TABLE MILLASSAYINGMETHODOLOGY ADD COLUMN SourceCommodity TEXT");
             } catch (SQLException ex) {
@@ -310,7 +310,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper implements Constants.Da
     }
 
     private void updateTableForVersion2(SQLiteDatabase db, int oldVersion) {
-        if (oldVersion < 2) {
+        if (oldVersion < DATABASE_VERSION_2) {
             try {
                 db.execSQL("ALTER TABLE MasterDownload ADD COLUMN QCI TEXT");
             } catch (SQLException ex) {
@@ -322,7 +322,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper implements Constants.Da
     }
 
     private void updateTableForVersion3(SQLiteDatabase db, int oldVersion) {
-        if (oldVersion < 3) {
+        if (oldVersion < DATABASE_VERSION_3) {
             // All three statements share one try block. If the first ALTER fails, for instance
             // because the column already exists, the second column and the MarketMillMappedDetails
             // table are skipped for this upgrade.
@@ -336,7 +336,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper implements Constants.Da
         }
     }
     private void updateTableForVersion5(SQLiteDatabase db, int oldVersion) {
-        if (oldVersion < 5) {
+        if (oldVersion < DATABASE_VERSION_5) {
             // The five ALTERs share one try block. The first failure, for instance an already
             // existing EntityCode, skips all remaining columns in the list.
             try {
@@ -352,7 +352,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper implements Constants.Da
         }
     }
     private void updateTableForVersion6(SQLiteDatabase db, int oldVersion) {
-        if (oldVersion < 6) {
+        if (oldVersion < DATABASE_VERSION_6) {
             // Each statement in this step has its own try block, so a failure on one table does
             // not stop the others.
             try {
