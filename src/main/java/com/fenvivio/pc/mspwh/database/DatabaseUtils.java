@@ -945,7 +945,7 @@ public class DatabaseUtils {
      * Upserts each arrival in order; a null list throws NullPointerException.
      */
     public static void insertOrUpdateArrivalDetails(Context context, ArrayList<ModelArrival> arrivalDetailsObjects) {
-        for (com.fenvivio.pc.mspwh.models.ModelArrival modelArrival: arrivalDetailsObjects) {
+        for (ModelArrival modelArrival: arrivalDetailsObjects) {
             insertOrUpdateArrivalDetails(context, modelArrival);
         }
     }
@@ -983,7 +983,7 @@ public class DatabaseUtils {
      * written, even when zero. A null model is ignored. Returns whether the arrival row was
      * written.
      */
-    public static boolean insertOrUpdateArrivalDetails(Context context, com.fenvivio.pc.mspwh.models.ModelArrival arrivalDetailsObject) {
+    public static boolean insertOrUpdateArrivalDetails(Context context, ModelArrival arrivalDetailsObject) {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         ContentValues cv = new ContentValues();
         boolean written = false;
@@ -1099,8 +1099,8 @@ public class DatabaseUtils {
      * Never returns null. When no row matches, the result is an empty ModelArrival with default
      * fields. The Commodity column is stored through setSourceCommodity here.
      */
-    public static com.fenvivio.pc.mspwh.models.ModelArrival getArrivalDetailsByID(Context context, String ArrivalID) {
-        com.fenvivio.pc.mspwh.models.ModelArrival arrivalDetails = new com.fenvivio.pc.mspwh.models.ModelArrival();
+    public static ModelArrival getArrivalDetailsByID(Context context, String ArrivalID) {
+        ModelArrival arrivalDetails = new ModelArrival();
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         Cursor cursor = db.query("ArrivalDetails", null, "ArrivalID= ?", new String[]{ArrivalID}, null, null, null);
 
@@ -1260,7 +1260,7 @@ public class DatabaseUtils {
      * ArrivalID selects the row and the model supplies only Status. A null status clears the
      * stored Status. Update failures are ignored.
      */
-    public static void updateStatusForArrivalDetails(Context context, String ArrivalID, boolean status, com.fenvivio.pc.mspwh.models.ModelArrival modelArrival)
+    public static void updateStatusForArrivalDetails(Context context, String ArrivalID, boolean status, ModelArrival modelArrival)
     {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         ContentValues cv  = new ContentValues();
@@ -1418,8 +1418,6 @@ public class DatabaseUtils {
         try {
             SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
 
-            HashMap<String, Integer> previousRowsQty = new HashMap<>();
-
             for (ModelReceiptDetail modelReceiptDetail : arrivalDetailsObject) {
                 ContentValues cv = new ContentValues();
                 if (modelReceiptDetail.getINID() != null) {
@@ -1510,13 +1508,10 @@ public class DatabaseUtils {
     public static int getLastSerialNumberByImageType(Context context, String ArrivalID, String imigeType) {
         AppPreferences appPreferences = new AppPreferences(context);
         int serialNumber = 0;
-        ArrayList<ModelImageItem> modelImageItems = new ArrayList<>();
-
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
 
         // Newest first by DATETIME(CreatedDate), so only the most recent image's serial is read.
-        // Values that DATETIME cannot parse become NULL and sort last in DESC order. The list
-        // built above is never filled.
+        // Values that DATETIME cannot parse become NULL and sort last in DESC order.
         Cursor cursor = db.query("ArrivalsImageDetails", null, "UserID=? AND ArrivalId=? AND ImageType=? ",
                 new String[]{appPreferences.getInstanceID(), ArrivalID, imigeType}, null, null, "DATETIME(CreatedDate) DESC");
         if (cursor != null && cursor.getCount() > 0) {
@@ -2233,9 +2228,7 @@ public class DatabaseUtils {
         return sourceCommodityList;
     }
     public static void insertDataForWHReport(Context context, ModelWHReport modelWHReport) {
-        AppPreferences appPreferences = new AppPreferences(context);
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        ArrayList<ModelWarehose> listwarehose=new ArrayList<>();
 
 
         if(modelWHReport!=null) {
