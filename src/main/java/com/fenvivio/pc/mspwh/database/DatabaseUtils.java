@@ -853,12 +853,12 @@ public class DatabaseUtils {
     }
 
     /**
-     * The market argument is compared with the SeasonID column.
+     * Reads the KEYS column of the first row that matches Commodity and SeasonID.
      */
-    public static String getAssayParamsForMill(Context context, String commodity, String market) {
+    public static String getAssayParamsForMill(Context context, String commodity, String seasonId) {
         String assayMethodology = "";
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ? ", new String[]{commodity, market}, null, null, null);
+        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ? ", new String[]{commodity, seasonId}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -888,10 +888,10 @@ public class DatabaseUtils {
         return assayMethodology;
     }
 
-    public static String getAssayParamsTypesForMill(Context context, String commodity, String market) {
+    public static String getAssayParamsTypesForMill(Context context, String commodity, String seasonId) {
         String assayMethodology = "";
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ?  AND SeasonID= ?", new String[]{commodity, market}, null, null, null);
+        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ?  AND SeasonID= ?", new String[]{commodity, seasonId}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -923,13 +923,12 @@ public class DatabaseUtils {
     }
 
     /**
-     * The market argument is compared with SeasonID, and the first row's AssayingValues is
-     * returned.
+     * Returns the AssayingValues of the first row that matches Commodity and SeasonID.
      */
-    public static String getMillAssayParamsRanges(Context context, String commodity, String market) {
+    public static String getMillAssayParamsRanges(Context context, String commodity, String seasonId) {
         String assayMethodology = "";
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ? ", new String[]{commodity, market}, null, null, null);
+        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ? ", new String[]{commodity, seasonId}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -1720,76 +1719,76 @@ public class DatabaseUtils {
     }
 
     /**
-     * The localpath argument is matched against ImageType. Selects the current instance's images
-     * with SyncStatus "1" and SentToServer "0".
+     * Selects the current instance's images of the arrival and image type with SyncStatus "1"
+     * and SentToServer "0".
      */
-    public static ArrayList<ModelImageItem> getPendingFarmerImagesByType(Context context, String lotIID, String localpath) {
+    public static ArrayList<ModelImageItem> getPendingFarmerImagesByType(Context context, String arrivalId, String imageType) {
 
-        ArrayList<ModelImageItem> landImageList = new ArrayList<ModelImageItem>();
+        ArrayList<ModelImageItem> imageList = new ArrayList<ModelImageItem>();
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         Cursor cursor;
 
         AppPreferences appPreferences = new AppPreferences(context);
 
-        cursor = db.query("ArrivalsImageDetails", null, "UserID=? AND ArrivalId=? AND SyncStatus=? AND SentToServer=? AND ImageType=? ", new String[]{appPreferences.getInstanceID(), lotIID, "1", "0", localpath}, null, null, null);
+        cursor = db.query("ArrivalsImageDetails", null, "UserID=? AND ArrivalId=? AND SyncStatus=? AND SentToServer=? AND ImageType=? ", new String[]{appPreferences.getInstanceID(), arrivalId, "1", "0", imageType}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             {
                 cursor.moveToFirst();
                 do {
                     String arriveId = cursor.getString(cursor.getColumnIndex("ArrivalId"));
-                    String imageType = cursor.getString(cursor.getColumnIndex("ImageType"));
+                    String type = cursor.getString(cursor.getColumnIndex("ImageType"));
                     String createdDate = cursor.getString(cursor.getColumnIndex("CreatedDate"));
-                    String locaPath = cursor.getString(cursor.getColumnIndex("LocalUrl"));
+                    String localPath = cursor.getString(cursor.getColumnIndex("LocalUrl"));
                     boolean syncStatus = Utils.convStringToBoolean(cursor.getString(cursor.getColumnIndex("SyncStatus")));
                     boolean isImageModified = Utils.convStringToBoolean(cursor.getString(cursor.getColumnIndex("isImageModified")));
 
-                    ModelImageItem farmerImageItem = new ModelImageItem(arriveId, imageType, locaPath, createdDate, syncStatus);
-                    farmerImageItem.setModified(isImageModified);
+                    ModelImageItem imageItem = new ModelImageItem(arriveId, type, localPath, createdDate, syncStatus);
+                    imageItem.setModified(isImageModified);
 
-                    landImageList.add(farmerImageItem);
+                    imageList.add(imageItem);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
-        return landImageList;
+        return imageList;
     }
 
     /**
-     * The localPath argument is matched against ImageType. Selects the current instance's images
-     * whose SyncStatus is "0".
+     * Selects the current instance's images of the arrival and image type whose SyncStatus is
+     * "0".
      */
-    public static ArrayList<ModelImageItem> getArrivalUnsyncedImagesByType(Context context, String lotIID, String localPath) {
+    public static ArrayList<ModelImageItem> getArrivalUnsyncedImagesByType(Context context, String arrivalId, String imageType) {
 
-        ArrayList<ModelImageItem> landImageList = new ArrayList<ModelImageItem>();
+        ArrayList<ModelImageItem> imageList = new ArrayList<ModelImageItem>();
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         Cursor cursor;
 
         AppPreferences appPreferences = new AppPreferences(context);
 
-        cursor = db.query("ArrivalsImageDetails", null, "UserID=? AND ArrivalId=? AND SyncStatus=? AND ImageType=? ", new String[]{appPreferences.getInstanceID(), lotIID, "0", localPath}, null, null, null);
+        cursor = db.query("ArrivalsImageDetails", null, "UserID=? AND ArrivalId=? AND SyncStatus=? AND ImageType=? ", new String[]{appPreferences.getInstanceID(), arrivalId, "0", imageType}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             {
                 cursor.moveToFirst();
                 do {
                     String arriveId = cursor.getString(cursor.getColumnIndex("ArrivalId"));
-                    String imageType = cursor.getString(cursor.getColumnIndex("ImageType"));
+                    String type = cursor.getString(cursor.getColumnIndex("ImageType"));
                     String createdDate = cursor.getString(cursor.getColumnIndex("CreatedDate"));
-                    String locaPath = cursor.getString(cursor.getColumnIndex("LocalUrl"));
+                    String localPath = cursor.getString(cursor.getColumnIndex("LocalUrl"));
                     boolean syncStatus = Utils.convStringToBoolean(cursor.getString(cursor.getColumnIndex("SyncStatus")));
                     boolean isImageModified = Utils.convStringToBoolean(cursor.getString(cursor.getColumnIndex("isImageModified")));
 
 
-                    ModelImageItem farmerImageItem = new ModelImageItem(arriveId, imageType, locaPath, createdDate, syncStatus);
-                    farmerImageItem.setModified(isImageModified);
+                    ModelImageItem imageItem = new ModelImageItem(arriveId, type, localPath, createdDate, syncStatus);
+                    imageItem.setModified(isImageModified);
 
-                    landImageList.add(farmerImageItem);
+                    imageList.add(imageItem);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
-        return landImageList;
+        return imageList;
     }
 
     /**
@@ -1860,12 +1859,12 @@ public class DatabaseUtils {
     }
 
     /**
-     * Reads KEYS; the market argument is compared with SeasonID.
+     * Reads KEYS of the first row that matches Commodity and SeasonID.
      */
-    public static String getAssayParamsForArrivalsForMill(Context context, String commodity, String market) {
+    public static String getAssayParamsForArrivalsForMill(Context context, String commodity, String seasonId) {
         String assayMethodology = "";
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ?", new String[]{commodity, market}, null, null, null);
+        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ?", new String[]{commodity, seasonId}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -2016,12 +2015,12 @@ public class DatabaseUtils {
     }
 
     /**
-     * Returns AssayingDataType; the market argument is compared with SeasonID.
+     * Returns AssayingDataType of the first row that matches Commodity and SeasonID.
      */
-    public static String getAssayParamsRangesForArrivalsForMill(Context context, String commodity, String market) {
+    public static String getAssayParamsRangesForArrivalsForMill(Context context, String commodity, String seasonId) {
         String assayMethodology = "";
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ? ", new String[]{commodity, market}, null, null, null);
+        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ? ", new String[]{commodity, seasonId}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -2091,11 +2090,11 @@ public class DatabaseUtils {
      * The join has no ON clause; both sides are filtered in WHERE instead. Only the first distinct
      * IsAssayReq value is checked.
      */
-    public static boolean getAssayingRequiredFlagFromCommmodity(Context context, String commoditty, String mmcodes) {
+    public static boolean getAssayingRequiredFlagFromCommmodity(Context context, String commodity, String market) {
         boolean isRequired = false;
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         Cursor cursor = db.rawQuery("SELECT DISTINCT MasterDownload.IsAssayReq FROM MasterDownload INNER JOIN ASSAYINGMETHODOLOGY WHERE MasterDownload.commodity = ? AND ASSAYINGMETHODOLOGY.Commodity = ? AND ASSAYINGMETHODOLOGY.Market = ?",
-                new String[]{String.valueOf(commoditty), String.valueOf(commoditty), String.valueOf(mmcodes)});
+                new String[]{String.valueOf(commodity), String.valueOf(commodity), String.valueOf(market)});
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -2115,13 +2114,13 @@ public class DatabaseUtils {
     }
 
     /**
-     * As for the other mill readers, the second argument is compared with the SeasonID column.
+     * As for the other mill readers, rows are matched on Commodity and SeasonID.
      */
-    public static boolean getAssayingRequiredFlagFromMillCommmodity(Context context, String commodity, String mmcodes) {
+    public static boolean getAssayingRequiredFlagFromMillCommmodity(Context context, String commodity, String seasonId) {
         boolean isRequired = false;
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         Cursor cursor = db.rawQuery("SELECT DISTINCT MasterDownload.IsAssayReq FROM MasterDownload INNER JOIN MILLASSAYINGMETHODOLOGY ON MasterDownload.commodity = MILLASSAYINGMETHODOLOGY.Commodity AND MasterDownload.SeasonID = MILLASSAYINGMETHODOLOGY.SeasonID WHERE MILLASSAYINGMETHODOLOGY.Commodity = ? AND MILLASSAYINGMETHODOLOGY.SeasonID = ?",
-                new String[]{String.valueOf(commodity), String.valueOf(mmcodes)});
+                new String[]{String.valueOf(commodity), String.valueOf(seasonId)});
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
