@@ -72,25 +72,25 @@ public class DatabaseUtils {
     }
 
     /**
-     * Lists dispatch IDs and their IsSynced flags for one ArrivalID. A null OID is turned into the
-     * text "null" by String.valueOf, which matches only that literal value.
+     * Lists dispatch IDs and their IsSynced flags for one ArrivalID. A null arrivalId is turned into
+     * the text "null" by String.valueOf, which matches only that literal value.
      */
-    public static ArrayList<ModelArrival> getDID(Context context, String OID)
+    public static ArrayList<ModelArrival> getDID(Context context, String arrivalId)
     {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         ArrayList<ModelArrival> listDetails = new ArrayList<>();
         Cursor cursor;
         cursor = db.rawQuery("SELECT * FROM ArrivalDetails WHERE ArrivalID = ?",
-                new String[]{String.valueOf(OID)});
+                new String[]{String.valueOf(arrivalId)});
         if (cursor!= null && cursor.getCount()>0)
         {
             cursor.moveToFirst();
             do {
                 ModelArrival modelDispatchDetails = new ModelArrival();
-                String DID = cursor.getString(cursor.getColumnIndex("dispatch_id"));
+                String dispatchId = cursor.getString(cursor.getColumnIndex("dispatch_id"));
                 boolean status = Utils.convIntToBool(cursor.getInt(cursor.getColumnIndex("IsSynced")));
 
-                modelDispatchDetails.setDispatchId(DID);
+                modelDispatchDetails.setDispatchId(dispatchId);
                 modelDispatchDetails.setSynced(status);
                 listDetails.add(modelDispatchDetails);
 
@@ -201,10 +201,10 @@ public class DatabaseUtils {
             cursor.moveToFirst();
             do {
                 ModelDispatchAssaying modelDispatchAssayingDetails = new ModelDispatchAssaying();
-                String DISPATCH_ID = cursor.getString(cursor.getColumnIndex("DispatchID"));
+                String dispatchId = cursor.getString(cursor.getColumnIndex("DispatchID"));
                 boolean status = Utils.convIntToBool(cursor.getInt(cursor.getColumnIndex("Status")));
 
-                modelDispatchAssayingDetails.setDispatchID(DISPATCH_ID);
+                modelDispatchAssayingDetails.setDispatchID(dispatchId);
                 modelDispatchAssayingDetails.setIsStatus(status);
                 listDetails.add(modelDispatchAssayingDetails);
 
@@ -259,17 +259,17 @@ public class DatabaseUtils {
                 String comm = cursor.getString(cursor.getColumnIndex("COMM"));
                 String sourceCommodity = cursor.getString(cursor.getColumnIndex("SourceCommodity"));
                 String did = cursor.getString(cursor.getColumnIndex("DID"));
-                String rino = cursor.getString(cursor.getColumnIndex("RONO"));
+                String rono = cursor.getString(cursor.getColumnIndex("RONO"));
                 String nob = cursor.getString(cursor.getColumnIndex("NOB"));
                 String totalQty = cursor.getString(cursor.getColumnIndex("QTY"));
-                String vTyp = cursor.getString(cursor.getColumnIndex("VehicleNo"));
+                String vehicleNo = cursor.getString(cursor.getColumnIndex("VehicleNo"));
                 String stts = cursor.getString(cursor.getColumnIndex("STTS"));
                 String packType = cursor.getString(cursor.getColumnIndex("PackType"));
                 String modifiedDate = cursor.getString(cursor.getColumnIndex("ModifiedDate"));
                 String createdDate = cursor.getString(cursor.getColumnIndex("CreatedDate"));
 
                 String sType = cursor.getString(cursor.getColumnIndex("SourceType"));
-                String assayingParam = cursor.getString(cursor.getColumnIndex("SeasonId"));
+                String seasonId = cursor.getString(cursor.getColumnIndex("SeasonId"));
                 String challanNO = cursor.getString(cursor.getColumnIndex("ChallanNo"));
                 String centercode = cursor.getString(cursor.getColumnIndex("CenterCode"));
                 modelReceiptDetail.setINID(insid);
@@ -278,10 +278,10 @@ public class DatabaseUtils {
                 modelReceiptDetail.setCommodity(comm);
                 modelReceiptDetail.setSourceCommodity(sourceCommodity);
                 modelReceiptDetail.setDID(did);
-                modelReceiptDetail.setRONO(rino);
+                modelReceiptDetail.setRONO(rono);
                 modelReceiptDetail.setNo_Of_Bags(nob);
                 modelReceiptDetail.setQTY(totalQty);
-                modelReceiptDetail.setVehicle_No(vTyp);
+                modelReceiptDetail.setVehicle_No(vehicleNo);
                 modelReceiptDetail.setStatus(stts);
                 modelReceiptDetail.setReference_no(challanNO);
                 modelReceiptDetail.setPackType(packType);
@@ -289,7 +289,7 @@ public class DatabaseUtils {
                 modelReceiptDetail.setCreated_Date(createdDate);
                 modelReceiptDetail.setSourceType(sType);
                 modelReceiptDetail.setMillCenterCode(centercode);
-                modelReceiptDetail.setSeasonId(assayingParam);
+                modelReceiptDetail.setSeasonId(seasonId);
                 recDetailList.add(modelReceiptDetail);
 
             } while (cursor.moveToNext());
@@ -1114,7 +1114,7 @@ public class DatabaseUtils {
             String destinationCommodity = cursor.getString(cursor.getColumnIndex("DestinationCommodity"));
             String bagType = cursor.getString(cursor.getColumnIndex("BagType"));
             double netQuantity = cursor.getDouble(cursor.getColumnIndex("NetQuantity"));
-            double accptedQty = cursor.getDouble(cursor.getColumnIndex("AcceptedQuantity"));
+            double acceptedQty = cursor.getDouble(cursor.getColumnIndex("AcceptedQuantity"));
             double rejectedQty = cursor.getDouble(cursor.getColumnIndex("RejectedQuantity"));
             String vehicleNo = cursor.getString(cursor.getColumnIndex("VehicleNo"));
             String referenceNo = cursor.getString(cursor.getColumnIndex("ReferenceNo"));
@@ -1131,7 +1131,7 @@ public class DatabaseUtils {
             String arrivalDate = cursor.getString(cursor.getColumnIndex("arrival_date"));
             String dispatchId = cursor.getString(cursor.getColumnIndex("dispatch_id"));
             String stype = cursor.getString(cursor.getColumnIndex("source_type"));
-            String mcencode = cursor.getString(cursor.getColumnIndex("mill_center_code"));
+            String millCenterCode = cursor.getString(cursor.getColumnIndex("mill_center_code"));
 
             arrivalDetails.setAID(arrivalID);
             arrivalDetails.setWarehouseCode(wareHouseCode);
@@ -1147,7 +1147,7 @@ public class DatabaseUtils {
             arrivalDetails.setStatus(status);
             arrivalDetails.setNoOfBags(noOfBags);
             arrivalDetails.setSynced(isSynced);
-            arrivalDetails.setAQty(accptedQty);
+            arrivalDetails.setAQty(acceptedQty);
             arrivalDetails.setAcceptedNoOfBags(acceptednoOfBags);
             arrivalDetails.setRemarks(remarks);
             arrivalDetails.setRQty(rejectedQty);
@@ -1157,7 +1157,7 @@ public class DatabaseUtils {
             arrivalDetails.setArrivalDate(arrivalDate);
             arrivalDetails.setDispatchId(dispatchId);
             arrivalDetails.setStype(stype);
-            arrivalDetails.setMillCenterCode(mcencode);
+            arrivalDetails.setMillCenterCode(millCenterCode);
         }
 
         cursor.close();
@@ -1194,7 +1194,7 @@ public class DatabaseUtils {
                     String destinationCommodity = cursor.getString(cursor.getColumnIndex("DestinationCommodity"));
                     String bagType = cursor.getString(cursor.getColumnIndex("BagType"));
                     double netQuantity = cursor.getDouble(cursor.getColumnIndex("NetQuantity"));
-                    double accptedQty = cursor.getDouble(cursor.getColumnIndex("AcceptedQuantity"));
+                    double acceptedQty = cursor.getDouble(cursor.getColumnIndex("AcceptedQuantity"));
                     double rejectedQty = cursor.getDouble(cursor.getColumnIndex("RejectedQuantity"));
                     String vehicleNo = cursor.getString(cursor.getColumnIndex("VehicleNo"));
                     String referenceNo = cursor.getString(cursor.getColumnIndex("ReferenceNo"));
@@ -1210,7 +1210,7 @@ public class DatabaseUtils {
                     String arrivalDate = cursor.getString(cursor.getColumnIndex("arrival_date"));
                     String dispatchId = cursor.getString(cursor.getColumnIndex("dispatch_id"));
                     String stype = cursor.getString(cursor.getColumnIndex("source_type"));
-                    String mcencode = cursor.getString(cursor.getColumnIndex("mill_center_code"));
+                    String millCenterCode = cursor.getString(cursor.getColumnIndex("mill_center_code"));
 
                     boolean isSynced = Utils.convIntToBool(cursor.getInt(cursor.getColumnIndex("IsSynced")));
 
@@ -1229,7 +1229,7 @@ public class DatabaseUtils {
                     arrivalDetails.setStatus(status);
                     arrivalDetails.setNoOfBags(noOfBags);
                     arrivalDetails.setSynced(isSynced);
-                    arrivalDetails.setAQty(accptedQty);
+                    arrivalDetails.setAQty(acceptedQty);
                     arrivalDetails.setAcceptedNoOfBags(acceptednoOfBags);
                     arrivalDetails.setRemarks(remarks);
                     arrivalDetails.setRQty(rejectedQty);
@@ -1239,7 +1239,7 @@ public class DatabaseUtils {
                     arrivalDetails.setArrivalDate(arrivalDate);
                     arrivalDetails.setDispatchId(dispatchId);
                     arrivalDetails.setStype(stype);
-                    arrivalDetails.setMillCenterCode(mcencode);
+                    arrivalDetails.setMillCenterCode(millCenterCode);
                     // The arrival ID is passed as the DispatchID key of RejectionDetails.
                     arrivalDetails.setRejectionLotDetails(getRejectList(context, arrivalID));
 
@@ -1398,26 +1398,26 @@ public class DatabaseUtils {
      * The key covers both stored columns. An update therefore rewrites identical values, and each
      * new pair becomes its own row.
      */
-    private static void insertOrUpdateMarketMillMapped(ArrayList<ModelMillMaster> pcmodel, Context context) {
+    private static void insertOrUpdateMarketMillMapped(ArrayList<ModelMillMaster> millModels, Context context) {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        for (ModelMillMaster modelPCMaster : pcmodel) {
+        for (ModelMillMaster modelMillMaster : millModels) {
             ContentValues cv = new ContentValues();
-            cv.put("MillId", modelPCMaster.getMill_ID());
-            cv.put("CenterCode", modelPCMaster.getCenterCode());
+            cv.put("MillId", modelMillMaster.getMill_ID());
+            cv.put("CenterCode", modelMillMaster.getCenterCode());
 
-            if (!DatabaseUtils.isExists(db, "MarketMillMappedDetails", "MillId=? AND CenterCode=? ", new String[]{modelPCMaster.getMill_ID(), modelPCMaster.getCenterCode()})) {
+            if (!DatabaseUtils.isExists(db, "MarketMillMappedDetails", "MillId=? AND CenterCode=? ", new String[]{modelMillMaster.getMill_ID(), modelMillMaster.getCenterCode()})) {
                 db.insert("MarketMillMappedDetails", null, cv);
             } else {
-                db.update("MarketMillMappedDetails", cv, "MillId=? AND CenterCode=? ", new String[]{modelPCMaster.getMill_ID(), modelPCMaster.getCenterCode()});
+                db.update("MarketMillMappedDetails", cv, "MillId=? AND CenterCode=? ", new String[]{modelMillMaster.getMill_ID(), modelMillMaster.getCenterCode()});
             }
         }
     }
 
-    public static void insertOrUpdateViewDispachesDetails(Context context, ArrayList<ModelReceiptDetail> arrivalDetailsObject) throws ParseException {
+    public static void insertOrUpdateViewDispachesDetails(Context context, ArrayList<ModelReceiptDetail> receiptDetails) throws ParseException {
         try {
             SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
 
-            for (ModelReceiptDetail modelReceiptDetail : arrivalDetailsObject) {
+            for (ModelReceiptDetail modelReceiptDetail : receiptDetails) {
                 ContentValues cv = new ContentValues();
                 if (modelReceiptDetail.getINID() != null) {
                     cv.put("InstanceID", modelReceiptDetail.getINID());
@@ -1504,7 +1504,7 @@ public class DatabaseUtils {
         }
     }
 
-    public static int getLastSerialNumberByImageType(Context context, String ArrivalID, String imigeType) {
+    public static int getLastSerialNumberByImageType(Context context, String ArrivalID, String imageType) {
         AppPreferences appPreferences = new AppPreferences(context);
         int serialNumber = 0;
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
@@ -1512,20 +1512,20 @@ public class DatabaseUtils {
         // Newest first by DATETIME(CreatedDate), so only the most recent image's serial is read.
         // Values that DATETIME cannot parse become NULL and sort last in DESC order.
         Cursor cursor = db.query("ArrivalsImageDetails", null, "UserID=? AND ArrivalId=? AND ImageType=? ",
-                new String[]{appPreferences.getInstanceID(), ArrivalID, imigeType}, null, null, "DATETIME(CreatedDate) DESC");
+                new String[]{appPreferences.getInstanceID(), ArrivalID, imageType}, null, null, "DATETIME(CreatedDate) DESC");
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
 
             // The serial number is the third '_'-separated part of the file name, before the extension
             String url = cursor.getString(cursor.getColumnIndex("LocalUrl"));
-            String[] splitter = url.split("_");
+            String[] parts = url.split("_");
             // Worked example: "IMG_A12_7.jpg" splits into "IMG", "A12" and "7.jpg". The part
             // "7.jpg" is cut at '.' to give 7. The whole stored path is split, not just the file
             // name, so an '_' in a directory name shifts the parts and picks the wrong one. A path
             // with fewer than three parts throws ArrayIndexOutOfBoundsException. A third part with
             // no '.' makes substring(0, -1) throw. A non-numeric part throws
             // NumberFormatException. None of these are caught here.
-            serialNumber = Integer.parseInt(splitter[2].substring(0, splitter[2].indexOf('.')));
+            serialNumber = Integer.parseInt(parts[2].substring(0, parts[2].indexOf('.')));
 
             // Negative serials parsed from a name like "_-3." are clamped to 0, the same value
             // returned when no image exists.
@@ -1624,12 +1624,12 @@ public class DatabaseUtils {
 
                 String code = cursor.getString(cursor.getColumnIndex("EntityCode"));
                 String name = cursor.getString(cursor.getColumnIndex("EntityName"));
-                String arncycode = cursor.getString(cursor.getColumnIndex("EntityAgencyCode"));
+                String agencyCode = cursor.getString(cursor.getColumnIndex("EntityAgencyCode"));
 
                 ModelPCMaster modelPCMaster = new ModelPCMaster();
                 modelPCMaster.setCODE(code);
                 modelPCMaster.setNAME(name);
-                modelPCMaster.setAgencyCode(arncycode);
+                modelPCMaster.setAgencyCode(agencyCode);
 
                 centerMillList.add(modelPCMaster);
             }
@@ -1658,12 +1658,12 @@ public class DatabaseUtils {
 
                 String code = cursor.getString(cursor.getColumnIndex("EntityCode"));
                 String name = cursor.getString(cursor.getColumnIndex("EntityName"));
-                String arncycode = cursor.getString(cursor.getColumnIndex("EntityAgencyCode"));
+                String agencyCode = cursor.getString(cursor.getColumnIndex("EntityAgencyCode"));
 
                 ModelPCMaster modelPCMaster = new ModelPCMaster();
                 modelPCMaster.setCODE(code);
                 modelPCMaster.setNAME(name);
-                modelPCMaster.setAgencyCode(arncycode);
+                modelPCMaster.setAgencyCode(agencyCode);
 
                 centerMillList.add(modelPCMaster);
             }
@@ -1821,11 +1821,11 @@ public class DatabaseUtils {
     /**
      * Only CenterCode is filled in on each result.
      */
-    public static ArrayList<ModelMillMaster> getMappedCenterMillList(Context context, String MILLCODE) {
+    public static ArrayList<ModelMillMaster> getMappedCenterMillList(Context context, String millCode) {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         ArrayList<ModelMillMaster> listCenterMill = new ArrayList<>();
 
-        Cursor cursor = db.query("MarketMillMappedDetails", null, "MillId= ?", new String[]{MILLCODE}, null, null, null);
+        Cursor cursor = db.query("MarketMillMappedDetails", null, "MillId= ?", new String[]{millCode}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             {
                 cursor.moveToFirst();
@@ -2186,17 +2186,17 @@ public class DatabaseUtils {
      */
     public static void insertOrUpdateCommodityConversionMap(ArrayList<ModelCommodityConversionMap> commodityConversionMapArrayList, Context context) {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        for (ModelCommodityConversionMap modelComommodityConversionArrayList : commodityConversionMapArrayList) {
+        for (ModelCommodityConversionMap conversionMap : commodityConversionMapArrayList) {
             ContentValues cv = new ContentValues();
-            cv.put("MillCode", modelComommodityConversionArrayList.getMillCode());
-            cv.put("SourceCommodity", modelComommodityConversionArrayList.getSourceCommodity());
-            cv.put("DestinationCommodity", modelComommodityConversionArrayList.getDestinationCommodity());
-            cv.put("ConversionFactor", modelComommodityConversionArrayList.getConversionFactor());
+            cv.put("MillCode", conversionMap.getMillCode());
+            cv.put("SourceCommodity", conversionMap.getSourceCommodity());
+            cv.put("DestinationCommodity", conversionMap.getDestinationCommodity());
+            cv.put("ConversionFactor", conversionMap.getConversionFactor());
 
-            if (!DatabaseUtils.isExists(db, "COMMODITY_CONVERSION_MAP", "MillCode= ? AND SourceCommodity = ? AND DestinationCommodity = ?", new String[]{modelComommodityConversionArrayList.getMillCode(), modelComommodityConversionArrayList.getSourceCommodity(), modelComommodityConversionArrayList.getDestinationCommodity()}))
+            if (!DatabaseUtils.isExists(db, "COMMODITY_CONVERSION_MAP", "MillCode= ? AND SourceCommodity = ? AND DestinationCommodity = ?", new String[]{conversionMap.getMillCode(), conversionMap.getSourceCommodity(), conversionMap.getDestinationCommodity()}))
                 db.insert("COMMODITY_CONVERSION_MAP", null, cv);
             else
-                db.update("COMMODITY_CONVERSION_MAP", cv, "MillCode= ? AND SourceCommodity = ? AND DestinationCommodity = ?", new String[]{modelComommodityConversionArrayList.getMillCode(), modelComommodityConversionArrayList.getSourceCommodity(), modelComommodityConversionArrayList.getDestinationCommodity()});
+                db.update("COMMODITY_CONVERSION_MAP", cv, "MillCode= ? AND SourceCommodity = ? AND DestinationCommodity = ?", new String[]{conversionMap.getMillCode(), conversionMap.getSourceCommodity(), conversionMap.getDestinationCommodity()});
 
         }
     }
@@ -2215,11 +2215,11 @@ public class DatabaseUtils {
             {
                 cursor.moveToFirst();
                 do {
-                    String srcoommodity = cursor.getString(cursor.getColumnIndex("SourceCommodity"));
+                    String sourceCommodity = cursor.getString(cursor.getColumnIndex("SourceCommodity"));
 
-                    ModelCommodityConversionMap modelComommodityConversionArrayList = new ModelCommodityConversionMap();
-                    modelComommodityConversionArrayList.setSourceCommodity(srcoommodity);
-                    sourceCommodityList.add(modelComommodityConversionArrayList);
+                    ModelCommodityConversionMap conversionMap = new ModelCommodityConversionMap();
+                    conversionMap.setSourceCommodity(sourceCommodity);
+                    sourceCommodityList.add(conversionMap);
                 } while (cursor.moveToNext());
             }
         }
@@ -2265,9 +2265,9 @@ public class DatabaseUtils {
         }
     }
     /**
-     * Returns one aggregated entry per state, or a single state when sate is non-empty.
+     * Returns one aggregated entry per state, or a single state when state is non-empty.
      */
-    public static ArrayList<ModelWHReportMasterData> getDataForWHReportTable(Context context,String sate) {
+    public static ArrayList<ModelWHReportMasterData> getDataForWHReportTable(Context context,String state) {
 
         ArrayList<ModelWHReportMasterData> listWhReportMasterData = new ArrayList<>();
 
@@ -2275,7 +2275,7 @@ public class DatabaseUtils {
 
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
 
-        String query_stateCode = null;
+        String query = null;
         String[] query_args = null;
         // Sums district rows per state. StateName is not grouped, so it comes from one row of the
         // group.
@@ -2287,28 +2287,28 @@ public class DatabaseUtils {
                 "SUM (NoOfBagsArrivedPending) AS NoOfBagsArrivedPending FROM WHReportMasterData WHERE StateCode = ? GROUP BY StateCode";
         // Only the exact empty string selects the all-states query. A null state goes to the
         // filtered branch, where String.valueOf turns it into the text "null".
-        if ("".equals(sate)) {
-            query_stateCode = query_default;
+        if ("".equals(state)) {
+            query = query_default;
         } else {
-            query_stateCode = query_statename;
-            query_args = new String[]{String.valueOf(sate)};
+            query = query_statename;
+            query_args = new String[]{String.valueOf(state)};
         }
-        cursor = db.rawQuery(query_stateCode, query_args);
+        cursor = db.rawQuery(query, query_args);
         if (cursor != null && cursor.getCount() > 0) {
             {
                 cursor.moveToFirst();
                 do {
                     String statecode = cursor.getString(cursor.getColumnIndex("StateCode"));
                     String statename = cursor.getString(cursor.getColumnIndex("StateName"));
-                    double scessquantity = cursor.getDouble(cursor.getColumnIndex("TotalArrivalQuantitySuccess"));
-                    int sucesscount = cursor.getInt(cursor.getColumnIndex("TotalArrivalCountSuccess"));
+                    double successQuantity = cursor.getDouble(cursor.getColumnIndex("TotalArrivalQuantitySuccess"));
+                    int successCount = cursor.getInt(cursor.getColumnIndex("TotalArrivalCountSuccess"));
                     int noofbagssuccess = cursor.getInt(cursor.getColumnIndex("NoOfBagsArrivedSuccess"));
-                    double pednquantity = cursor.getDouble(cursor.getColumnIndex("TotalArrivalQuantityPending"));
+                    double pendingQuantity = cursor.getDouble(cursor.getColumnIndex("TotalArrivalQuantityPending"));
                     int pendingcount = cursor.getInt(cursor.getColumnIndex("TotalArrivalCountPending"));
                     int noofbagspending = cursor.getInt(cursor.getColumnIndex("NoOfBagsArrivedPending"));
 
 
-                    ModelWHReportMasterData modelWHReportMasterData = new ModelWHReportMasterData(scessquantity, sucesscount, noofbagssuccess, pednquantity, pendingcount, noofbagspending);
+                    ModelWHReportMasterData modelWHReportMasterData = new ModelWHReportMasterData(successQuantity, successCount, noofbagssuccess, pendingQuantity, pendingcount, noofbagspending);
                     modelWHReportMasterData.setStateName(statename);
                     modelWHReportMasterData.setStateCode(statecode);
 
@@ -2333,8 +2333,8 @@ public class DatabaseUtils {
             cursor.moveToFirst();
             do {
                 String agencycode = cursor.getString(cursor.getColumnIndex("AgencyCode"));
-                String agenycname = cursor.getString(cursor.getColumnIndex("AgencyName"));
-                ModelPCMaster modelMasterData =new ModelPCMaster(agencycode,agenycname);
+                String agencyName = cursor.getString(cursor.getColumnIndex("AgencyName"));
+                ModelPCMaster modelMasterData =new ModelPCMaster(agencycode,agencyName);
                 listMasteragency.add(modelMasterData);
 
             } while (cursor.moveToNext());
