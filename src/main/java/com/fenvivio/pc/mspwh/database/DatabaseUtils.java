@@ -601,7 +601,7 @@ public class DatabaseUtils {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
 
         // Last sequence number handed out per dispatch ID in this batch
-        HashMap<String, Integer> stringIntegerHashMap = new HashMap<>();
+        HashMap<String, Integer> lastSequenceNumbers = new HashMap<>();
 
         // Every item is written independently. Rows with the same DispatchID and SequenceNo are
         // updated, and only new rows get Status SAVED and a CREATED_DATE.
@@ -627,21 +627,20 @@ public class DatabaseUtils {
                     // the rows already stored under them.
                     Integer lastIndexNumber = 0;
                     Integer seqID = 0;
-                    if (stringIntegerHashMap.get(modelRejectionDetails.getDispatchID()) != null)
-                        lastIndexNumber = stringIntegerHashMap.get(modelRejectionDetails.getDispatchID());
+                    if (lastSequenceNumbers.get(modelRejectionDetails.getDispatchID()) != null)
+                        lastIndexNumber = lastSequenceNumbers.get(modelRejectionDetails.getDispatchID());
 
                     // The first item seen for a dispatch takes 0 and records 0 as the last number
                     // handed out. Each later item takes the previous number plus one.
-                    if (stringIntegerHashMap.get(modelRejectionDetails.getDispatchID()) == null) {
-                        stringIntegerHashMap.put(modelRejectionDetails.getDispatchID(), 0);
+                    if (lastSequenceNumbers.get(modelRejectionDetails.getDispatchID()) == null) {
+                        lastSequenceNumbers.put(modelRejectionDetails.getDispatchID(), 0);
                         modelRejectionDetails.setSequenceNo("0");
 
                         cv.put("SequenceNo", 0);
                     } else {
-                        seqID = lastIndexNumber;
-                        seqID = seqID + 1;
+                        seqID = lastIndexNumber + 1;
                         modelRejectionDetails.setSequenceNo(seqID + "");
-                        stringIntegerHashMap.put(modelRejectionDetails.getDispatchID(), seqID);
+                        lastSequenceNumbers.put(modelRejectionDetails.getDispatchID(), seqID);
 
                         cv.put("SequenceNo", seqID);
                     }
@@ -1315,12 +1314,12 @@ public class DatabaseUtils {
             {
                 cursor.moveToFirst();
                 do {
-                    String commoditys = cursor.getString(cursor.getColumnIndex("commodity"));
-                    String markets = cursor.getString(cursor.getColumnIndex("Market"));
+                    String commodity = cursor.getString(cursor.getColumnIndex("commodity"));
+                    String market = cursor.getString(cursor.getColumnIndex("Market"));
 
                     ModelCommodity commodityMaster = new ModelCommodity();
-                    commodityMaster.setCommodity(commoditys);
-                    commodityMaster.setMarket(markets);
+                    commodityMaster.setCommodity(commodity);
+                    commodityMaster.setMarket(market);
                     commodityLists.add(commodityMaster);
                 } while (cursor.moveToNext());
             }
@@ -1342,10 +1341,10 @@ public class DatabaseUtils {
             {
                 cursor.moveToFirst();
                 do {
-                    String commoditys = cursor.getString(cursor.getColumnIndex("commodity"));
+                    String commodity = cursor.getString(cursor.getColumnIndex("commodity"));
 
                     ModelCommodity commodityMaster = new ModelCommodity();
-                    commodityMaster.setCommodity(commoditys);
+                    commodityMaster.setCommodity(commodity);
                     commodityLists.add(commodityMaster);
                 } while (cursor.moveToNext());
             }
@@ -1640,7 +1639,7 @@ public class DatabaseUtils {
         return centerMillList;
     }
 
-    public static ArrayList<ModelPCMaster> getAllMillList1(Context context, String txt,String warehouseCode) {
+    public static ArrayList<ModelPCMaster> getAllMillList(Context context, String txt,String warehouseCode) {
 
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         ArrayList<ModelPCMaster> centerMillList = new ArrayList<>();
@@ -2233,29 +2232,29 @@ public class DatabaseUtils {
         if(modelWHReport!=null) {
             ArrayList<ModelWHReportMasterData> listwhReportMasterData = modelWHReport.getModelWHReportMasterData();
             if (listwhReportMasterData != null) {
-                for (ModelWHReportMasterData modelWHReportMasterData1 : listwhReportMasterData) {
+                for (ModelWHReportMasterData modelWHReportMasterData : listwhReportMasterData) {
 
 
                     ContentValues cv = new ContentValues();
 
-                    cv.put("StateCode", modelWHReportMasterData1.getStateCode());
-                    cv.put("StateName", modelWHReportMasterData1.getStateName());
-                    cv.put("DistrictCode", modelWHReportMasterData1.getDistrictCode());
-                    cv.put("DistrictName", modelWHReportMasterData1.getDistrictName());
-                    cv.put("TotalArrivalCountSuccess", modelWHReportMasterData1.getTotalArrivalCountSuccess());
-                    cv.put("TotalArrivalQuantitySuccess", modelWHReportMasterData1.getTotalArrivalQuantitySuccess());
-                    cv.put("NoOfBagsArrivedSuccess", modelWHReportMasterData1.getNoOfBagsArrivedSuccess());
-                    cv.put("TotalArrivalQuantityPending", modelWHReportMasterData1.getTotalArrivalQuantityPending());
-                    cv.put("TotalArrivalCountPending", modelWHReportMasterData1.getTotalArrivalCountPending());
-                    cv.put("NoOfBagsArrivedPending", modelWHReportMasterData1.getNoOfBagsArrivedPending());
+                    cv.put("StateCode", modelWHReportMasterData.getStateCode());
+                    cv.put("StateName", modelWHReportMasterData.getStateName());
+                    cv.put("DistrictCode", modelWHReportMasterData.getDistrictCode());
+                    cv.put("DistrictName", modelWHReportMasterData.getDistrictName());
+                    cv.put("TotalArrivalCountSuccess", modelWHReportMasterData.getTotalArrivalCountSuccess());
+                    cv.put("TotalArrivalQuantitySuccess", modelWHReportMasterData.getTotalArrivalQuantitySuccess());
+                    cv.put("NoOfBagsArrivedSuccess", modelWHReportMasterData.getNoOfBagsArrivedSuccess());
+                    cv.put("TotalArrivalQuantityPending", modelWHReportMasterData.getTotalArrivalQuantityPending());
+                    cv.put("TotalArrivalCountPending", modelWHReportMasterData.getTotalArrivalCountPending());
+                    cv.put("NoOfBagsArrivedPending", modelWHReportMasterData.getNoOfBagsArrivedPending());
 
 
                     // Report rows are keyed by DistrictCode alone. Districts missing from a new
                     // report keep their old figures unless DeleteWHReportMasterData runs first.
                     if (DatabaseUtils.isExists(db, "WHReportMasterData", "DistrictCode=? ",
-                            new String[]{modelWHReportMasterData1.getDistrictCode()})) {
+                            new String[]{modelWHReportMasterData.getDistrictCode()})) {
                         db.update("WHReportMasterData", cv,
-                                "DistrictCode=? ", new String[]{modelWHReportMasterData1.getDistrictCode()});
+                                "DistrictCode=? ", new String[]{modelWHReportMasterData.getDistrictCode()});
                     } else {
                         db.insert("WHReportMasterData", null, cv);
                     }
