@@ -105,13 +105,13 @@ public class DatabaseUtils {
      * Returns the QCI of the last matching MasterDownload row, or "" when none match. InstanceID
      * is not part of the filter.
      */
-    public static String getQCI(Context context, ModelArrival modelArrivals)
+    public static String getQCI(Context context, ModelArrival modelArrival)
     {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         String qci = "";
         Cursor cursor;
         cursor = db.rawQuery("SELECT QCI FROM MasterDownload WHERE commodity = ? AND PackType = ? AND SeasonID = ?",
-                new String[]{String.valueOf(modelArrivals.getSourceCommodity()), String.valueOf(modelArrivals.getBagType()), String.valueOf(modelArrivals.getSeasonID())});
+                new String[]{String.valueOf(modelArrival.getSourceCommodity()), String.valueOf(modelArrival.getBagType()), String.valueOf(modelArrival.getSeasonID())});
         if (cursor!= null && cursor.getCount()>0)
         {
             cursor.moveToFirst();
