@@ -72,25 +72,25 @@ public class DatabaseUtils {
     }
 
     /**
-     * Lists dispatch IDs and their IsSynced flags for one ArrivalID. A null OID is turned into the
-     * text "null" by String.valueOf, which matches only that literal value.
+     * Lists dispatch IDs and their IsSynced flags for one ArrivalID. A null arrivalId is turned into
+     * the text "null" by String.valueOf, which matches only that literal value.
      */
-    public static ArrayList<ModelArrival> getDID(Context context, String OID)
+    public static ArrayList<ModelArrival> getDID(Context context, String arrivalId)
     {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         ArrayList<ModelArrival> listDetails = new ArrayList<>();
         Cursor cursor;
         cursor = db.rawQuery("SELECT * FROM ArrivalDetails WHERE ArrivalID = ?",
-                new String[]{String.valueOf(OID)});
+                new String[]{String.valueOf(arrivalId)});
         if (cursor!= null && cursor.getCount()>0)
         {
             cursor.moveToFirst();
             do {
                 ModelArrival modelDispatchDetails = new ModelArrival();
-                String DID = cursor.getString(cursor.getColumnIndex("dispatch_id"));
+                String dispatchId = cursor.getString(cursor.getColumnIndex("dispatch_id"));
                 boolean status = Utils.convIntToBool(cursor.getInt(cursor.getColumnIndex("IsSynced")));
 
-                modelDispatchDetails.setDispatchId(DID);
+                modelDispatchDetails.setDispatchId(dispatchId);
                 modelDispatchDetails.setSynced(status);
                 listDetails.add(modelDispatchDetails);
 
@@ -105,13 +105,13 @@ public class DatabaseUtils {
      * Returns the QCI of the last matching MasterDownload row, or "" when none match. InstanceID
      * is not part of the filter.
      */
-    public static String getQCI(Context context, ModelArrival modelArrivals)
+    public static String getQCI(Context context, ModelArrival modelArrival)
     {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         String qci = "";
         Cursor cursor;
         cursor = db.rawQuery("SELECT QCI FROM MasterDownload WHERE commodity = ? AND PackType = ? AND SeasonID = ?",
-                new String[]{String.valueOf(modelArrivals.getSourceCommodity()), String.valueOf(modelArrivals.getBagType()), String.valueOf(modelArrivals.getSeasonID())});
+                new String[]{String.valueOf(modelArrival.getSourceCommodity()), String.valueOf(modelArrival.getBagType()), String.valueOf(modelArrival.getSeasonID())});
         if (cursor!= null && cursor.getCount()>0)
         {
             cursor.moveToFirst();
@@ -201,10 +201,10 @@ public class DatabaseUtils {
             cursor.moveToFirst();
             do {
                 ModelDispatchAssaying modelDispatchAssayingDetails = new ModelDispatchAssaying();
-                String DISPATCH_ID = cursor.getString(cursor.getColumnIndex("DispatchID"));
+                String dispatchId = cursor.getString(cursor.getColumnIndex("DispatchID"));
                 boolean status = Utils.convIntToBool(cursor.getInt(cursor.getColumnIndex("Status")));
 
-                modelDispatchAssayingDetails.setDispatchID(DISPATCH_ID);
+                modelDispatchAssayingDetails.setDispatchID(dispatchId);
                 modelDispatchAssayingDetails.setIsStatus(status);
                 listDetails.add(modelDispatchAssayingDetails);
 
@@ -259,17 +259,17 @@ public class DatabaseUtils {
                 String comm = cursor.getString(cursor.getColumnIndex("COMM"));
                 String sourceCommodity = cursor.getString(cursor.getColumnIndex("SourceCommodity"));
                 String did = cursor.getString(cursor.getColumnIndex("DID"));
-                String rino = cursor.getString(cursor.getColumnIndex("RONO"));
+                String rono = cursor.getString(cursor.getColumnIndex("RONO"));
                 String nob = cursor.getString(cursor.getColumnIndex("NOB"));
                 String totalQty = cursor.getString(cursor.getColumnIndex("QTY"));
-                String vTyp = cursor.getString(cursor.getColumnIndex("VehicleNo"));
+                String vehicleNo = cursor.getString(cursor.getColumnIndex("VehicleNo"));
                 String stts = cursor.getString(cursor.getColumnIndex("STTS"));
                 String packType = cursor.getString(cursor.getColumnIndex("PackType"));
                 String modifiedDate = cursor.getString(cursor.getColumnIndex("ModifiedDate"));
                 String createdDate = cursor.getString(cursor.getColumnIndex("CreatedDate"));
 
                 String sType = cursor.getString(cursor.getColumnIndex("SourceType"));
-                String assayingParam = cursor.getString(cursor.getColumnIndex("SeasonId"));
+                String seasonId = cursor.getString(cursor.getColumnIndex("SeasonId"));
                 String challanNO = cursor.getString(cursor.getColumnIndex("ChallanNo"));
                 String centercode = cursor.getString(cursor.getColumnIndex("CenterCode"));
                 modelReceiptDetail.setINID(insid);
@@ -278,10 +278,10 @@ public class DatabaseUtils {
                 modelReceiptDetail.setCommodity(comm);
                 modelReceiptDetail.setSourceCommodity(sourceCommodity);
                 modelReceiptDetail.setDID(did);
-                modelReceiptDetail.setRONO(rino);
+                modelReceiptDetail.setRONO(rono);
                 modelReceiptDetail.setNo_Of_Bags(nob);
                 modelReceiptDetail.setQTY(totalQty);
-                modelReceiptDetail.setVehicle_No(vTyp);
+                modelReceiptDetail.setVehicle_No(vehicleNo);
                 modelReceiptDetail.setStatus(stts);
                 modelReceiptDetail.setReference_no(challanNO);
                 modelReceiptDetail.setPackType(packType);
@@ -289,7 +289,7 @@ public class DatabaseUtils {
                 modelReceiptDetail.setCreated_Date(createdDate);
                 modelReceiptDetail.setSourceType(sType);
                 modelReceiptDetail.setMillCenterCode(centercode);
-                modelReceiptDetail.setSeasonId(assayingParam);
+                modelReceiptDetail.setSeasonId(seasonId);
                 recDetailList.add(modelReceiptDetail);
 
             } while (cursor.moveToNext());
@@ -601,7 +601,7 @@ public class DatabaseUtils {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
 
         // Last sequence number handed out per dispatch ID in this batch
-        HashMap<String, Integer> stringIntegerHashMap = new HashMap<>();
+        HashMap<String, Integer> lastSequenceNumbers = new HashMap<>();
 
         // Every item is written independently. Rows with the same DispatchID and SequenceNo are
         // updated, and only new rows get Status SAVED and a CREATED_DATE.
@@ -627,21 +627,20 @@ public class DatabaseUtils {
                     // the rows already stored under them.
                     Integer lastIndexNumber = 0;
                     Integer seqID = 0;
-                    if (stringIntegerHashMap.get(modelRejectionDetails.getDispatchID()) != null)
-                        lastIndexNumber = stringIntegerHashMap.get(modelRejectionDetails.getDispatchID());
+                    if (lastSequenceNumbers.get(modelRejectionDetails.getDispatchID()) != null)
+                        lastIndexNumber = lastSequenceNumbers.get(modelRejectionDetails.getDispatchID());
 
                     // The first item seen for a dispatch takes 0 and records 0 as the last number
                     // handed out. Each later item takes the previous number plus one.
-                    if (stringIntegerHashMap.get(modelRejectionDetails.getDispatchID()) == null) {
-                        stringIntegerHashMap.put(modelRejectionDetails.getDispatchID(), 0);
+                    if (lastSequenceNumbers.get(modelRejectionDetails.getDispatchID()) == null) {
+                        lastSequenceNumbers.put(modelRejectionDetails.getDispatchID(), 0);
                         modelRejectionDetails.setSequenceNo("0");
 
                         cv.put("SequenceNo", 0);
                     } else {
-                        seqID = lastIndexNumber;
-                        seqID = seqID + 1;
+                        seqID = lastIndexNumber + 1;
                         modelRejectionDetails.setSequenceNo(seqID + "");
-                        stringIntegerHashMap.put(modelRejectionDetails.getDispatchID(), seqID);
+                        lastSequenceNumbers.put(modelRejectionDetails.getDispatchID(), seqID);
 
                         cv.put("SequenceNo", seqID);
                     }
@@ -853,12 +852,12 @@ public class DatabaseUtils {
     }
 
     /**
-     * The market argument is compared with the SeasonID column.
+     * Reads the KEYS column of the first row that matches Commodity and SeasonID.
      */
-    public static String getAssayParamsForMill(Context context, String commodity, String market) {
+    public static String getAssayParamsForMill(Context context, String commodity, String seasonId) {
         String assayMethodology = "";
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ? ", new String[]{commodity, market}, null, null, null);
+        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ? ", new String[]{commodity, seasonId}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -888,10 +887,10 @@ public class DatabaseUtils {
         return assayMethodology;
     }
 
-    public static String getAssayParamsTypesForMill(Context context, String commodity, String market) {
+    public static String getAssayParamsTypesForMill(Context context, String commodity, String seasonId) {
         String assayMethodology = "";
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ?  AND SeasonID= ?", new String[]{commodity, market}, null, null, null);
+        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ?  AND SeasonID= ?", new String[]{commodity, seasonId}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -923,13 +922,12 @@ public class DatabaseUtils {
     }
 
     /**
-     * The market argument is compared with SeasonID, and the first row's AssayingValues is
-     * returned.
+     * Returns the AssayingValues of the first row that matches Commodity and SeasonID.
      */
-    public static String getMillAssayParamsRanges(Context context, String commodity, String market) {
+    public static String getMillAssayParamsRanges(Context context, String commodity, String seasonId) {
         String assayMethodology = "";
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ? ", new String[]{commodity, market}, null, null, null);
+        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ? ", new String[]{commodity, seasonId}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -945,7 +943,7 @@ public class DatabaseUtils {
      * Upserts each arrival in order; a null list throws NullPointerException.
      */
     public static void insertOrUpdateArrivalDetails(Context context, ArrayList<ModelArrival> arrivalDetailsObjects) {
-        for (com.fenvivio.pc.mspwh.models.ModelArrival modelArrival: arrivalDetailsObjects) {
+        for (ModelArrival modelArrival: arrivalDetailsObjects) {
             insertOrUpdateArrivalDetails(context, modelArrival);
         }
     }
@@ -983,7 +981,7 @@ public class DatabaseUtils {
      * written, even when zero. A null model is ignored. Returns whether the arrival row was
      * written.
      */
-    public static boolean insertOrUpdateArrivalDetails(Context context, com.fenvivio.pc.mspwh.models.ModelArrival arrivalDetailsObject) {
+    public static boolean insertOrUpdateArrivalDetails(Context context, ModelArrival arrivalDetailsObject) {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         ContentValues cv = new ContentValues();
         boolean written = false;
@@ -1099,8 +1097,8 @@ public class DatabaseUtils {
      * Never returns null. When no row matches, the result is an empty ModelArrival with default
      * fields. The Commodity column is stored through setSourceCommodity here.
      */
-    public static com.fenvivio.pc.mspwh.models.ModelArrival getArrivalDetailsByID(Context context, String ArrivalID) {
-        com.fenvivio.pc.mspwh.models.ModelArrival arrivalDetails = new com.fenvivio.pc.mspwh.models.ModelArrival();
+    public static ModelArrival getArrivalDetailsByID(Context context, String ArrivalID) {
+        ModelArrival arrivalDetails = new ModelArrival();
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         Cursor cursor = db.query("ArrivalDetails", null, "ArrivalID= ?", new String[]{ArrivalID}, null, null, null);
 
@@ -1115,7 +1113,7 @@ public class DatabaseUtils {
             String destinationCommodity = cursor.getString(cursor.getColumnIndex("DestinationCommodity"));
             String bagType = cursor.getString(cursor.getColumnIndex("BagType"));
             double netQuantity = cursor.getDouble(cursor.getColumnIndex("NetQuantity"));
-            double accptedQty = cursor.getDouble(cursor.getColumnIndex("AcceptedQuantity"));
+            double acceptedQty = cursor.getDouble(cursor.getColumnIndex("AcceptedQuantity"));
             double rejectedQty = cursor.getDouble(cursor.getColumnIndex("RejectedQuantity"));
             String vehicleNo = cursor.getString(cursor.getColumnIndex("VehicleNo"));
             String referenceNo = cursor.getString(cursor.getColumnIndex("ReferenceNo"));
@@ -1132,7 +1130,7 @@ public class DatabaseUtils {
             String arrivalDate = cursor.getString(cursor.getColumnIndex("arrival_date"));
             String dispatchId = cursor.getString(cursor.getColumnIndex("dispatch_id"));
             String stype = cursor.getString(cursor.getColumnIndex("source_type"));
-            String mcencode = cursor.getString(cursor.getColumnIndex("mill_center_code"));
+            String millCenterCode = cursor.getString(cursor.getColumnIndex("mill_center_code"));
 
             arrivalDetails.setAID(arrivalID);
             arrivalDetails.setWarehouseCode(wareHouseCode);
@@ -1148,7 +1146,7 @@ public class DatabaseUtils {
             arrivalDetails.setStatus(status);
             arrivalDetails.setNoOfBags(noOfBags);
             arrivalDetails.setSynced(isSynced);
-            arrivalDetails.setAQty(accptedQty);
+            arrivalDetails.setAQty(acceptedQty);
             arrivalDetails.setAcceptedNoOfBags(acceptednoOfBags);
             arrivalDetails.setRemarks(remarks);
             arrivalDetails.setRQty(rejectedQty);
@@ -1158,7 +1156,7 @@ public class DatabaseUtils {
             arrivalDetails.setArrivalDate(arrivalDate);
             arrivalDetails.setDispatchId(dispatchId);
             arrivalDetails.setStype(stype);
-            arrivalDetails.setMillCenterCode(mcencode);
+            arrivalDetails.setMillCenterCode(millCenterCode);
         }
 
         cursor.close();
@@ -1195,7 +1193,7 @@ public class DatabaseUtils {
                     String destinationCommodity = cursor.getString(cursor.getColumnIndex("DestinationCommodity"));
                     String bagType = cursor.getString(cursor.getColumnIndex("BagType"));
                     double netQuantity = cursor.getDouble(cursor.getColumnIndex("NetQuantity"));
-                    double accptedQty = cursor.getDouble(cursor.getColumnIndex("AcceptedQuantity"));
+                    double acceptedQty = cursor.getDouble(cursor.getColumnIndex("AcceptedQuantity"));
                     double rejectedQty = cursor.getDouble(cursor.getColumnIndex("RejectedQuantity"));
                     String vehicleNo = cursor.getString(cursor.getColumnIndex("VehicleNo"));
                     String referenceNo = cursor.getString(cursor.getColumnIndex("ReferenceNo"));
@@ -1211,7 +1209,7 @@ public class DatabaseUtils {
                     String arrivalDate = cursor.getString(cursor.getColumnIndex("arrival_date"));
                     String dispatchId = cursor.getString(cursor.getColumnIndex("dispatch_id"));
                     String stype = cursor.getString(cursor.getColumnIndex("source_type"));
-                    String mcencode = cursor.getString(cursor.getColumnIndex("mill_center_code"));
+                    String millCenterCode = cursor.getString(cursor.getColumnIndex("mill_center_code"));
 
                     boolean isSynced = Utils.convIntToBool(cursor.getInt(cursor.getColumnIndex("IsSynced")));
 
@@ -1230,7 +1228,7 @@ public class DatabaseUtils {
                     arrivalDetails.setStatus(status);
                     arrivalDetails.setNoOfBags(noOfBags);
                     arrivalDetails.setSynced(isSynced);
-                    arrivalDetails.setAQty(accptedQty);
+                    arrivalDetails.setAQty(acceptedQty);
                     arrivalDetails.setAcceptedNoOfBags(acceptednoOfBags);
                     arrivalDetails.setRemarks(remarks);
                     arrivalDetails.setRQty(rejectedQty);
@@ -1240,7 +1238,7 @@ public class DatabaseUtils {
                     arrivalDetails.setArrivalDate(arrivalDate);
                     arrivalDetails.setDispatchId(dispatchId);
                     arrivalDetails.setStype(stype);
-                    arrivalDetails.setMillCenterCode(mcencode);
+                    arrivalDetails.setMillCenterCode(millCenterCode);
                     // The arrival ID is passed as the DispatchID key of RejectionDetails.
                     arrivalDetails.setRejectionLotDetails(getRejectList(context, arrivalID));
 
@@ -1260,7 +1258,7 @@ public class DatabaseUtils {
      * ArrivalID selects the row and the model supplies only Status. A null status clears the
      * stored Status. Update failures are ignored.
      */
-    public static void updateStatusForArrivalDetails(Context context, String ArrivalID, boolean status, com.fenvivio.pc.mspwh.models.ModelArrival modelArrival)
+    public static void updateStatusForArrivalDetails(Context context, String ArrivalID, boolean status, ModelArrival modelArrival)
     {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         ContentValues cv  = new ContentValues();
@@ -1316,12 +1314,12 @@ public class DatabaseUtils {
             {
                 cursor.moveToFirst();
                 do {
-                    String commoditys = cursor.getString(cursor.getColumnIndex("commodity"));
-                    String markets = cursor.getString(cursor.getColumnIndex("Market"));
+                    String commodity = cursor.getString(cursor.getColumnIndex("commodity"));
+                    String market = cursor.getString(cursor.getColumnIndex("Market"));
 
                     ModelCommodity commodityMaster = new ModelCommodity();
-                    commodityMaster.setCommodity(commoditys);
-                    commodityMaster.setMarket(markets);
+                    commodityMaster.setCommodity(commodity);
+                    commodityMaster.setMarket(market);
                     commodityLists.add(commodityMaster);
                 } while (cursor.moveToNext());
             }
@@ -1343,10 +1341,10 @@ public class DatabaseUtils {
             {
                 cursor.moveToFirst();
                 do {
-                    String commoditys = cursor.getString(cursor.getColumnIndex("commodity"));
+                    String commodity = cursor.getString(cursor.getColumnIndex("commodity"));
 
                     ModelCommodity commodityMaster = new ModelCommodity();
-                    commodityMaster.setCommodity(commoditys);
+                    commodityMaster.setCommodity(commodity);
                     commodityLists.add(commodityMaster);
                 } while (cursor.moveToNext());
             }
@@ -1399,28 +1397,26 @@ public class DatabaseUtils {
      * The key covers both stored columns. An update therefore rewrites identical values, and each
      * new pair becomes its own row.
      */
-    private static void insertOrUpdateMarketMillMapped(ArrayList<ModelMillMaster> pcmodel, Context context) {
+    private static void insertOrUpdateMarketMillMapped(ArrayList<ModelMillMaster> millModels, Context context) {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        for (ModelMillMaster modelPCMaster : pcmodel) {
+        for (ModelMillMaster modelMillMaster : millModels) {
             ContentValues cv = new ContentValues();
-            cv.put("MillId", modelPCMaster.getMill_ID());
-            cv.put("CenterCode", modelPCMaster.getCenterCode());
+            cv.put("MillId", modelMillMaster.getMill_ID());
+            cv.put("CenterCode", modelMillMaster.getCenterCode());
 
-            if (!DatabaseUtils.isExists(db, "MarketMillMappedDetails", "MillId=? AND CenterCode=? ", new String[]{modelPCMaster.getMill_ID(), modelPCMaster.getCenterCode()})) {
+            if (!DatabaseUtils.isExists(db, "MarketMillMappedDetails", "MillId=? AND CenterCode=? ", new String[]{modelMillMaster.getMill_ID(), modelMillMaster.getCenterCode()})) {
                 db.insert("MarketMillMappedDetails", null, cv);
             } else {
-                db.update("MarketMillMappedDetails", cv, "MillId=? AND CenterCode=? ", new String[]{modelPCMaster.getMill_ID(), modelPCMaster.getCenterCode()});
+                db.update("MarketMillMappedDetails", cv, "MillId=? AND CenterCode=? ", new String[]{modelMillMaster.getMill_ID(), modelMillMaster.getCenterCode()});
             }
         }
     }
 
-    public static void insertOrUpdateViewDispachesDetails(Context context, ArrayList<ModelReceiptDetail> arrivalDetailsObject) throws ParseException {
+    public static void insertOrUpdateViewDispachesDetails(Context context, ArrayList<ModelReceiptDetail> receiptDetails) throws ParseException {
         try {
             SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
 
-            HashMap<String, Integer> previousRowsQty = new HashMap<>();
-
-            for (ModelReceiptDetail modelReceiptDetail : arrivalDetailsObject) {
+            for (ModelReceiptDetail modelReceiptDetail : receiptDetails) {
                 ContentValues cv = new ContentValues();
                 if (modelReceiptDetail.getINID() != null) {
                     cv.put("InstanceID", modelReceiptDetail.getINID());
@@ -1507,31 +1503,28 @@ public class DatabaseUtils {
         }
     }
 
-    public static int getLastSerialNumberByImageType(Context context, String ArrivalID, String imigeType) {
+    public static int getLastSerialNumberByImageType(Context context, String ArrivalID, String imageType) {
         AppPreferences appPreferences = new AppPreferences(context);
         int serialNumber = 0;
-        ArrayList<ModelImageItem> modelImageItems = new ArrayList<>();
-
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
 
         // Newest first by DATETIME(CreatedDate), so only the most recent image's serial is read.
-        // Values that DATETIME cannot parse become NULL and sort last in DESC order. The list
-        // built above is never filled.
+        // Values that DATETIME cannot parse become NULL and sort last in DESC order.
         Cursor cursor = db.query("ArrivalsImageDetails", null, "UserID=? AND ArrivalId=? AND ImageType=? ",
-                new String[]{appPreferences.getInstanceID(), ArrivalID, imigeType}, null, null, "DATETIME(CreatedDate) DESC");
+                new String[]{appPreferences.getInstanceID(), ArrivalID, imageType}, null, null, "DATETIME(CreatedDate) DESC");
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
 
             // The serial number is the third '_'-separated part of the file name, before the extension
             String url = cursor.getString(cursor.getColumnIndex("LocalUrl"));
-            String[] splitter = url.split("_");
+            String[] parts = url.split("_");
             // Worked example: "IMG_A12_7.jpg" splits into "IMG", "A12" and "7.jpg". The part
             // "7.jpg" is cut at '.' to give 7. The whole stored path is split, not just the file
             // name, so an '_' in a directory name shifts the parts and picks the wrong one. A path
             // with fewer than three parts throws ArrayIndexOutOfBoundsException. A third part with
             // no '.' makes substring(0, -1) throw. A non-numeric part throws
             // NumberFormatException. None of these are caught here.
-            serialNumber = Integer.parseInt(splitter[2].substring(0, splitter[2].indexOf('.')));
+            serialNumber = Integer.parseInt(parts[2].substring(0, parts[2].indexOf('.')));
 
             // Negative serials parsed from a name like "_-3." are clamped to 0, the same value
             // returned when no image exists.
@@ -1630,12 +1623,12 @@ public class DatabaseUtils {
 
                 String code = cursor.getString(cursor.getColumnIndex("EntityCode"));
                 String name = cursor.getString(cursor.getColumnIndex("EntityName"));
-                String arncycode = cursor.getString(cursor.getColumnIndex("EntityAgencyCode"));
+                String agencyCode = cursor.getString(cursor.getColumnIndex("EntityAgencyCode"));
 
                 ModelPCMaster modelPCMaster = new ModelPCMaster();
                 modelPCMaster.setCODE(code);
                 modelPCMaster.setNAME(name);
-                modelPCMaster.setAgencyCode(arncycode);
+                modelPCMaster.setAgencyCode(agencyCode);
 
                 centerMillList.add(modelPCMaster);
             }
@@ -1646,7 +1639,7 @@ public class DatabaseUtils {
         return centerMillList;
     }
 
-    public static ArrayList<ModelPCMaster> getAllMillList1(Context context, String txt,String warehouseCode) {
+    public static ArrayList<ModelPCMaster> getAllMillList(Context context, String txt,String warehouseCode) {
 
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         ArrayList<ModelPCMaster> centerMillList = new ArrayList<>();
@@ -1664,12 +1657,12 @@ public class DatabaseUtils {
 
                 String code = cursor.getString(cursor.getColumnIndex("EntityCode"));
                 String name = cursor.getString(cursor.getColumnIndex("EntityName"));
-                String arncycode = cursor.getString(cursor.getColumnIndex("EntityAgencyCode"));
+                String agencyCode = cursor.getString(cursor.getColumnIndex("EntityAgencyCode"));
 
                 ModelPCMaster modelPCMaster = new ModelPCMaster();
                 modelPCMaster.setCODE(code);
                 modelPCMaster.setNAME(name);
-                modelPCMaster.setAgencyCode(arncycode);
+                modelPCMaster.setAgencyCode(agencyCode);
 
                 centerMillList.add(modelPCMaster);
             }
@@ -1725,76 +1718,76 @@ public class DatabaseUtils {
     }
 
     /**
-     * The localpath argument is matched against ImageType. Selects the current instance's images
-     * with SyncStatus "1" and SentToServer "0".
+     * Selects the current instance's images of the arrival and image type with SyncStatus "1"
+     * and SentToServer "0".
      */
-    public static ArrayList<ModelImageItem> getPendingFarmerImagesByType(Context context, String lotIID, String localpath) {
+    public static ArrayList<ModelImageItem> getPendingFarmerImagesByType(Context context, String arrivalId, String imageType) {
 
-        ArrayList<ModelImageItem> landImageList = new ArrayList<ModelImageItem>();
+        ArrayList<ModelImageItem> imageList = new ArrayList<ModelImageItem>();
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         Cursor cursor;
 
         AppPreferences appPreferences = new AppPreferences(context);
 
-        cursor = db.query("ArrivalsImageDetails", null, "UserID=? AND ArrivalId=? AND SyncStatus=? AND SentToServer=? AND ImageType=? ", new String[]{appPreferences.getInstanceID(), lotIID, "1", "0", localpath}, null, null, null);
+        cursor = db.query("ArrivalsImageDetails", null, "UserID=? AND ArrivalId=? AND SyncStatus=? AND SentToServer=? AND ImageType=? ", new String[]{appPreferences.getInstanceID(), arrivalId, "1", "0", imageType}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             {
                 cursor.moveToFirst();
                 do {
                     String arriveId = cursor.getString(cursor.getColumnIndex("ArrivalId"));
-                    String imageType = cursor.getString(cursor.getColumnIndex("ImageType"));
+                    String type = cursor.getString(cursor.getColumnIndex("ImageType"));
                     String createdDate = cursor.getString(cursor.getColumnIndex("CreatedDate"));
-                    String locaPath = cursor.getString(cursor.getColumnIndex("LocalUrl"));
+                    String localPath = cursor.getString(cursor.getColumnIndex("LocalUrl"));
                     boolean syncStatus = Utils.convStringToBoolean(cursor.getString(cursor.getColumnIndex("SyncStatus")));
                     boolean isImageModified = Utils.convStringToBoolean(cursor.getString(cursor.getColumnIndex("isImageModified")));
 
-                    ModelImageItem farmerImageItem = new ModelImageItem(arriveId, imageType, locaPath, createdDate, syncStatus);
-                    farmerImageItem.setModified(isImageModified);
+                    ModelImageItem imageItem = new ModelImageItem(arriveId, type, localPath, createdDate, syncStatus);
+                    imageItem.setModified(isImageModified);
 
-                    landImageList.add(farmerImageItem);
+                    imageList.add(imageItem);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
-        return landImageList;
+        return imageList;
     }
 
     /**
-     * The localPath argument is matched against ImageType. Selects the current instance's images
-     * whose SyncStatus is "0".
+     * Selects the current instance's images of the arrival and image type whose SyncStatus is
+     * "0".
      */
-    public static ArrayList<ModelImageItem> getArrivalUnsyncedImagesByType(Context context, String lotIID, String localPath) {
+    public static ArrayList<ModelImageItem> getArrivalUnsyncedImagesByType(Context context, String arrivalId, String imageType) {
 
-        ArrayList<ModelImageItem> landImageList = new ArrayList<ModelImageItem>();
+        ArrayList<ModelImageItem> imageList = new ArrayList<ModelImageItem>();
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         Cursor cursor;
 
         AppPreferences appPreferences = new AppPreferences(context);
 
-        cursor = db.query("ArrivalsImageDetails", null, "UserID=? AND ArrivalId=? AND SyncStatus=? AND ImageType=? ", new String[]{appPreferences.getInstanceID(), lotIID, "0", localPath}, null, null, null);
+        cursor = db.query("ArrivalsImageDetails", null, "UserID=? AND ArrivalId=? AND SyncStatus=? AND ImageType=? ", new String[]{appPreferences.getInstanceID(), arrivalId, "0", imageType}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             {
                 cursor.moveToFirst();
                 do {
                     String arriveId = cursor.getString(cursor.getColumnIndex("ArrivalId"));
-                    String imageType = cursor.getString(cursor.getColumnIndex("ImageType"));
+                    String type = cursor.getString(cursor.getColumnIndex("ImageType"));
                     String createdDate = cursor.getString(cursor.getColumnIndex("CreatedDate"));
-                    String locaPath = cursor.getString(cursor.getColumnIndex("LocalUrl"));
+                    String localPath = cursor.getString(cursor.getColumnIndex("LocalUrl"));
                     boolean syncStatus = Utils.convStringToBoolean(cursor.getString(cursor.getColumnIndex("SyncStatus")));
                     boolean isImageModified = Utils.convStringToBoolean(cursor.getString(cursor.getColumnIndex("isImageModified")));
 
 
-                    ModelImageItem farmerImageItem = new ModelImageItem(arriveId, imageType, locaPath, createdDate, syncStatus);
-                    farmerImageItem.setModified(isImageModified);
+                    ModelImageItem imageItem = new ModelImageItem(arriveId, type, localPath, createdDate, syncStatus);
+                    imageItem.setModified(isImageModified);
 
-                    landImageList.add(farmerImageItem);
+                    imageList.add(imageItem);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
-        return landImageList;
+        return imageList;
     }
 
     /**
@@ -1827,11 +1820,11 @@ public class DatabaseUtils {
     /**
      * Only CenterCode is filled in on each result.
      */
-    public static ArrayList<ModelMillMaster> getMappedCenterMillList(Context context, String MILLCODE) {
+    public static ArrayList<ModelMillMaster> getMappedCenterMillList(Context context, String millCode) {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         ArrayList<ModelMillMaster> listCenterMill = new ArrayList<>();
 
-        Cursor cursor = db.query("MarketMillMappedDetails", null, "MillId= ?", new String[]{MILLCODE}, null, null, null);
+        Cursor cursor = db.query("MarketMillMappedDetails", null, "MillId= ?", new String[]{millCode}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             {
                 cursor.moveToFirst();
@@ -1865,12 +1858,12 @@ public class DatabaseUtils {
     }
 
     /**
-     * Reads KEYS; the market argument is compared with SeasonID.
+     * Reads KEYS of the first row that matches Commodity and SeasonID.
      */
-    public static String getAssayParamsForArrivalsForMill(Context context, String commodity, String market) {
+    public static String getAssayParamsForArrivalsForMill(Context context, String commodity, String seasonId) {
         String assayMethodology = "";
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ?", new String[]{commodity, market}, null, null, null);
+        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ?", new String[]{commodity, seasonId}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -2021,12 +2014,12 @@ public class DatabaseUtils {
     }
 
     /**
-     * Returns AssayingDataType; the market argument is compared with SeasonID.
+     * Returns AssayingDataType of the first row that matches Commodity and SeasonID.
      */
-    public static String getAssayParamsRangesForArrivalsForMill(Context context, String commodity, String market) {
+    public static String getAssayParamsRangesForArrivalsForMill(Context context, String commodity, String seasonId) {
         String assayMethodology = "";
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ? ", new String[]{commodity, market}, null, null, null);
+        Cursor cursor = db.query("MILLASSAYINGMETHODOLOGY", null, "Commodity= ? AND SeasonID= ? ", new String[]{commodity, seasonId}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -2096,11 +2089,11 @@ public class DatabaseUtils {
      * The join has no ON clause; both sides are filtered in WHERE instead. Only the first distinct
      * IsAssayReq value is checked.
      */
-    public static boolean getAssayingRequiredFlagFromCommmodity(Context context, String commoditty, String mmcodes) {
+    public static boolean getAssayingRequiredFlagFromCommmodity(Context context, String commodity, String market) {
         boolean isRequired = false;
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         Cursor cursor = db.rawQuery("SELECT DISTINCT MasterDownload.IsAssayReq FROM MasterDownload INNER JOIN ASSAYINGMETHODOLOGY WHERE MasterDownload.commodity = ? AND ASSAYINGMETHODOLOGY.Commodity = ? AND ASSAYINGMETHODOLOGY.Market = ?",
-                new String[]{String.valueOf(commoditty), String.valueOf(commoditty), String.valueOf(mmcodes)});
+                new String[]{String.valueOf(commodity), String.valueOf(commodity), String.valueOf(market)});
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -2120,13 +2113,13 @@ public class DatabaseUtils {
     }
 
     /**
-     * As for the other mill readers, the second argument is compared with the SeasonID column.
+     * As for the other mill readers, rows are matched on Commodity and SeasonID.
      */
-    public static boolean getAssayingRequiredFlagFromMillCommmodity(Context context, String commodity, String mmcodes) {
+    public static boolean getAssayingRequiredFlagFromMillCommmodity(Context context, String commodity, String seasonId) {
         boolean isRequired = false;
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         Cursor cursor = db.rawQuery("SELECT DISTINCT MasterDownload.IsAssayReq FROM MasterDownload INNER JOIN MILLASSAYINGMETHODOLOGY ON MasterDownload.commodity = MILLASSAYINGMETHODOLOGY.Commodity AND MasterDownload.SeasonID = MILLASSAYINGMETHODOLOGY.SeasonID WHERE MILLASSAYINGMETHODOLOGY.Commodity = ? AND MILLASSAYINGMETHODOLOGY.SeasonID = ?",
-                new String[]{String.valueOf(commodity), String.valueOf(mmcodes)});
+                new String[]{String.valueOf(commodity), String.valueOf(seasonId)});
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -2192,17 +2185,17 @@ public class DatabaseUtils {
      */
     public static void insertOrUpdateCommodityConversionMap(ArrayList<ModelCommodityConversionMap> commodityConversionMapArrayList, Context context) {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        for (ModelCommodityConversionMap modelComommodityConversionArrayList : commodityConversionMapArrayList) {
+        for (ModelCommodityConversionMap conversionMap : commodityConversionMapArrayList) {
             ContentValues cv = new ContentValues();
-            cv.put("MillCode", modelComommodityConversionArrayList.getMillCode());
-            cv.put("SourceCommodity", modelComommodityConversionArrayList.getSourceCommodity());
-            cv.put("DestinationCommodity", modelComommodityConversionArrayList.getDestinationCommodity());
-            cv.put("ConversionFactor", modelComommodityConversionArrayList.getConversionFactor());
+            cv.put("MillCode", conversionMap.getMillCode());
+            cv.put("SourceCommodity", conversionMap.getSourceCommodity());
+            cv.put("DestinationCommodity", conversionMap.getDestinationCommodity());
+            cv.put("ConversionFactor", conversionMap.getConversionFactor());
 
-            if (!DatabaseUtils.isExists(db, "COMMODITY_CONVERSION_MAP", "MillCode= ? AND SourceCommodity = ? AND DestinationCommodity = ?", new String[]{modelComommodityConversionArrayList.getMillCode(), modelComommodityConversionArrayList.getSourceCommodity(), modelComommodityConversionArrayList.getDestinationCommodity()}))
+            if (!DatabaseUtils.isExists(db, "COMMODITY_CONVERSION_MAP", "MillCode= ? AND SourceCommodity = ? AND DestinationCommodity = ?", new String[]{conversionMap.getMillCode(), conversionMap.getSourceCommodity(), conversionMap.getDestinationCommodity()}))
                 db.insert("COMMODITY_CONVERSION_MAP", null, cv);
             else
-                db.update("COMMODITY_CONVERSION_MAP", cv, "MillCode= ? AND SourceCommodity = ? AND DestinationCommodity = ?", new String[]{modelComommodityConversionArrayList.getMillCode(), modelComommodityConversionArrayList.getSourceCommodity(), modelComommodityConversionArrayList.getDestinationCommodity()});
+                db.update("COMMODITY_CONVERSION_MAP", cv, "MillCode= ? AND SourceCommodity = ? AND DestinationCommodity = ?", new String[]{conversionMap.getMillCode(), conversionMap.getSourceCommodity(), conversionMap.getDestinationCommodity()});
 
         }
     }
@@ -2221,11 +2214,11 @@ public class DatabaseUtils {
             {
                 cursor.moveToFirst();
                 do {
-                    String srcoommodity = cursor.getString(cursor.getColumnIndex("SourceCommodity"));
+                    String sourceCommodity = cursor.getString(cursor.getColumnIndex("SourceCommodity"));
 
-                    ModelCommodityConversionMap modelComommodityConversionArrayList = new ModelCommodityConversionMap();
-                    modelComommodityConversionArrayList.setSourceCommodity(srcoommodity);
-                    sourceCommodityList.add(modelComommodityConversionArrayList);
+                    ModelCommodityConversionMap conversionMap = new ModelCommodityConversionMap();
+                    conversionMap.setSourceCommodity(sourceCommodity);
+                    sourceCommodityList.add(conversionMap);
                 } while (cursor.moveToNext());
             }
         }
@@ -2233,37 +2226,35 @@ public class DatabaseUtils {
         return sourceCommodityList;
     }
     public static void insertDataForWHReport(Context context, ModelWHReport modelWHReport) {
-        AppPreferences appPreferences = new AppPreferences(context);
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
-        ArrayList<ModelWarehose> listwarehose=new ArrayList<>();
 
 
         if(modelWHReport!=null) {
             ArrayList<ModelWHReportMasterData> listwhReportMasterData = modelWHReport.getModelWHReportMasterData();
             if (listwhReportMasterData != null) {
-                for (ModelWHReportMasterData modelWHReportMasterData1 : listwhReportMasterData) {
+                for (ModelWHReportMasterData modelWHReportMasterData : listwhReportMasterData) {
 
 
                     ContentValues cv = new ContentValues();
 
-                    cv.put("StateCode", modelWHReportMasterData1.getStateCode());
-                    cv.put("StateName", modelWHReportMasterData1.getStateName());
-                    cv.put("DistrictCode", modelWHReportMasterData1.getDistrictCode());
-                    cv.put("DistrictName", modelWHReportMasterData1.getDistrictName());
-                    cv.put("TotalArrivalCountSuccess", modelWHReportMasterData1.getTotalArrivalCountSuccess());
-                    cv.put("TotalArrivalQuantitySuccess", modelWHReportMasterData1.getTotalArrivalQuantitySuccess());
-                    cv.put("NoOfBagsArrivedSuccess", modelWHReportMasterData1.getNoOfBagsArrivedSuccess());
-                    cv.put("TotalArrivalQuantityPending", modelWHReportMasterData1.getTotalArrivalQuantityPending());
-                    cv.put("TotalArrivalCountPending", modelWHReportMasterData1.getTotalArrivalCountPending());
-                    cv.put("NoOfBagsArrivedPending", modelWHReportMasterData1.getNoOfBagsArrivedPending());
+                    cv.put("StateCode", modelWHReportMasterData.getStateCode());
+                    cv.put("StateName", modelWHReportMasterData.getStateName());
+                    cv.put("DistrictCode", modelWHReportMasterData.getDistrictCode());
+                    cv.put("DistrictName", modelWHReportMasterData.getDistrictName());
+                    cv.put("TotalArrivalCountSuccess", modelWHReportMasterData.getTotalArrivalCountSuccess());
+                    cv.put("TotalArrivalQuantitySuccess", modelWHReportMasterData.getTotalArrivalQuantitySuccess());
+                    cv.put("NoOfBagsArrivedSuccess", modelWHReportMasterData.getNoOfBagsArrivedSuccess());
+                    cv.put("TotalArrivalQuantityPending", modelWHReportMasterData.getTotalArrivalQuantityPending());
+                    cv.put("TotalArrivalCountPending", modelWHReportMasterData.getTotalArrivalCountPending());
+                    cv.put("NoOfBagsArrivedPending", modelWHReportMasterData.getNoOfBagsArrivedPending());
 
 
                     // Report rows are keyed by DistrictCode alone. Districts missing from a new
                     // report keep their old figures unless DeleteWHReportMasterData runs first.
                     if (DatabaseUtils.isExists(db, "WHReportMasterData", "DistrictCode=? ",
-                            new String[]{modelWHReportMasterData1.getDistrictCode()})) {
+                            new String[]{modelWHReportMasterData.getDistrictCode()})) {
                         db.update("WHReportMasterData", cv,
-                                "DistrictCode=? ", new String[]{modelWHReportMasterData1.getDistrictCode()});
+                                "DistrictCode=? ", new String[]{modelWHReportMasterData.getDistrictCode()});
                     } else {
                         db.insert("WHReportMasterData", null, cv);
                     }
@@ -2273,9 +2264,9 @@ public class DatabaseUtils {
         }
     }
     /**
-     * Returns one aggregated entry per state, or a single state when sate is non-empty.
+     * Returns one aggregated entry per state, or a single state when state is non-empty.
      */
-    public static ArrayList<ModelWHReportMasterData> getDataForWHReportTable(Context context,String sate) {
+    public static ArrayList<ModelWHReportMasterData> getDataForWHReportTable(Context context,String state) {
 
         ArrayList<ModelWHReportMasterData> listWhReportMasterData = new ArrayList<>();
 
@@ -2283,7 +2274,7 @@ public class DatabaseUtils {
 
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
 
-        String query_stateCode = null;
+        String query = null;
         String[] query_args = null;
         // Sums district rows per state. StateName is not grouped, so it comes from one row of the
         // group.
@@ -2295,28 +2286,28 @@ public class DatabaseUtils {
                 "SUM (NoOfBagsArrivedPending) AS NoOfBagsArrivedPending FROM WHReportMasterData WHERE StateCode = ? GROUP BY StateCode";
         // Only the exact empty string selects the all-states query. A null state goes to the
         // filtered branch, where String.valueOf turns it into the text "null".
-        if ("".equals(sate)) {
-            query_stateCode = query_default;
+        if ("".equals(state)) {
+            query = query_default;
         } else {
-            query_stateCode = query_statename;
-            query_args = new String[]{String.valueOf(sate)};
+            query = query_statename;
+            query_args = new String[]{String.valueOf(state)};
         }
-        cursor = db.rawQuery(query_stateCode, query_args);
+        cursor = db.rawQuery(query, query_args);
         if (cursor != null && cursor.getCount() > 0) {
             {
                 cursor.moveToFirst();
                 do {
                     String statecode = cursor.getString(cursor.getColumnIndex("StateCode"));
                     String statename = cursor.getString(cursor.getColumnIndex("StateName"));
-                    double scessquantity = cursor.getDouble(cursor.getColumnIndex("TotalArrivalQuantitySuccess"));
-                    int sucesscount = cursor.getInt(cursor.getColumnIndex("TotalArrivalCountSuccess"));
+                    double successQuantity = cursor.getDouble(cursor.getColumnIndex("TotalArrivalQuantitySuccess"));
+                    int successCount = cursor.getInt(cursor.getColumnIndex("TotalArrivalCountSuccess"));
                     int noofbagssuccess = cursor.getInt(cursor.getColumnIndex("NoOfBagsArrivedSuccess"));
-                    double pednquantity = cursor.getDouble(cursor.getColumnIndex("TotalArrivalQuantityPending"));
+                    double pendingQuantity = cursor.getDouble(cursor.getColumnIndex("TotalArrivalQuantityPending"));
                     int pendingcount = cursor.getInt(cursor.getColumnIndex("TotalArrivalCountPending"));
                     int noofbagspending = cursor.getInt(cursor.getColumnIndex("NoOfBagsArrivedPending"));
 
 
-                    ModelWHReportMasterData modelWHReportMasterData = new ModelWHReportMasterData(scessquantity, sucesscount, noofbagssuccess, pednquantity, pendingcount, noofbagspending);
+                    ModelWHReportMasterData modelWHReportMasterData = new ModelWHReportMasterData(successQuantity, successCount, noofbagssuccess, pendingQuantity, pendingcount, noofbagspending);
                     modelWHReportMasterData.setStateName(statename);
                     modelWHReportMasterData.setStateCode(statecode);
 
@@ -2341,8 +2332,8 @@ public class DatabaseUtils {
             cursor.moveToFirst();
             do {
                 String agencycode = cursor.getString(cursor.getColumnIndex("AgencyCode"));
-                String agenycname = cursor.getString(cursor.getColumnIndex("AgencyName"));
-                ModelPCMaster modelMasterData =new ModelPCMaster(agencycode,agenycname);
+                String agencyName = cursor.getString(cursor.getColumnIndex("AgencyName"));
+                ModelPCMaster modelMasterData =new ModelPCMaster(agencycode,agencyName);
                 listMasteragency.add(modelMasterData);
 
             } while (cursor.moveToNext());
