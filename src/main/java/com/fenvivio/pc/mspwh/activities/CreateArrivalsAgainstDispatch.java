@@ -82,6 +82,7 @@ import com.fenvivio.pc.mspwh.tasks.ArrivalRejectionTask;
 import com.fenvivio.pc.mspwh.tasks.CreateArrivalTask;
 import com.fenvivio.pc.mspwh.tasks.RouteTask;
 import com.fenvivio.pc.mspwh.tasks.UploadImagesTask;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.DecimalFilter;
 import com.fenvivio.pc.mspwh.utils.DialogUtils;
 import com.fenvivio.pc.mspwh.utils.Utils;
@@ -719,7 +720,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             super.onActivityResult(requestCode, resultCode, data);
 
             if (resultCode == Activity.RESULT_OK) {
-                if (requestCode == 34347) {
+                if (requestCode == Constants.IntentKeys.REQ_CODE_SCANNER_ACTIVITY) {
                     String sampleCode = data.getExtras().getString("_qrSampleCode");
                     if (sampleCode != null && !TextUtils.isEmpty(sampleCode)) {
                         this.modelArrival.setSampleCode(sampleCode);
@@ -1126,7 +1127,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          */
         private void startScanningProcess () {
             Intent intentScanQR = new Intent(this, ScannerActivity.class);
-            startActivityForResult(intentScanQR, 34347);
+            startActivityForResult(intentScanQR, Constants.IntentKeys.REQ_CODE_SCANNER_ACTIVITY);
         }
 
         /**
@@ -2256,7 +2257,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                         if (result != null) {
                             ModelArrival model = (ModelArrival) result;
-                            if (model.getTransCode() == 9063) {
+                            if (model.getTransCode() == Constants.API.TC_CREATE_ARRIVAL) {
                                 if (preferences.getUSerRole().equalsIgnoreCase("AS")) {
                                     modelArrival.setStatus("PENDING");
                                 } else if (preferences.getUSerRole().equalsIgnoreCase("WO")) {
@@ -2296,10 +2297,10 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     // For 915 and -9999, the business socket is reset and the request is sent
                     // again once through RouteTask. -45632 offers a manual retry when the network
                     // is available.
-                    if (transCode == 915 || transCode == -9999) {
+                    if (transCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || transCode == Constants.ErrorCode.TC_ERROR_SERVER_DOWN) {
                         NetworkUtils.resetBusinessSocket();
                         excecuteCreateArrivalRouteProcess();
-                    } else if (transCode == -45632) {
+                    } else if (transCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                         DialogUtils.getSimpleDialog(CreateArrivalsAgainstDispatch.this, message, "Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed) {
@@ -2330,7 +2331,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                                         Intent intent = new Intent(CreateArrivalsAgainstDispatch.this, MenuActivity.class);
                                         startActivity(intent);
                                     }
-                                } else if (transCode == 888) {
+                                } else if (transCode == Constants.API.TC_DUPLICATE_ARRIVAL) {
                                     if (DatabaseUtils.deleteArrivalDetails(CreateArrivalsAgainstDispatch.this, modelArrival.getAID()) == 1) {
                                         Intent intent = new Intent(CreateArrivalsAgainstDispatch.this, MenuActivity.class);
                                         startActivity(intent);
@@ -2383,7 +2384,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         }
                         if (result != null) {
                             ModelRejectionDetails model = (ModelRejectionDetails) result;
-                            if (model.getTc() == 9064) {
+                            if (model.getTc() == Constants.API.TC_ARRIVAL_REJECTION) {
                                 mMode = "mode_view";
                                 try {
                                     refreshTableView();
@@ -2409,10 +2410,10 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (transCode == 915 || transCode == -9999) {
+                    if (transCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || transCode == Constants.ErrorCode.TC_ERROR_SERVER_DOWN) {
                         NetworkUtils.resetBusinessSocket();
                         excecuteCreateArrivalRejectionRouteProcess();
-                    } else if (transCode == -45632) {
+                    } else if (transCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                         DialogUtils.getSimpleDialog(CreateArrivalsAgainstDispatch.this, message, "Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed) {
@@ -2472,7 +2473,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                         if (result != null) {
                             ModelArrival model = (ModelArrival) result;
-                            if (model.getTransCode() == 9063) {
+                            if (model.getTransCode() == Constants.API.TC_CREATE_ARRIVAL) {
                                 if (preferences.getUSerRole().equalsIgnoreCase("AS")) {
                                     modelArrival.setStatus("PENDING");
                                 } else if (preferences.getUSerRole().equalsIgnoreCase("WO")) {
@@ -2506,9 +2507,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (transCode == 915 || transCode == -9999) {
+                    if (transCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || transCode == Constants.ErrorCode.TC_ERROR_SERVER_DOWN) {
                         NetworkUtils.resetBusinessSocket();
-                    } else if (transCode == -45632) {
+                    } else if (transCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                         DialogUtils.getSimpleDialog(CreateArrivalsAgainstDispatch.this, message, "Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed) {
@@ -2587,7 +2588,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         }
                         if (result != null) {
                             ModelRejectionDetails model = (ModelRejectionDetails) result;
-                            if (model.getTc() == 9064) {
+                            if (model.getTc() == Constants.API.TC_ARRIVAL_REJECTION) {
                                 mMode = "mode_view";
                                 try {
 
@@ -2611,9 +2612,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (transCode == 915 || transCode == -9999) {
+                    if (transCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || transCode == Constants.ErrorCode.TC_ERROR_SERVER_DOWN) {
                         NetworkUtils.resetBusinessSocket();
-                    } else if (transCode == -45632) {
+                    } else if (transCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                         DialogUtils.getSimpleDialog(CreateArrivalsAgainstDispatch.this, message, "Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed) {
