@@ -384,7 +384,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                                             // rejected totals and may show mismatch dialogs while
                                             // rows are still being added. Its return value is
                                             // ignored here.
-                                            doesRejectedNOBExceeds();
+                                            doTotalsMatch();
 
                                             // Any rows generateUI adds are cleared by
                                             // removeAllViews just below, so the table ends up
@@ -504,14 +504,14 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             this.startLocationUpdates();
             if (this.alertDialog != null)
                 this.alertDialog.dismiss();
-            getFlag(this);
+            checkAutoTimeSetting(this);
 
             // Center entries have the form "CODE-NAME", and the code is the part before the first
             // hyphen. For a Center source, the agency code comes from the first matching master
             // record; an empty result throws at get(0).
             this.edtCenter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (source != null && source.equalsIgnoreCase("MKT")) {
                         edtAgencyId.setText(DatabaseUtils.getAllCenterMillList(CreateArrivalsAgainstDispatch.this, parent.getItemAtPosition(position).toString().split("-")[0], spnWarehouse.getSelectedItem().toString(), source).get(0).getAgencyCode());
                         String centerCode = getCenterCode();
@@ -733,8 +733,8 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         // is written. Any failure skips the record and is only logged.
                         Utils.scaleBitmap(this.tempImage);
                         Utils.addLocationProperties(this.tempImage, this.mLastLocation);
-                        ModelImageItem farmerimageItem = new ModelImageItem(this.modelArrival.getAID(), "AR", this.tempImage.getAbsolutePath(), Utils.getSQLiteDate(Utils.getDate()), false);
-                        DatabaseUtils.insertOrUpdateFarmerImageItem(this, farmerimageItem);
+                        ModelImageItem imageItem = new ModelImageItem(this.modelArrival.getAID(), "AR", this.tempImage.getAbsolutePath(), Utils.getSQLiteDate(Utils.getDate()), false);
+                        DatabaseUtils.insertOrUpdateFarmerImageItem(this, imageItem);
                         DialogUtils.getSimpleDialog(this, "New Image", "Image saved successfully.").show();
                     } catch (Exception error) {
                         Logger.log(error);
@@ -770,8 +770,8 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         } catch (Exception error) {
                             Logger.log(error);
                         }
-                        ModelImageItem farmerimageItem = new ModelImageItem(this.modelArrival.getAID(), "AR", this.tempImage.getAbsolutePath(), Utils.getSQLiteDate(Utils.getDate()), false);
-                        DatabaseUtils.insertOrUpdateFarmerImageItem(this, farmerimageItem);
+                        ModelImageItem imageItem = new ModelImageItem(this.modelArrival.getAID(), "AR", this.tempImage.getAbsolutePath(), Utils.getSQLiteDate(Utils.getDate()), false);
+                        DatabaseUtils.insertOrUpdateFarmerImageItem(this, imageItem);
                         DialogUtils.getSimpleDialog(this, "New Image", "Image saved successfully.").show();
                     } catch (Exception error) {
                         Logger.log(error);
@@ -1082,7 +1082,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          * Reconnects immediately after a suspension.
          */
         @Override
-        public void onConnectionSuspended ( int i){
+        public void onConnectionSuspended ( int cause){
             Logger.log("Location service onConnectionSuspended");
             mGoogleApiClient.connect();
         }
@@ -1291,9 +1291,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         // The stored rejection rows become this screen's rejectList through
                         // quantityBagsCalculations(list), which also fills the rejected totals.
                         // refreshTableView then draws them.
-                        ArrayList<ModelRejectionDetails> getRejectedList = DatabaseUtils.getRejectList(CreateArrivalsAgainstDispatch.this, arrival.getAID());
+                        ArrayList<ModelRejectionDetails> rejectedList = DatabaseUtils.getRejectList(CreateArrivalsAgainstDispatch.this, arrival.getAID());
 
-                        quantityBagsCalculations(getRejectedList);
+                        quantityBagsCalculations(rejectedList);
                         refreshTableView();
                         setCommodityAdapter(arrival.getCenterCode());
                     }
@@ -1312,8 +1312,8 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         // text set just above. A shorter text throws and ends this block.
                         setSourceCommodityList();
                         setCenterMillCodeAdapter(arrival.getCenterCode());
-                        ArrayList<ModelRejectionDetails> getRejectedList = DatabaseUtils.getRejectList(CreateArrivalsAgainstDispatch.this, arrival.getAID());
-                        quantityBagsCalculations(getRejectedList);
+                        ArrayList<ModelRejectionDetails> rejectedList = DatabaseUtils.getRejectList(CreateArrivalsAgainstDispatch.this, arrival.getAID());
+                        quantityBagsCalculations(rejectedList);
 
                         refreshTableView();
                     }
@@ -1568,11 +1568,11 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          * hyphen. The placeholder stays at index 0 and the rest keep database order.
          */
         private ArrayList<String> getSourceCommodityList () {
-            String modelPcMaster = edtCenter.getText().toString();
-            modelPcMaster = modelPcMaster.substring(0, 4);
+            String centerCode = edtCenter.getText().toString();
+            centerCode = centerCode.substring(0, 4);
 
             ArrayList<ModelCommodityConversionMap> commodityConversionMapArrayList;
-            commodityConversionMapArrayList = DatabaseUtils.getCommodityConversionMap(CreateArrivalsAgainstDispatch.this, modelPcMaster);
+            commodityConversionMapArrayList = DatabaseUtils.getCommodityConversionMap(CreateArrivalsAgainstDispatch.this, centerCode);
             ArrayList<String> sourceCommodityList = new ArrayList<>();
             sourceCommodityList.add(0, select);
 
@@ -1690,7 +1690,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
         /**
          * Checks run in order, and the first failure shows its message and returns false. Outside
-         * view mode, the result is that of doesRejectedNOBExceeds, so the totals must match. In
+         * view mode, the result is that of doTotalsMatch, so the totals must match. In
          * view mode, the sample code and the minimum image count are checked instead.
          */
         public boolean isValid () {
@@ -1705,11 +1705,11 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             } catch (NumberFormatException e) {
 
             }
-            double qty1 = 0d;
+            double roundedQty = 0d;
             try {
                 // The quantity is rounded to three decimals first, so a value such as 0.0004
                 // counts as zero and is refused.
-                qty1 = Double.valueOf(df.format(givenQty));
+                roundedQty = Double.valueOf(df.format(givenQty));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -1761,7 +1761,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                     return false;
                 }
-                if (TextUtils.isEmpty(edtQty.getText().toString()) || qty1 == 0) {
+                if (TextUtils.isEmpty(edtQty.getText().toString()) || roundedQty == 0) {
                     DialogUtils.getSimpleDialog(this, message,
                             getResources().getString(R.string.err_msg_qty)).show();
                     return false;
@@ -1804,7 +1804,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 }
                 if (!mMode.equalsIgnoreCase("mode_view")) {
 
-                    if (doesRejectedNOBExceeds()) {
+                    if (doTotalsMatch()) {
                         return true;
                     } else {
                         return false;
@@ -1922,20 +1922,20 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             // quantity field, then the remove button. These casts depend on that order.
             final EditText edtLotDispGrn = (EditText) tableRow.getChildAt(0);
             final EditText edtNOB = (EditText) tableRow.getChildAt(1);
-            final EditText edtQty = (EditText) tableRow.getChildAt(2);
+            final EditText edtRowQty = (EditText) tableRow.getChildAt(2);
 
             final ImageButton imgBtnRemove = (ImageButton) tableRow.getChildAt(3);
             if (this.mMode.equalsIgnoreCase("mode_view")) {
                 edtLotDispGrn.setFocusable(false);
                 edtNOB.setFocusable(false);
-                edtQty.setFocusable(false);
+                edtRowQty.setFocusable(false);
                 imgBtnRemove.setEnabled(false);
                 imgBtnRemove.setVisibility(View.INVISIBLE);
                 addRejectedRow.setVisibility(View.GONE);
             } else if (this.mMode.equalsIgnoreCase("mode_new") || this.mMode.equalsIgnoreCase("mode_edit")) {
                 edtLotDispGrn.setFocusable(true);
                 edtNOB.setFocusable(true);
-                edtQty.setFocusable(true);
+                edtRowQty.setFocusable(true);
                 imgBtnRemove.setEnabled(true);
                 imgBtnRemove.setVisibility(View.VISIBLE);
                 addRejectedRow.setVisibility(View.VISIBLE);
@@ -1946,7 +1946,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             if (mod.isSynced() == true) {
                 edtLotDispGrn.setFocusable(false);
                 edtNOB.setFocusable(false);
-                edtQty.setFocusable(false);
+                edtRowQty.setFocusable(false);
                 imgBtnRemove.setEnabled(false);
                 imgBtnRemove.setVisibility(View.INVISIBLE);
                 addRejectedRow.setVisibility(View.GONE);
@@ -1988,13 +1988,13 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     });
             DecimalFilter qFilter = new DecimalFilter();
             qFilter.setDigits(3);
-            edtQty.setFilters(new InputFilter[]{qFilter});
+            edtRowQty.setFilters(new InputFilter[]{qFilter});
 
 
             if (details != null) {
                 edtLotDispGrn.setText(details.getLotID());
                 edtNOB.setText(details.getNoOfBags());
-                edtQty.setText(String.valueOf(Double.parseDouble(String.valueOf(details.getQuantity()))));
+                edtRowQty.setText(String.valueOf(Double.parseDouble(String.valueOf(details.getQuantity()))));
 
                 if (details.getRejectionType() != null) {
 
@@ -2012,14 +2012,14 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             if (isReject) {
                 edtLotDispGrn.setFocusable(false);
 
-                edtQty.setFocusable(false);
+                edtRowQty.setFocusable(false);
                 edtNOB.setFocusable(false);
             }
             // Rows that carry a dispatch ID are also not typeable; tapping still opens the dialog.
             if (details.getDispatchID() != null) {
                 edtLotDispGrn.setFocusable(false);
 
-                edtQty.setFocusable(false);
+                edtRowQty.setFocusable(false);
                 edtNOB.setFocusable(false);
             }
             edtLotDispGrn.setOnClickListener(new View.OnClickListener() {
@@ -2056,7 +2056,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                 }
             });
-            edtQty.setOnClickListener(new View.OnClickListener() {
+            edtRowQty.setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View v) {
                               try {
@@ -2135,8 +2135,8 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          * rejected bags. Each mismatch shows its own dialog, so both can appear together. A
          * non-numeric bag count in any rejection row ends in the catch and returns false.
          */
-        public boolean doesRejectedNOBExceeds () {
-            boolean flag = false;
+        public boolean doTotalsMatch () {
+            boolean totalsMatch = false;
             double totalRejectedQuantity = 0.00;
             int totalRejectedNOB = 0;
             int totalAceptedNOB = 0;
@@ -2168,11 +2168,11 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     // rows of 1.0 and 1.25 give 10.5 on both sides.
                     DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
                     Double totalQty = (acceptedQty + totalRejectedQuantity);
-                    Double totalQty1 = Double.valueOf(df.format(totalQty));
-                    Double recvdQty1 = Double.valueOf(df.format(arrivalQty));
+                    Double roundedTotalQty = Double.valueOf(df.format(totalQty));
+                    Double roundedArrivalQty = Double.valueOf(df.format(arrivalQty));
 
                     boolean isQtyMatched;
-                    if (recvdQty1.equals(totalQty1) == false) {
+                    if (roundedArrivalQty.equals(roundedTotalQty) == false) {
                         DialogUtils.getSimpleDialog(this, "Create Arrival", "Arrival Quantity does not match with sum of Accepted and rejected quantity").show();
                         isQtyMatched = false;
                     } else {
@@ -2196,12 +2196,12 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     } else {
                         isNOBMatched = true;
                     }
-                    flag = isQtyMatched && isNOBMatched;
+                    totalsMatch = isQtyMatched && isNOBMatched;
                 } catch (NumberFormatException exception) {
                     Logger.log(exception);
                 }
             }
-            return flag;
+            return totalsMatch;
         }
 
         /**
@@ -2813,30 +2813,30 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          * Shows a blocking prompt when automatic network time is off. On API 17 and above the
          * value comes from Settings.Global; a read failure leaves 0, which also shows the prompt.
          */
-        private void getFlag (Context context){
-            boolean settingFlag = false;
+        private void checkAutoTimeSetting (Context context){
+            boolean autoTimeOn = false;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                int flag = 0;
+                int autoTime = 0;
                 try {
-                    flag = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME);
+                    autoTime = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME);
                 } catch (Exception exe) {
 
                 }
-                if (flag == 0) {
-                    settingFlag = false;
+                if (autoTime == 0) {
+                    autoTimeOn = false;
                 } else {
-                    settingFlag = true;
+                    autoTimeOn = true;
                 }
 
             } else {
-                String flag = Settings.System.getString(context.getContentResolver(), Settings.System.AUTO_TIME);
-                if (flag.contentEquals("0")) {
-                    settingFlag = false;
+                String autoTime = Settings.System.getString(context.getContentResolver(), Settings.System.AUTO_TIME);
+                if (autoTime.contentEquals("0")) {
+                    autoTimeOn = false;
                 } else {
-                    settingFlag = true;
+                    autoTimeOn = true;
                 }
             }
-            if (settingFlag == false) {
+            if (!autoTimeOn) {
                 final AlertDialog alertDialog = getConfirmationDialog(context);
                 alertDialog.show();
             }
@@ -2844,7 +2844,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
         /**
          * The dialog cannot be cancelled: the user either opens the date settings or leaves the
-         * screen. It is kept in alertDialog so onResume can dismiss it before getFlag checks
+         * screen. It is kept in alertDialog so onResume can dismiss it before checkAutoTimeSetting checks
          * again, which avoids stacked prompts after returning from settings.
          */
         private AlertDialog getConfirmationDialog (Context context){
