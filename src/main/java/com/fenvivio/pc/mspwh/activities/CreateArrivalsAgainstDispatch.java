@@ -133,7 +133,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
     private final int REQUEST_CAPTURE_IMAGE = 5364;
     ArrayList<ModelPCMaster> tempModelPCMasterList;
-    ArrayList<ModelPCMaster> center;
+    ArrayList<ModelPCMaster> matchingCenters;
     ArrayList<ModelArrival> list;
     public EditText edtNoOfBags, edtAcceptedQty, edtQty, edtVehicleNo, edtRefNo, edtDID, edtAgencyId, edtAccptedNoOfBags, edtRejectedNoOfBags, edtRejectedQty, edtArrivalDate;
     public TextView txtCommodity;
@@ -156,7 +156,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
      */
     public String select = "-Select-";
     public double qty = 0, grossqty = 0;
-    AlertDialog RejectedItems = null;
+    AlertDialog rejectionDialog = null;
     /**
      * Rejection rows in table order: table row n+1 shows entry n, because row 0 is the header.
      */
@@ -166,8 +166,8 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
      * Last dispatch-linked record for this AID, set by dispatchView. Its synced flag locks the
      * rejection rows.
      */
-    ModelArrival mod;
-    TableLayout rejectedTable, accepRejectields;
+    ModelArrival dispatchArrival;
+    TableLayout rejectedTable, acceptRejectFields;
     boolean isFirstRow = true;
     MenuItem menuItemImgages = null;
     MenuItem menuItemNew = null;
@@ -178,7 +178,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
     public ArrayList<ModelPCMaster> mCenterList1;
     private FileManager fileManager;
     ArrayList<ModelWarehose> mappedWarehouseList = new ArrayList<>();
-    CenterAutoCompleteAdapter distAdapter;
+    CenterAutoCompleteAdapter centerAdapter;
     ArrayList<ModelMillMaster> mappedCenterMillList = new ArrayList<>();
     ArrayList<ModelCommodity> commodityList = new ArrayList<>();
     private AppPreferences preferences;
@@ -359,14 +359,14 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     String mode = mMode;
                     // A synced dispatch-linked record opens the rejection dialog read-only,
                     // whatever the current mode.
-                    if (mod != null && mod.isSynced()) {
+                    if (dispatchArrival != null && dispatchArrival.isSynced()) {
                         mode = "mode_view";
                     }
                     ModelRejectionDetails details = new ModelRejectionDetails();
                     // Only one rejection dialog can be open at a time; a second tap while it is
                     // showing does nothing.
-                    if (RejectedItems == null || (RejectedItems != null && !RejectedItems.isShowing())) {
-                        RejectedItems = DialogUtils.rejectReceipt(details, CreateArrivalsAgainstDispatch.this, mode, new RejectReceiptDialogListener() {
+                    if (rejectionDialog == null || (rejectionDialog != null && !rejectionDialog.isShowing())) {
+                        rejectionDialog = DialogUtils.rejectReceipt(details, CreateArrivalsAgainstDispatch.this, mode, new RejectReceiptDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed, ModelRejectionDetails details) {
                                 if (confirmed) {
@@ -418,7 +418,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                                 }
                             }
                         });
-                        RejectedItems.show();
+                        rejectionDialog.show();
                     }
                 } catch (ParseException e) {
                     Logger.log(e);
@@ -589,9 +589,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                                 edtCenter.setText("");
                                 table_row_agency_id.setVisibility(View.VISIBLE);
                                 tr_center_code.setVisibility(View.GONE);
-                                distAdapter = new CenterAutoCompleteAdapter(CreateArrivalsAgainstDispatch.this, null, source, spnWarehouse.getSelectedItem().toString());
-                                distAdapter.notifyDataSetChanged();
-                                edtCenter.setAdapter(distAdapter);
+                                centerAdapter = new CenterAutoCompleteAdapter(CreateArrivalsAgainstDispatch.this, null, source, spnWarehouse.getSelectedItem().toString());
+                                centerAdapter.notifyDataSetChanged();
+                                edtCenter.setAdapter(centerAdapter);
                                 // Suggestions start after one typed character.
                                 edtCenter.setThreshold(1);
                                 edtCenter.setEnabled(true);
@@ -619,9 +619,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                             table_row_agency_id.setVisibility(View.GONE);
                             tr_center_code.setVisibility(View.VISIBLE);
                             edtAgencyId.setText("");
-                            distAdapter = new CenterAutoCompleteAdapter(CreateArrivalsAgainstDispatch.this, null, source, spnWarehouse.getSelectedItem().toString());
-                            edtCenter.setAdapter(distAdapter);
-                            distAdapter.notifyDataSetChanged();
+                            centerAdapter = new CenterAutoCompleteAdapter(CreateArrivalsAgainstDispatch.this, null, source, spnWarehouse.getSelectedItem().toString());
+                            edtCenter.setAdapter(centerAdapter);
+                            centerAdapter.notifyDataSetChanged();
                             edtCenter.setThreshold(1);
                             edtCenter.setEnabled(true);
 
@@ -642,9 +642,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (!TextUtils.isEmpty(source) && spnWarehouse.getSelectedItemPosition() > 0) {
                         {
-                            distAdapter = new CenterAutoCompleteAdapter(CreateArrivalsAgainstDispatch.this, null, source, spnWarehouse.getSelectedItem().toString());
-                            edtCenter.setAdapter(distAdapter);
-                            distAdapter.notifyDataSetChanged();
+                            centerAdapter = new CenterAutoCompleteAdapter(CreateArrivalsAgainstDispatch.this, null, source, spnWarehouse.getSelectedItem().toString());
+                            edtCenter.setAdapter(centerAdapter);
+                            centerAdapter.notifyDataSetChanged();
                             edtCenter.setThreshold(1);
                             edtCenter.setEnabled(true);
                         }
@@ -864,7 +864,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             this.btnAssaying = (Button) findViewById(R.id.create_arrival_btn_assaying);
             this.addRejectedRow = (FloatingActionButton) findViewById(R.id.addRejectRow);
             rejectedTable = (TableLayout) findViewById(R.id.rejectedQtyTable);
-            accepRejectields = (TableLayout) findViewById(R.id.acceptRejectFields);
+            acceptRejectFields = (TableLayout) findViewById(R.id.acceptRejectFields);
             this.cancel.setOnClickListener(this.onCancelClickListener);
             this.save.setOnClickListener(this.onSaveClickListener);
             this.submit.setOnClickListener(this.onSubmitClickListener);
@@ -940,7 +940,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
         }
 
         /**
-         * Looks up the dispatch-linked records for this AID; the loop leaves mod as the last
+         * Looks up the dispatch-linked records for this AID; the loop leaves dispatchArrival as the last
          * record returned. A non-empty dispatch ID switches to mode_dispatch and takes the source
          * type from the dispatch. A synced record then switches to mode_view, which wins over
          * mode_dispatch. Exceptions are only logged, and the field locking below still runs.
@@ -948,21 +948,21 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
         public void dispatchView () {
             try {
                 if (modelArrival.getAID() != null) {
-                    mod = new ModelArrival();
+                    dispatchArrival = new ModelArrival();
                     modelDispatchArrivalArrayList = (DatabaseUtils.getDID(CreateArrivalsAgainstDispatch.this, modelArrival.getAID()));
                     if (modelDispatchArrivalArrayList != null && modelDispatchArrivalArrayList.size() > 0) {
                         for (int i = 0; i < modelDispatchArrivalArrayList.size(); i++) {
-                            mod = modelDispatchArrivalArrayList.get(i);
-                            mod.setDispatchId(modelDispatchArrivalArrayList.get(i).getDispatchId());
-                            mod.setSynced(modelDispatchArrivalArrayList.get(i).isSynced());
+                            dispatchArrival = modelDispatchArrivalArrayList.get(i);
+                            dispatchArrival.setDispatchId(modelDispatchArrivalArrayList.get(i).getDispatchId());
+                            dispatchArrival.setSynced(modelDispatchArrivalArrayList.get(i).isSynced());
                         }
                     }
-                    if (mod.getDispatchId() != null && !TextUtils.isEmpty(mod.getDispatchId())) {
+                    if (dispatchArrival.getDispatchId() != null && !TextUtils.isEmpty(dispatchArrival.getDispatchId())) {
                         mMode = "mode_dispatch";
-                        String sourceType = DatabaseUtils.getSourceType(this, mod.getDispatchId());
+                        String sourceType = DatabaseUtils.getSourceType(this, dispatchArrival.getDispatchId());
                         modelArrival.setStype(sourceType);
                     }
-                    if (mod.isSynced() == true) {
+                    if (dispatchArrival.isSynced() == true) {
                         mMode = "mode_view";
                         submit.setVisibility(View.INVISIBLE);
                         save.setVisibility(View.INVISIBLE);
@@ -1639,7 +1639,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                     edtCenter.setEnabled(true);
                     this.submit.setVisibility(View.VISIBLE);
-                    this.accepRejectields.setVisibility(View.VISIBLE);
+                    this.acceptRejectFields.setVisibility(View.VISIBLE);
                     this.save.setVisibility(View.VISIBLE);
                 } else if (this.mMode.equalsIgnoreCase("mode_view")) {
                     edtQty.setEnabled(false);
@@ -1663,7 +1663,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     this.submit.setVisibility(View.INVISIBLE);
                     this.save.setVisibility(View.INVISIBLE);
 
-                    this.accepRejectields.setVisibility(View.VISIBLE);
+                    this.acceptRejectFields.setVisibility(View.VISIBLE);
                     this.btnAssaying.setVisibility(View.VISIBLE);
 
                 }
@@ -1715,9 +1715,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             }
             try {
                 if (!getCenterCode().isEmpty() && source != null && source.equalsIgnoreCase("MKT")) {
-                    center = DatabaseUtils.getAllCenterMillList(CreateArrivalsAgainstDispatch.this, getCenterCode(), spnWarehouse.getSelectedItem().toString(), source);
+                    matchingCenters = DatabaseUtils.getAllCenterMillList(CreateArrivalsAgainstDispatch.this, getCenterCode(), spnWarehouse.getSelectedItem().toString(), source);
                 } else if (!getCenterCode().isEmpty() && source != null && source.equalsIgnoreCase("ML")) {
-                    center = DatabaseUtils.getAllCenterMillList(CreateArrivalsAgainstDispatch.this, getCenterCode(), spnWarehouse.getSelectedItem().toString(), source);
+                    matchingCenters = DatabaseUtils.getAllCenterMillList(CreateArrivalsAgainstDispatch.this, getCenterCode(), spnWarehouse.getSelectedItem().toString(), source);
                 }
                 String message = getResources().getString(R.string.str_create_arrival_label);
                 if (spnWarehouse.getSelectedItemPosition() == 0) {
@@ -1734,9 +1734,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                             getResources().getString(R.string.err_msg_center)).show();
                     return false;
                 }
-                // center holds the master records for the typed code, fetched at the top of this
+                // matchingCenters holds the master records for the typed code, fetched at the top of this
                 // method for the current source type.
-                if (center.size() == 0) {
+                if (matchingCenters.size() == 0) {
                     DialogUtils.getSimpleDialog(this, message,
                             getResources().getString(R.string.err_mag_wrong_center)).show();
                     return false;
@@ -1941,9 +1941,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 addRejectedRow.setVisibility(View.VISIBLE);
             }
             // A synced dispatch-linked arrival locks every row and hides the add button,
-            // overriding the mode-based settings above. mod is read without a null check, so
+            // overriding the mode-based settings above. dispatchArrival is read without a null check, so
             // dispatchView has to have run first.
-            if (mod.isSynced() == true) {
+            if (dispatchArrival.isSynced() == true) {
                 edtLotDispGrn.setFocusable(false);
                 edtNOB.setFocusable(false);
                 edtRowQty.setFocusable(false);
@@ -2029,7 +2029,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                         int row = rejectedTable.indexOfChild((View) v.getParent());
                         String mode = mMode;
-                        if (mod != null && mod.isSynced()) {
+                        if (dispatchArrival != null && dispatchArrival.isSynced()) {
                             mode = "mode_view";
                         }
                         AlertDialog rejectedItems = DialogUtils.rejectReceipt(details, CreateArrivalsAgainstDispatch.this, mode, new RejectReceiptDialogListener() {
@@ -2063,7 +2063,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                                   int row = rejectedTable.indexOfChild((View) v.getParent());
                                   String mode = mMode;
-                                  if (mod != null && mod.isSynced()) {
+                                  if (dispatchArrival != null && dispatchArrival.isSynced()) {
                                       mode = "mode_view";
                                   }
                                   AlertDialog rejectedItems = DialogUtils.rejectReceipt(details, CreateArrivalsAgainstDispatch.this, mode, new RejectReceiptDialogListener() {
@@ -2098,7 +2098,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                                   int row = rejectedTable.indexOfChild((View) v.getParent());
                                   String mode = mMode;
-                                  if (mod != null && mod.isSynced()) {
+                                  if (dispatchArrival != null && dispatchArrival.isSynced()) {
                                       mode = "mode_view";
                                   }
                                   AlertDialog rejectedItems = DialogUtils.rejectReceipt(details, CreateArrivalsAgainstDispatch.this, mode, new RejectReceiptDialogListener() {
