@@ -406,7 +406,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                                                 rowDetails.setNop(rejectList.size());
                                                 rowDetails.setLotID(rejectList.get(i).getLotID());
                                                 rowDetails.setNoOfBags(rejectList.get(i).getNoOfBags());
-                                                rowDetails.setQuantity(Double.parseDouble(String.valueOf(rejectList.get(i).getQuantity())));
+                                                rowDetails.setQuantity(rejectList.get(i).getQuantity());
                                                 rowDetails.setRejectionType(rejectList.get(i).getRejectionType());
                                                 rowDetails.setRemark(rejectList.get(i).getRemark());
                                                 addRejectRowMethod(rowDetails);
@@ -1153,7 +1153,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 this.modelArrival.setNetQty(Double.parseDouble(edtQty.getText().toString()));
                 this.modelArrival.setVehicleNo(edtVehicleNo.getText().toString());
                 this.modelArrival.setAQty(Double.parseDouble(edtAcceptedQty.getText().toString()));
-                this.modelArrival.setRejectedNoOfBags(String.valueOf(edtRejectedNoOfBags.getText().toString()));
+                this.modelArrival.setRejectedNoOfBags(edtRejectedNoOfBags.getText().toString());
                 // Status is null only for a record that has never been saved. Such a record starts
                 // unsynced with status SAVED; later saves keep whatever status it already has.
                 if (this.modelArrival.getStatus() == null) {
@@ -1190,7 +1190,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     this.modelArrival.setArrivalDate(edtArrivalDate.getText().toString()+" 00:00:00");
                 }
                 if (!(edtAccptedNoOfBags == null)) {
-                    this.modelArrival.setAcceptedNoOfBags(String.valueOf(edtAccptedNoOfBags.getText().toString()));
+                    this.modelArrival.setAcceptedNoOfBags(edtAccptedNoOfBags.getText().toString());
 
                 }
                 if (!(edtRejectedQty == null)) {
@@ -1335,7 +1335,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         this.edtAcceptedQty.setText(String.valueOf(arrival.getAQty()));
                     }
                     if (!(arrival.getAcceptedNoOfBags() == null)) {
-                        edtAccptedNoOfBags.setText(String.valueOf(arrival.getAcceptedNoOfBags()));
+                        edtAccptedNoOfBags.setText(arrival.getAcceptedNoOfBags());
                     }
                     try {
                         if (!(arrival.getArrivalDate()== null) && !TextUtils.isEmpty(arrival.getArrivalDate())) {
@@ -1343,13 +1343,13 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                             // Keeps only the date part, so "d-M-yyyy 00:00:00" becomes "d-M-yyyy".
                             String[] parts = str.split(" ");
                             String date = parts[0];
-                            edtArrivalDate.setText(String.valueOf(date));
+                            edtArrivalDate.setText(date);
                         }
                     } catch (Exception e) {
                         Logger.log(e);
                     }
                     if (!(arrival.getRejectedNoOfBags() == null)) {
-                        edtRejectedNoOfBags.setText(String.valueOf(arrival.getRejectedNoOfBags()));
+                        edtRejectedNoOfBags.setText(arrival.getRejectedNoOfBags());
                     }
 
                     if (arrival.getRQty() == -1) {
@@ -1682,7 +1682,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 addRejectionHeader();
 
                 for (int i = 0; i < modelArrival.getRejectionLotDetails().size(); i++) {
-                    addRejectRowMethod((ModelRejectionDetails) modelArrival.getRejectionLotDetails().get(i));
+                    addRejectRowMethod(modelArrival.getRejectionLotDetails().get(i));
                 }
             }
             rejectedTable.invalidate();
@@ -1994,7 +1994,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             if (details != null) {
                 edtLotDispGrn.setText(details.getLotID());
                 edtNOB.setText(details.getNoOfBags());
-                edtRowQty.setText(String.valueOf(Double.parseDouble(String.valueOf(details.getQuantity()))));
+                edtRowQty.setText(String.valueOf(details.getQuantity()));
 
                 if (details.getRejectionType() != null) {
 
@@ -2145,7 +2145,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 try {
                     for (int i = 0; i < rejectList.size(); i++) {
                         totalRejectedNOB = totalRejectedNOB + Integer.parseInt(rejectList.get(i).getNoOfBags());
-                        totalRejectedQuantity = totalRejectedQuantity + Double.parseDouble(String.valueOf(rejectList.get(i).getQuantity()));
+                        totalRejectedQuantity = totalRejectedQuantity + rejectList.get(i).getQuantity();
                     }
                     // This refreshes the rejected-quantity and rejected-bag fields from rejectList
                     // before the comparison, so callers get those fields updated as a side effect
@@ -2214,10 +2214,10 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             if (rejectList != null) {
                 for (int i = 0; i < rejectList.size(); i++) {
                     totalRejectedNoOfBags = totalRejectedNoOfBags + Integer.parseInt(rejectList.get(i).getNoOfBags());
-                    totalRejectedQuantity = totalRejectedQuantity + Double.parseDouble(String.valueOf(rejectList.get(i).getQuantity()));
+                    totalRejectedQuantity = totalRejectedQuantity + rejectList.get(i).getQuantity();
                 }
                 DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
-                edtRejectedQty.setText(String.valueOf(df.format(Double.parseDouble(String.valueOf(totalRejectedQuantity)))));
+                edtRejectedQty.setText(df.format(totalRejectedQuantity));
                 edtRejectedNoOfBags.setText(String.valueOf(totalRejectedNoOfBags));
             }
         }
@@ -2882,7 +2882,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 centerCode = centerCode.split("-")[0];
             }
 
-            return (centerCode);
+            return centerCode;
         }
 
         /**
@@ -2924,11 +2924,11 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             if (rejectList != null) {
                 for (int i = 0; i < rejectList.size(); i++) {
                     totalRejectedNoOfBags = totalRejectedNoOfBags + Integer.parseInt(rejectList.get(i).getNoOfBags());
-                    totalRejectedQuantity = totalRejectedQuantity + Double.parseDouble(String.valueOf(rejectList.get(i).getQuantity()));
+                    totalRejectedQuantity = totalRejectedQuantity + rejectList.get(i).getQuantity();
 
                 }
                 DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
-                edtRejectedQty.setText(String.valueOf(df.format(Double.parseDouble(String.valueOf(totalRejectedQuantity)))));
+                edtRejectedQty.setText(df.format(totalRejectedQuantity));
                 edtRejectedNoOfBags.setText(String.valueOf(totalRejectedNoOfBags));
                 this.rejectList = rejectList;
             }
