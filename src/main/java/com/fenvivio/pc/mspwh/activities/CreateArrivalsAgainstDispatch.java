@@ -830,41 +830,41 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          * mill center code spinners hold only the placeholder until a center is chosen.
          */
         public void initUI () {
-            this.layoutScrollView = (ScrollView) findViewById(R.id.layout_create_arrivals_against_dispatch_scroll_view);
-            this.edtNoOfBags = (EditText) findViewById(R.id.edtNoOfBags);
-            this.edtQty = (EditText) findViewById(R.id.edtQty);
-            this.edtAgencyId = (EditText) findViewById(R.id.edt_agency_id);
-            this.edtVehicleNo = (EditText) findViewById(R.id.edtVehiclaNo);
-            this.txtCommodity = (TextView) findViewById(R.id.txtCommodity);
-            this.edtRefNo = (EditText) findViewById(R.id.edtRefNo);
-            this.edtAcceptedQty = (EditText) findViewById(R.id.edtAcceptedQty);
-            this.edtRejectedQty = (EditText) findViewById(R.id.edtRejectedQty);
-            this.edtArrivalDate = (EditText) findViewById(R.id.edtArrivalDate);
-            this.edtDID = (EditText) findViewById(R.id.edtDID);
+            this.layoutScrollView = findViewById(R.id.layout_create_arrivals_against_dispatch_scroll_view);
+            this.edtNoOfBags = findViewById(R.id.edtNoOfBags);
+            this.edtQty = findViewById(R.id.edtQty);
+            this.edtAgencyId = findViewById(R.id.edt_agency_id);
+            this.edtVehicleNo = findViewById(R.id.edtVehiclaNo);
+            this.txtCommodity = findViewById(R.id.txtCommodity);
+            this.edtRefNo = findViewById(R.id.edtRefNo);
+            this.edtAcceptedQty = findViewById(R.id.edtAcceptedQty);
+            this.edtRejectedQty = findViewById(R.id.edtRejectedQty);
+            this.edtArrivalDate = findViewById(R.id.edtArrivalDate);
+            this.edtDID = findViewById(R.id.edtDID);
 
-            this.edtAccptedNoOfBags = (EditText) findViewById(R.id.edtAccptedNoOfBags);
-            this.edtRejectedNoOfBags = (EditText) findViewById(R.id.edtRejectedNoOfBags);
-            this.table_row_agency_id = (TableRow) findViewById(R.id.table_row_agency_id);
-            this.tr_center_code = (TableRow) findViewById(R.id.tr_center_code);
-            this.tr_source_commodity = (TableRow) findViewById(R.id.tr_source_commodity);
+            this.edtAccptedNoOfBags = findViewById(R.id.edtAccptedNoOfBags);
+            this.edtRejectedNoOfBags = findViewById(R.id.edtRejectedNoOfBags);
+            this.table_row_agency_id = findViewById(R.id.table_row_agency_id);
+            this.tr_center_code = findViewById(R.id.tr_center_code);
+            this.tr_source_commodity = findViewById(R.id.tr_source_commodity);
 
-            this.spnWarehouse = (Spinner) findViewById(R.id.layout_create_arrival_agains_dispatch_spn_warehouse);
-            this.edtCenter = (AutoCompleteTextView) findViewById(R.id.layout_create_arrival_against_dispach_edt_center);
-            this.spinSeasonId = (Spinner) findViewById(R.id.spinSeasonId);
-            this.spnBagType = (Spinner) findViewById(R.id.spnBagType);
-            this.spnCommodity = (Spinner) findViewById(R.id.spnCommodity);
-            this.spnSourceCommodity = (Spinner) findViewById(R.id.spnSourceCommodity);
-            this.spnSourceType = (Spinner) findViewById(R.id.spnSourceType);
-            this.spnMillCenterCode = (Spinner) findViewById(R.id.spnCenterCode);
-            this.layout_did = (TableRow) findViewById(R.id.layout_did);
+            this.spnWarehouse = findViewById(R.id.layout_create_arrival_agains_dispatch_spn_warehouse);
+            this.edtCenter = findViewById(R.id.layout_create_arrival_against_dispach_edt_center);
+            this.spinSeasonId = findViewById(R.id.spinSeasonId);
+            this.spnBagType = findViewById(R.id.spnBagType);
+            this.spnCommodity = findViewById(R.id.spnCommodity);
+            this.spnSourceCommodity = findViewById(R.id.spnSourceCommodity);
+            this.spnSourceType = findViewById(R.id.spnSourceType);
+            this.spnMillCenterCode = findViewById(R.id.spnCenterCode);
+            this.layout_did = findViewById(R.id.layout_did);
             this.layout_did.setVisibility(View.GONE);
-            this.cancel = (Button) findViewById(R.id.create_arrival_btn_cancel);
-            this.save = (Button) findViewById(R.id.create_arrival_btn_save);
-            this.submit = (Button) findViewById(R.id.create_arrival_btn_submit);
-            this.btnAssaying = (Button) findViewById(R.id.create_arrival_btn_assaying);
-            this.addRejectedRow = (FloatingActionButton) findViewById(R.id.addRejectRow);
-            rejectedTable = (TableLayout) findViewById(R.id.rejectedQtyTable);
-            acceptRejectFields = (TableLayout) findViewById(R.id.acceptRejectFields);
+            this.cancel = findViewById(R.id.create_arrival_btn_cancel);
+            this.save = findViewById(R.id.create_arrival_btn_save);
+            this.submit = findViewById(R.id.create_arrival_btn_submit);
+            this.btnAssaying = findViewById(R.id.create_arrival_btn_assaying);
+            this.addRejectedRow = findViewById(R.id.addRejectRow);
+            rejectedTable = findViewById(R.id.rejectedQtyTable);
+            acceptRejectFields = findViewById(R.id.acceptRejectFields);
             this.cancel.setOnClickListener(this.onCancelClickListener);
             this.save.setOnClickListener(this.onSaveClickListener);
             this.submit.setOnClickListener(this.onSubmitClickListener);
@@ -905,7 +905,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
 
         private void initActionBar () {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_create_arrival_from_dispatch);
+            Toolbar toolbar = findViewById(R.id.toolbar_create_arrival_from_dispatch);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setIcon(R.drawable.ic_launcher);
