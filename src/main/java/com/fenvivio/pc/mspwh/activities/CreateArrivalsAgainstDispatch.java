@@ -896,10 +896,10 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             adapterCommodity = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, commList);
             spnCommodity.setAdapter(adapterCommodity);
 
-            ArrayList<String> tempList = new ArrayList<>();
-            tempList.add(0, select);
+            ArrayList<String> millCodeList = new ArrayList<>();
+            millCodeList.add(0, select);
             ArrayAdapter<String> adapterMillCode = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_spinner_dropdown_item, tempList);
+                    android.R.layout.simple_spinner_dropdown_item, millCodeList);
             this.spnMillCenterCode.setAdapter(adapterMillCode);
         }
 
@@ -1433,22 +1433,22 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
             ArrayList<ModelArrival> arraylistCommodity;
             arraylistCommodity = DatabaseUtils.getSourceCommodityList(CreateArrivalsAgainstDispatch.this, modelArrival.getCenterCode(), modelArrival.getWarehouseCode());
-            ArrayList<String> SourceCommodityArrayList = new ArrayList<>();
+            ArrayList<String> sourceCommodityList = new ArrayList<>();
 
             if (arraylistCommodity.size() > 0) {
                 for (ModelArrival commodity : arraylistCommodity) {
                     // Dispatches from a centre store no source commodity; a null entry would
                     // break the spinner when it is drawn.
                     if (commodity.getSourceCommodity() != null) {
-                        SourceCommodityArrayList.add(commodity.getSourceCommodity());
+                        sourceCommodityList.add(commodity.getSourceCommodity());
                     }
                 }
             }
-            SourceCommodityArrayList.add(0, select);
-            ArrayAdapter<String> SourceCommodityAdapter = new ArrayAdapter<String>(CreateArrivalsAgainstDispatch.this, R.layout.spiner_item, android.R.id.text1, SourceCommodityArrayList);
-            spnSourceCommodity.setAdapter(SourceCommodityAdapter);
+            sourceCommodityList.add(0, select);
+            ArrayAdapter<String> sourceCommodityAdapter = new ArrayAdapter<String>(CreateArrivalsAgainstDispatch.this, R.layout.spiner_item, android.R.id.text1, sourceCommodityList);
+            spnSourceCommodity.setAdapter(sourceCommodityAdapter);
             if (modelArrival != null) {
-                int position = Utils.getIndex(modelArrival.getSourceCommodity(), SourceCommodityArrayList);
+                int position = Utils.getIndex(modelArrival.getSourceCommodity(), sourceCommodityList);
 
                 spnSourceCommodity.setSelection(position);
             } else {
@@ -2710,7 +2710,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                                 tempImage = new File(this.fileManager.getArrivalsImageFilePath(this.modelArrival.getAID()));
                                 if (tempImage != null) {
                                     Uri imageUri;
-                                    if (Build.VERSION.SDK_INT > 23) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                         imageUri = FileProvider.getUriForFile(CreateArrivalsAgainstDispatch.this, "com.fenvivio.pc.mspwh.provider", tempImage);
                                     } else {
                                         imageUri = Uri.fromFile(tempImage);
