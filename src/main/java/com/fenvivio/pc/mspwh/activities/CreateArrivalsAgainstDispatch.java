@@ -82,6 +82,7 @@ import com.fenvivio.pc.mspwh.tasks.ArrivalRejectionTask;
 import com.fenvivio.pc.mspwh.tasks.CreateArrivalTask;
 import com.fenvivio.pc.mspwh.tasks.RouteTask;
 import com.fenvivio.pc.mspwh.tasks.UploadImagesTask;
+import com.fenvivio.pc.mspwh.utils.Constants;
 import com.fenvivio.pc.mspwh.utils.DecimalFilter;
 import com.fenvivio.pc.mspwh.utils.DialogUtils;
 import com.fenvivio.pc.mspwh.utils.Utils;
@@ -132,7 +133,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
     private final int REQUEST_CAPTURE_IMAGE = 5364;
     ArrayList<ModelPCMaster> tempModelPCMasterList;
-    ArrayList<ModelPCMaster> center;
+    ArrayList<ModelPCMaster> matchingCenters;
     ArrayList<ModelArrival> list;
     public EditText edtNoOfBags, edtAcceptedQty, edtQty, edtVehicleNo, edtRefNo, edtDID, edtAgencyId, edtAccptedNoOfBags, edtRejectedNoOfBags, edtRejectedQty, edtArrivalDate;
     public TextView txtCommodity;
@@ -155,7 +156,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
      */
     public String select = "-Select-";
     public double qty = 0, grossqty = 0;
-    AlertDialog RejectedItems = null;
+    AlertDialog rejectionDialog = null;
     /**
      * Rejection rows in table order: table row n+1 shows entry n, because row 0 is the header.
      */
@@ -165,8 +166,8 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
      * Last dispatch-linked record for this AID, set by dispatchView. Its synced flag locks the
      * rejection rows.
      */
-    ModelArrival mod;
-    TableLayout rejectedTable, accepRejectields;
+    ModelArrival dispatchArrival;
+    TableLayout rejectedTable, acceptRejectFields;
     boolean isFirstRow = true;
     MenuItem menuItemImgages = null;
     MenuItem menuItemNew = null;
@@ -177,7 +178,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
     public ArrayList<ModelPCMaster> mCenterList1;
     private FileManager fileManager;
     ArrayList<ModelWarehose> mappedWarehouseList = new ArrayList<>();
-    CenterAutoCompleteAdapter distAdapter;
+    CenterAutoCompleteAdapter centerAdapter;
     ArrayList<ModelMillMaster> mappedCenterMillList = new ArrayList<>();
     ArrayList<ModelCommodity> commodityList = new ArrayList<>();
     private AppPreferences preferences;
@@ -358,14 +359,14 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     String mode = mMode;
                     // A synced dispatch-linked record opens the rejection dialog read-only,
                     // whatever the current mode.
-                    if (mod != null && mod.isSynced()) {
+                    if (dispatchArrival != null && dispatchArrival.isSynced()) {
                         mode = "mode_view";
                     }
                     ModelRejectionDetails details = new ModelRejectionDetails();
                     // Only one rejection dialog can be open at a time; a second tap while it is
                     // showing does nothing.
-                    if (RejectedItems == null || (RejectedItems != null && !RejectedItems.isShowing())) {
-                        RejectedItems = DialogUtils.rejectReceipt(details, CreateArrivalsAgainstDispatch.this, mode, new RejectReceiptDialogListener() {
+                    if (rejectionDialog == null || (rejectionDialog != null && !rejectionDialog.isShowing())) {
+                        rejectionDialog = DialogUtils.rejectReceipt(details, CreateArrivalsAgainstDispatch.this, mode, new RejectReceiptDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed, ModelRejectionDetails details) {
                                 if (confirmed) {
@@ -383,7 +384,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                                             // rejected totals and may show mismatch dialogs while
                                             // rows are still being added. Its return value is
                                             // ignored here.
-                                            doesRejectedNOBExceeds();
+                                            doTotalsMatch();
 
                                             // Any rows generateUI adds are cleared by
                                             // removeAllViews just below, so the table ends up
@@ -405,7 +406,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                                                 rowDetails.setNop(rejectList.size());
                                                 rowDetails.setLotID(rejectList.get(i).getLotID());
                                                 rowDetails.setNoOfBags(rejectList.get(i).getNoOfBags());
-                                                rowDetails.setQuantity(Double.parseDouble(String.valueOf(rejectList.get(i).getQuantity())));
+                                                rowDetails.setQuantity(rejectList.get(i).getQuantity());
                                                 rowDetails.setRejectionType(rejectList.get(i).getRejectionType());
                                                 rowDetails.setRemark(rejectList.get(i).getRemark());
                                                 addRejectRowMethod(rowDetails);
@@ -417,7 +418,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                                 }
                             }
                         });
-                        RejectedItems.show();
+                        rejectionDialog.show();
                     }
                 } catch (ParseException e) {
                     Logger.log(e);
@@ -503,14 +504,14 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             this.startLocationUpdates();
             if (this.alertDialog != null)
                 this.alertDialog.dismiss();
-            getFlag(this);
+            checkAutoTimeSetting(this);
 
             // Center entries have the form "CODE-NAME", and the code is the part before the first
             // hyphen. For a Center source, the agency code comes from the first matching master
             // record; an empty result throws at get(0).
             this.edtCenter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (source != null && source.equalsIgnoreCase("MKT")) {
                         edtAgencyId.setText(DatabaseUtils.getAllCenterMillList(CreateArrivalsAgainstDispatch.this, parent.getItemAtPosition(position).toString().split("-")[0], spnWarehouse.getSelectedItem().toString(), source).get(0).getAgencyCode());
                         String centerCode = getCenterCode();
@@ -588,9 +589,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                                 edtCenter.setText("");
                                 table_row_agency_id.setVisibility(View.VISIBLE);
                                 tr_center_code.setVisibility(View.GONE);
-                                distAdapter = new CenterAutoCompleteAdapter(CreateArrivalsAgainstDispatch.this, null, source, spnWarehouse.getSelectedItem().toString());
-                                distAdapter.notifyDataSetChanged();
-                                edtCenter.setAdapter(distAdapter);
+                                centerAdapter = new CenterAutoCompleteAdapter(CreateArrivalsAgainstDispatch.this, null, source, spnWarehouse.getSelectedItem().toString());
+                                centerAdapter.notifyDataSetChanged();
+                                edtCenter.setAdapter(centerAdapter);
                                 // Suggestions start after one typed character.
                                 edtCenter.setThreshold(1);
                                 edtCenter.setEnabled(true);
@@ -618,9 +619,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                             table_row_agency_id.setVisibility(View.GONE);
                             tr_center_code.setVisibility(View.VISIBLE);
                             edtAgencyId.setText("");
-                            distAdapter = new CenterAutoCompleteAdapter(CreateArrivalsAgainstDispatch.this, null, source, spnWarehouse.getSelectedItem().toString());
-                            edtCenter.setAdapter(distAdapter);
-                            distAdapter.notifyDataSetChanged();
+                            centerAdapter = new CenterAutoCompleteAdapter(CreateArrivalsAgainstDispatch.this, null, source, spnWarehouse.getSelectedItem().toString());
+                            edtCenter.setAdapter(centerAdapter);
+                            centerAdapter.notifyDataSetChanged();
                             edtCenter.setThreshold(1);
                             edtCenter.setEnabled(true);
 
@@ -641,9 +642,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (!TextUtils.isEmpty(source) && spnWarehouse.getSelectedItemPosition() > 0) {
                         {
-                            distAdapter = new CenterAutoCompleteAdapter(CreateArrivalsAgainstDispatch.this, null, source, spnWarehouse.getSelectedItem().toString());
-                            edtCenter.setAdapter(distAdapter);
-                            distAdapter.notifyDataSetChanged();
+                            centerAdapter = new CenterAutoCompleteAdapter(CreateArrivalsAgainstDispatch.this, null, source, spnWarehouse.getSelectedItem().toString());
+                            edtCenter.setAdapter(centerAdapter);
+                            centerAdapter.notifyDataSetChanged();
                             edtCenter.setThreshold(1);
                             edtCenter.setEnabled(true);
                         }
@@ -719,7 +720,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             super.onActivityResult(requestCode, resultCode, data);
 
             if (resultCode == Activity.RESULT_OK) {
-                if (requestCode == 34347) {
+                if (requestCode == Constants.IntentKeys.REQ_CODE_SCANNER_ACTIVITY) {
                     String sampleCode = data.getExtras().getString("_qrSampleCode");
                     if (sampleCode != null && !TextUtils.isEmpty(sampleCode)) {
                         this.modelArrival.setSampleCode(sampleCode);
@@ -732,8 +733,8 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         // is written. Any failure skips the record and is only logged.
                         Utils.scaleBitmap(this.tempImage);
                         Utils.addLocationProperties(this.tempImage, this.mLastLocation);
-                        ModelImageItem farmerimageItem = new ModelImageItem(this.modelArrival.getAID(), "AR", this.tempImage.getAbsolutePath(), Utils.getSQLiteDate(Utils.getDate()), false);
-                        DatabaseUtils.insertOrUpdateFarmerImageItem(this, farmerimageItem);
+                        ModelImageItem imageItem = new ModelImageItem(this.modelArrival.getAID(), "AR", this.tempImage.getAbsolutePath(), Utils.getSQLiteDate(Utils.getDate()), false);
+                        DatabaseUtils.insertOrUpdateFarmerImageItem(this, imageItem);
                         DialogUtils.getSimpleDialog(this, "New Image", "Image saved successfully.").show();
                     } catch (Exception error) {
                         Logger.log(error);
@@ -769,8 +770,8 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         } catch (Exception error) {
                             Logger.log(error);
                         }
-                        ModelImageItem farmerimageItem = new ModelImageItem(this.modelArrival.getAID(), "AR", this.tempImage.getAbsolutePath(), Utils.getSQLiteDate(Utils.getDate()), false);
-                        DatabaseUtils.insertOrUpdateFarmerImageItem(this, farmerimageItem);
+                        ModelImageItem imageItem = new ModelImageItem(this.modelArrival.getAID(), "AR", this.tempImage.getAbsolutePath(), Utils.getSQLiteDate(Utils.getDate()), false);
+                        DatabaseUtils.insertOrUpdateFarmerImageItem(this, imageItem);
                         DialogUtils.getSimpleDialog(this, "New Image", "Image saved successfully.").show();
                     } catch (Exception error) {
                         Logger.log(error);
@@ -829,41 +830,41 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          * mill center code spinners hold only the placeholder until a center is chosen.
          */
         public void initUI () {
-            this.layoutScrollView = (ScrollView) findViewById(R.id.layout_create_arrivals_against_dispatch_scroll_view);
-            this.edtNoOfBags = (EditText) findViewById(R.id.edtNoOfBags);
-            this.edtQty = (EditText) findViewById(R.id.edtQty);
-            this.edtAgencyId = (EditText) findViewById(R.id.edt_agency_id);
-            this.edtVehicleNo = (EditText) findViewById(R.id.edtVehiclaNo);
-            this.txtCommodity = (TextView) findViewById(R.id.txtCommodity);
-            this.edtRefNo = (EditText) findViewById(R.id.edtRefNo);
-            this.edtAcceptedQty = (EditText) findViewById(R.id.edtAcceptedQty);
-            this.edtRejectedQty = (EditText) findViewById(R.id.edtRejectedQty);
-            this.edtArrivalDate = (EditText) findViewById(R.id.edtArrivalDate);
-            this.edtDID = (EditText) findViewById(R.id.edtDID);
+            this.layoutScrollView = findViewById(R.id.layout_create_arrivals_against_dispatch_scroll_view);
+            this.edtNoOfBags = findViewById(R.id.edtNoOfBags);
+            this.edtQty = findViewById(R.id.edtQty);
+            this.edtAgencyId = findViewById(R.id.edt_agency_id);
+            this.edtVehicleNo = findViewById(R.id.edtVehiclaNo);
+            this.txtCommodity = findViewById(R.id.txtCommodity);
+            this.edtRefNo = findViewById(R.id.edtRefNo);
+            this.edtAcceptedQty = findViewById(R.id.edtAcceptedQty);
+            this.edtRejectedQty = findViewById(R.id.edtRejectedQty);
+            this.edtArrivalDate = findViewById(R.id.edtArrivalDate);
+            this.edtDID = findViewById(R.id.edtDID);
 
-            this.edtAccptedNoOfBags = (EditText) findViewById(R.id.edtAccptedNoOfBags);
-            this.edtRejectedNoOfBags = (EditText) findViewById(R.id.edtRejectedNoOfBags);
-            this.table_row_agency_id = (TableRow) findViewById(R.id.table_row_agency_id);
-            this.tr_center_code = (TableRow) findViewById(R.id.tr_center_code);
-            this.tr_source_commodity = (TableRow) findViewById(R.id.tr_source_commodity);
+            this.edtAccptedNoOfBags = findViewById(R.id.edtAccptedNoOfBags);
+            this.edtRejectedNoOfBags = findViewById(R.id.edtRejectedNoOfBags);
+            this.table_row_agency_id = findViewById(R.id.table_row_agency_id);
+            this.tr_center_code = findViewById(R.id.tr_center_code);
+            this.tr_source_commodity = findViewById(R.id.tr_source_commodity);
 
-            this.spnWarehouse = (Spinner) findViewById(R.id.layout_create_arrival_agains_dispatch_spn_warehouse);
-            this.edtCenter = (AutoCompleteTextView) findViewById(R.id.layout_create_arrival_against_dispach_edt_center);
-            this.spinSeasonId = (Spinner) findViewById(R.id.spinSeasonId);
-            this.spnBagType = (Spinner) findViewById(R.id.spnBagType);
-            this.spnCommodity = (Spinner) findViewById(R.id.spnCommodity);
-            this.spnSourceCommodity = (Spinner) findViewById(R.id.spnSourceCommodity);
-            this.spnSourceType = (Spinner) findViewById(R.id.spnSourceType);
-            this.spnMillCenterCode = (Spinner) findViewById(R.id.spnCenterCode);
-            this.layout_did = (TableRow) findViewById(R.id.layout_did);
+            this.spnWarehouse = findViewById(R.id.layout_create_arrival_agains_dispatch_spn_warehouse);
+            this.edtCenter = findViewById(R.id.layout_create_arrival_against_dispach_edt_center);
+            this.spinSeasonId = findViewById(R.id.spinSeasonId);
+            this.spnBagType = findViewById(R.id.spnBagType);
+            this.spnCommodity = findViewById(R.id.spnCommodity);
+            this.spnSourceCommodity = findViewById(R.id.spnSourceCommodity);
+            this.spnSourceType = findViewById(R.id.spnSourceType);
+            this.spnMillCenterCode = findViewById(R.id.spnCenterCode);
+            this.layout_did = findViewById(R.id.layout_did);
             this.layout_did.setVisibility(View.GONE);
-            this.cancel = (Button) findViewById(R.id.create_arrival_btn_cancel);
-            this.save = (Button) findViewById(R.id.create_arrival_btn_save);
-            this.submit = (Button) findViewById(R.id.create_arrival_btn_submit);
-            this.btnAssaying = (Button) findViewById(R.id.create_arrival_btn_assaying);
-            this.addRejectedRow = (FloatingActionButton) findViewById(R.id.addRejectRow);
-            rejectedTable = (TableLayout) findViewById(R.id.rejectedQtyTable);
-            accepRejectields = (TableLayout) findViewById(R.id.acceptRejectFields);
+            this.cancel = findViewById(R.id.create_arrival_btn_cancel);
+            this.save = findViewById(R.id.create_arrival_btn_save);
+            this.submit = findViewById(R.id.create_arrival_btn_submit);
+            this.btnAssaying = findViewById(R.id.create_arrival_btn_assaying);
+            this.addRejectedRow = findViewById(R.id.addRejectRow);
+            rejectedTable = findViewById(R.id.rejectedQtyTable);
+            acceptRejectFields = findViewById(R.id.acceptRejectFields);
             this.cancel.setOnClickListener(this.onCancelClickListener);
             this.save.setOnClickListener(this.onSaveClickListener);
             this.submit.setOnClickListener(this.onSubmitClickListener);
@@ -895,16 +896,16 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             adapterCommodity = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, commList);
             spnCommodity.setAdapter(adapterCommodity);
 
-            ArrayList<String> tempList = new ArrayList<>();
-            tempList.add(0, select);
+            ArrayList<String> millCodeList = new ArrayList<>();
+            millCodeList.add(0, select);
             ArrayAdapter<String> adapterMillCode = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_spinner_dropdown_item, tempList);
+                    android.R.layout.simple_spinner_dropdown_item, millCodeList);
             this.spnMillCenterCode.setAdapter(adapterMillCode);
         }
 
 
         private void initActionBar () {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_create_arrival_from_dispatch);
+            Toolbar toolbar = findViewById(R.id.toolbar_create_arrival_from_dispatch);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setIcon(R.drawable.ic_launcher);
@@ -939,7 +940,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
         }
 
         /**
-         * Looks up the dispatch-linked records for this AID; the loop leaves mod as the last
+         * Looks up the dispatch-linked records for this AID; the loop leaves dispatchArrival as the last
          * record returned. A non-empty dispatch ID switches to mode_dispatch and takes the source
          * type from the dispatch. A synced record then switches to mode_view, which wins over
          * mode_dispatch. Exceptions are only logged, and the field locking below still runs.
@@ -947,21 +948,21 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
         public void dispatchView () {
             try {
                 if (modelArrival.getAID() != null) {
-                    mod = new ModelArrival();
+                    dispatchArrival = new ModelArrival();
                     modelDispatchArrivalArrayList = (DatabaseUtils.getDID(CreateArrivalsAgainstDispatch.this, modelArrival.getAID()));
                     if (modelDispatchArrivalArrayList != null && modelDispatchArrivalArrayList.size() > 0) {
                         for (int i = 0; i < modelDispatchArrivalArrayList.size(); i++) {
-                            mod = modelDispatchArrivalArrayList.get(i);
-                            mod.setDispatchId(modelDispatchArrivalArrayList.get(i).getDispatchId());
-                            mod.setSynced(modelDispatchArrivalArrayList.get(i).isSynced());
+                            dispatchArrival = modelDispatchArrivalArrayList.get(i);
+                            dispatchArrival.setDispatchId(modelDispatchArrivalArrayList.get(i).getDispatchId());
+                            dispatchArrival.setSynced(modelDispatchArrivalArrayList.get(i).isSynced());
                         }
                     }
-                    if (mod.getDispatchId() != null && !TextUtils.isEmpty(mod.getDispatchId())) {
+                    if (dispatchArrival.getDispatchId() != null && !TextUtils.isEmpty(dispatchArrival.getDispatchId())) {
                         mMode = "mode_dispatch";
-                        String sourceType = DatabaseUtils.getSourceType(this, mod.getDispatchId());
+                        String sourceType = DatabaseUtils.getSourceType(this, dispatchArrival.getDispatchId());
                         modelArrival.setStype(sourceType);
                     }
-                    if (mod.isSynced() == true) {
+                    if (dispatchArrival.isSynced() == true) {
                         mMode = "mode_view";
                         submit.setVisibility(View.INVISIBLE);
                         save.setVisibility(View.INVISIBLE);
@@ -1081,7 +1082,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          * Reconnects immediately after a suspension.
          */
         @Override
-        public void onConnectionSuspended ( int i){
+        public void onConnectionSuspended ( int cause){
             Logger.log("Location service onConnectionSuspended");
             mGoogleApiClient.connect();
         }
@@ -1126,7 +1127,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          */
         private void startScanningProcess () {
             Intent intentScanQR = new Intent(this, ScannerActivity.class);
-            startActivityForResult(intentScanQR, 34347);
+            startActivityForResult(intentScanQR, Constants.IntentKeys.REQ_CODE_SCANNER_ACTIVITY);
         }
 
         /**
@@ -1152,7 +1153,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 this.modelArrival.setNetQty(Double.parseDouble(edtQty.getText().toString()));
                 this.modelArrival.setVehicleNo(edtVehicleNo.getText().toString());
                 this.modelArrival.setAQty(Double.parseDouble(edtAcceptedQty.getText().toString()));
-                this.modelArrival.setRejectedNoOfBags(String.valueOf(edtRejectedNoOfBags.getText().toString()));
+                this.modelArrival.setRejectedNoOfBags(edtRejectedNoOfBags.getText().toString());
                 // Status is null only for a record that has never been saved. Such a record starts
                 // unsynced with status SAVED; later saves keep whatever status it already has.
                 if (this.modelArrival.getStatus() == null) {
@@ -1189,7 +1190,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     this.modelArrival.setArrivalDate(edtArrivalDate.getText().toString()+" 00:00:00");
                 }
                 if (!(edtAccptedNoOfBags == null)) {
-                    this.modelArrival.setAcceptedNoOfBags(String.valueOf(edtAccptedNoOfBags.getText().toString()));
+                    this.modelArrival.setAcceptedNoOfBags(edtAccptedNoOfBags.getText().toString());
 
                 }
                 if (!(edtRejectedQty == null)) {
@@ -1290,9 +1291,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         // The stored rejection rows become this screen's rejectList through
                         // quantityBagsCalculations(list), which also fills the rejected totals.
                         // refreshTableView then draws them.
-                        ArrayList<ModelRejectionDetails> getRejectedList = DatabaseUtils.getRejectList(CreateArrivalsAgainstDispatch.this, arrival.getAID());
+                        ArrayList<ModelRejectionDetails> rejectedList = DatabaseUtils.getRejectList(CreateArrivalsAgainstDispatch.this, arrival.getAID());
 
-                        quantityBagsCalculations(getRejectedList);
+                        quantityBagsCalculations(rejectedList);
                         refreshTableView();
                         setCommodityAdapter(arrival.getCenterCode());
                     }
@@ -1311,8 +1312,8 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         // text set just above. A shorter text throws and ends this block.
                         setSourceCommodityList();
                         setCenterMillCodeAdapter(arrival.getCenterCode());
-                        ArrayList<ModelRejectionDetails> getRejectedList = DatabaseUtils.getRejectList(CreateArrivalsAgainstDispatch.this, arrival.getAID());
-                        quantityBagsCalculations(getRejectedList);
+                        ArrayList<ModelRejectionDetails> rejectedList = DatabaseUtils.getRejectList(CreateArrivalsAgainstDispatch.this, arrival.getAID());
+                        quantityBagsCalculations(rejectedList);
 
                         refreshTableView();
                     }
@@ -1334,7 +1335,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         this.edtAcceptedQty.setText(String.valueOf(arrival.getAQty()));
                     }
                     if (!(arrival.getAcceptedNoOfBags() == null)) {
-                        edtAccptedNoOfBags.setText(String.valueOf(arrival.getAcceptedNoOfBags()));
+                        edtAccptedNoOfBags.setText(arrival.getAcceptedNoOfBags());
                     }
                     try {
                         if (!(arrival.getArrivalDate()== null) && !TextUtils.isEmpty(arrival.getArrivalDate())) {
@@ -1342,13 +1343,13 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                             // Keeps only the date part, so "d-M-yyyy 00:00:00" becomes "d-M-yyyy".
                             String[] parts = str.split(" ");
                             String date = parts[0];
-                            edtArrivalDate.setText(String.valueOf(date));
+                            edtArrivalDate.setText(date);
                         }
                     } catch (Exception e) {
                         Logger.log(e);
                     }
                     if (!(arrival.getRejectedNoOfBags() == null)) {
-                        edtRejectedNoOfBags.setText(String.valueOf(arrival.getRejectedNoOfBags()));
+                        edtRejectedNoOfBags.setText(arrival.getRejectedNoOfBags());
                     }
 
                     if (arrival.getRQty() == -1) {
@@ -1432,22 +1433,22 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
             ArrayList<ModelArrival> arraylistCommodity;
             arraylistCommodity = DatabaseUtils.getSourceCommodityList(CreateArrivalsAgainstDispatch.this, modelArrival.getCenterCode(), modelArrival.getWarehouseCode());
-            ArrayList<String> SourceCommodityArrayList = new ArrayList<>();
+            ArrayList<String> sourceCommodityList = new ArrayList<>();
 
             if (arraylistCommodity.size() > 0) {
                 for (ModelArrival commodity : arraylistCommodity) {
                     // Dispatches from a centre store no source commodity; a null entry would
                     // break the spinner when it is drawn.
                     if (commodity.getSourceCommodity() != null) {
-                        SourceCommodityArrayList.add(commodity.getSourceCommodity());
+                        sourceCommodityList.add(commodity.getSourceCommodity());
                     }
                 }
             }
-            SourceCommodityArrayList.add(0, select);
-            ArrayAdapter<String> SourceCommodityAdapter = new ArrayAdapter<String>(CreateArrivalsAgainstDispatch.this, R.layout.spiner_item, android.R.id.text1, SourceCommodityArrayList);
-            spnSourceCommodity.setAdapter(SourceCommodityAdapter);
+            sourceCommodityList.add(0, select);
+            ArrayAdapter<String> sourceCommodityAdapter = new ArrayAdapter<String>(CreateArrivalsAgainstDispatch.this, R.layout.spiner_item, android.R.id.text1, sourceCommodityList);
+            spnSourceCommodity.setAdapter(sourceCommodityAdapter);
             if (modelArrival != null) {
-                int position = Utils.getIndex(modelArrival.getSourceCommodity(), SourceCommodityArrayList);
+                int position = Utils.getIndex(modelArrival.getSourceCommodity(), sourceCommodityList);
 
                 spnSourceCommodity.setSelection(position);
             } else {
@@ -1567,11 +1568,11 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          * hyphen. The placeholder stays at index 0 and the rest keep database order.
          */
         private ArrayList<String> getSourceCommodityList () {
-            String modelPcMaster = edtCenter.getText().toString();
-            modelPcMaster = modelPcMaster.substring(0, 4);
+            String centerCode = edtCenter.getText().toString();
+            centerCode = centerCode.substring(0, 4);
 
             ArrayList<ModelCommodityConversionMap> commodityConversionMapArrayList;
-            commodityConversionMapArrayList = DatabaseUtils.getCommodityConversionMap(CreateArrivalsAgainstDispatch.this, modelPcMaster);
+            commodityConversionMapArrayList = DatabaseUtils.getCommodityConversionMap(CreateArrivalsAgainstDispatch.this, centerCode);
             ArrayList<String> sourceCommodityList = new ArrayList<>();
             sourceCommodityList.add(0, select);
 
@@ -1638,7 +1639,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                     edtCenter.setEnabled(true);
                     this.submit.setVisibility(View.VISIBLE);
-                    this.accepRejectields.setVisibility(View.VISIBLE);
+                    this.acceptRejectFields.setVisibility(View.VISIBLE);
                     this.save.setVisibility(View.VISIBLE);
                 } else if (this.mMode.equalsIgnoreCase("mode_view")) {
                     edtQty.setEnabled(false);
@@ -1662,7 +1663,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     this.submit.setVisibility(View.INVISIBLE);
                     this.save.setVisibility(View.INVISIBLE);
 
-                    this.accepRejectields.setVisibility(View.VISIBLE);
+                    this.acceptRejectFields.setVisibility(View.VISIBLE);
                     this.btnAssaying.setVisibility(View.VISIBLE);
 
                 }
@@ -1681,7 +1682,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 addRejectionHeader();
 
                 for (int i = 0; i < modelArrival.getRejectionLotDetails().size(); i++) {
-                    addRejectRowMethod((ModelRejectionDetails) modelArrival.getRejectionLotDetails().get(i));
+                    addRejectRowMethod(modelArrival.getRejectionLotDetails().get(i));
                 }
             }
             rejectedTable.invalidate();
@@ -1689,7 +1690,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
         /**
          * Checks run in order, and the first failure shows its message and returns false. Outside
-         * view mode, the result is that of doesRejectedNOBExceeds, so the totals must match. In
+         * view mode, the result is that of doTotalsMatch, so the totals must match. In
          * view mode, the sample code and the minimum image count are checked instead.
          */
         public boolean isValid () {
@@ -1704,19 +1705,19 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             } catch (NumberFormatException e) {
 
             }
-            double qty1 = 0d;
+            double roundedQty = 0d;
             try {
                 // The quantity is rounded to three decimals first, so a value such as 0.0004
                 // counts as zero and is refused.
-                qty1 = Double.valueOf(df.format(givenQty));
+                roundedQty = Double.valueOf(df.format(givenQty));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             try {
                 if (!getCenterCode().isEmpty() && source != null && source.equalsIgnoreCase("MKT")) {
-                    center = DatabaseUtils.getAllCenterMillList(CreateArrivalsAgainstDispatch.this, getCenterCode(), spnWarehouse.getSelectedItem().toString(), source);
+                    matchingCenters = DatabaseUtils.getAllCenterMillList(CreateArrivalsAgainstDispatch.this, getCenterCode(), spnWarehouse.getSelectedItem().toString(), source);
                 } else if (!getCenterCode().isEmpty() && source != null && source.equalsIgnoreCase("ML")) {
-                    center = DatabaseUtils.getAllCenterMillList(CreateArrivalsAgainstDispatch.this, getCenterCode(), spnWarehouse.getSelectedItem().toString(), source);
+                    matchingCenters = DatabaseUtils.getAllCenterMillList(CreateArrivalsAgainstDispatch.this, getCenterCode(), spnWarehouse.getSelectedItem().toString(), source);
                 }
                 String message = getResources().getString(R.string.str_create_arrival_label);
                 if (spnWarehouse.getSelectedItemPosition() == 0) {
@@ -1733,9 +1734,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                             getResources().getString(R.string.err_msg_center)).show();
                     return false;
                 }
-                // center holds the master records for the typed code, fetched at the top of this
+                // matchingCenters holds the master records for the typed code, fetched at the top of this
                 // method for the current source type.
-                if (center.size() == 0) {
+                if (matchingCenters.size() == 0) {
                     DialogUtils.getSimpleDialog(this, message,
                             getResources().getString(R.string.err_mag_wrong_center)).show();
                     return false;
@@ -1760,7 +1761,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                     return false;
                 }
-                if (TextUtils.isEmpty(edtQty.getText().toString()) || qty1 == 0) {
+                if (TextUtils.isEmpty(edtQty.getText().toString()) || roundedQty == 0) {
                     DialogUtils.getSimpleDialog(this, message,
                             getResources().getString(R.string.err_msg_qty)).show();
                     return false;
@@ -1803,7 +1804,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 }
                 if (!mMode.equalsIgnoreCase("mode_view")) {
 
-                    if (doesRejectedNOBExceeds()) {
+                    if (doTotalsMatch()) {
                         return true;
                     } else {
                         return false;
@@ -1921,31 +1922,31 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             // quantity field, then the remove button. These casts depend on that order.
             final EditText edtLotDispGrn = (EditText) tableRow.getChildAt(0);
             final EditText edtNOB = (EditText) tableRow.getChildAt(1);
-            final EditText edtQty = (EditText) tableRow.getChildAt(2);
+            final EditText edtRowQty = (EditText) tableRow.getChildAt(2);
 
             final ImageButton imgBtnRemove = (ImageButton) tableRow.getChildAt(3);
             if (this.mMode.equalsIgnoreCase("mode_view")) {
                 edtLotDispGrn.setFocusable(false);
                 edtNOB.setFocusable(false);
-                edtQty.setFocusable(false);
+                edtRowQty.setFocusable(false);
                 imgBtnRemove.setEnabled(false);
                 imgBtnRemove.setVisibility(View.INVISIBLE);
                 addRejectedRow.setVisibility(View.GONE);
             } else if (this.mMode.equalsIgnoreCase("mode_new") || this.mMode.equalsIgnoreCase("mode_edit")) {
                 edtLotDispGrn.setFocusable(true);
                 edtNOB.setFocusable(true);
-                edtQty.setFocusable(true);
+                edtRowQty.setFocusable(true);
                 imgBtnRemove.setEnabled(true);
                 imgBtnRemove.setVisibility(View.VISIBLE);
                 addRejectedRow.setVisibility(View.VISIBLE);
             }
             // A synced dispatch-linked arrival locks every row and hides the add button,
-            // overriding the mode-based settings above. mod is read without a null check, so
+            // overriding the mode-based settings above. dispatchArrival is read without a null check, so
             // dispatchView has to have run first.
-            if (mod.isSynced() == true) {
+            if (dispatchArrival.isSynced() == true) {
                 edtLotDispGrn.setFocusable(false);
                 edtNOB.setFocusable(false);
-                edtQty.setFocusable(false);
+                edtRowQty.setFocusable(false);
                 imgBtnRemove.setEnabled(false);
                 imgBtnRemove.setVisibility(View.INVISIBLE);
                 addRejectedRow.setVisibility(View.GONE);
@@ -1987,13 +1988,13 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     });
             DecimalFilter qFilter = new DecimalFilter();
             qFilter.setDigits(3);
-            edtQty.setFilters(new InputFilter[]{qFilter});
+            edtRowQty.setFilters(new InputFilter[]{qFilter});
 
 
             if (details != null) {
                 edtLotDispGrn.setText(details.getLotID());
                 edtNOB.setText(details.getNoOfBags());
-                edtQty.setText(String.valueOf(Double.parseDouble(String.valueOf(details.getQuantity()))));
+                edtRowQty.setText(String.valueOf(details.getQuantity()));
 
                 if (details.getRejectionType() != null) {
 
@@ -2011,14 +2012,14 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             if (isReject) {
                 edtLotDispGrn.setFocusable(false);
 
-                edtQty.setFocusable(false);
+                edtRowQty.setFocusable(false);
                 edtNOB.setFocusable(false);
             }
             // Rows that carry a dispatch ID are also not typeable; tapping still opens the dialog.
             if (details.getDispatchID() != null) {
                 edtLotDispGrn.setFocusable(false);
 
-                edtQty.setFocusable(false);
+                edtRowQty.setFocusable(false);
                 edtNOB.setFocusable(false);
             }
             edtLotDispGrn.setOnClickListener(new View.OnClickListener() {
@@ -2028,7 +2029,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                         int row = rejectedTable.indexOfChild((View) v.getParent());
                         String mode = mMode;
-                        if (mod != null && mod.isSynced()) {
+                        if (dispatchArrival != null && dispatchArrival.isSynced()) {
                             mode = "mode_view";
                         }
                         AlertDialog rejectedItems = DialogUtils.rejectReceipt(details, CreateArrivalsAgainstDispatch.this, mode, new RejectReceiptDialogListener() {
@@ -2055,14 +2056,14 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                 }
             });
-            edtQty.setOnClickListener(new View.OnClickListener() {
+            edtRowQty.setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View v) {
                               try {
 
                                   int row = rejectedTable.indexOfChild((View) v.getParent());
                                   String mode = mMode;
-                                  if (mod != null && mod.isSynced()) {
+                                  if (dispatchArrival != null && dispatchArrival.isSynced()) {
                                       mode = "mode_view";
                                   }
                                   AlertDialog rejectedItems = DialogUtils.rejectReceipt(details, CreateArrivalsAgainstDispatch.this, mode, new RejectReceiptDialogListener() {
@@ -2097,7 +2098,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                                   int row = rejectedTable.indexOfChild((View) v.getParent());
                                   String mode = mMode;
-                                  if (mod != null && mod.isSynced()) {
+                                  if (dispatchArrival != null && dispatchArrival.isSynced()) {
                                       mode = "mode_view";
                                   }
                                   AlertDialog rejectedItems = DialogUtils.rejectReceipt(details, CreateArrivalsAgainstDispatch.this, mode, new RejectReceiptDialogListener() {
@@ -2134,8 +2135,8 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          * rejected bags. Each mismatch shows its own dialog, so both can appear together. A
          * non-numeric bag count in any rejection row ends in the catch and returns false.
          */
-        public boolean doesRejectedNOBExceeds () {
-            boolean flag = false;
+        public boolean doTotalsMatch () {
+            boolean totalsMatch = false;
             double totalRejectedQuantity = 0.00;
             int totalRejectedNOB = 0;
             int totalAceptedNOB = 0;
@@ -2144,7 +2145,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 try {
                     for (int i = 0; i < rejectList.size(); i++) {
                         totalRejectedNOB = totalRejectedNOB + Integer.parseInt(rejectList.get(i).getNoOfBags());
-                        totalRejectedQuantity = totalRejectedQuantity + Double.parseDouble(String.valueOf(rejectList.get(i).getQuantity()));
+                        totalRejectedQuantity = totalRejectedQuantity + rejectList.get(i).getQuantity();
                     }
                     // This refreshes the rejected-quantity and rejected-bag fields from rejectList
                     // before the comparison, so callers get those fields updated as a side effect
@@ -2167,11 +2168,11 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     // rows of 1.0 and 1.25 give 10.5 on both sides.
                     DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
                     Double totalQty = (acceptedQty + totalRejectedQuantity);
-                    Double totalQty1 = Double.valueOf(df.format(totalQty));
-                    Double recvdQty1 = Double.valueOf(df.format(arrivalQty));
+                    Double roundedTotalQty = Double.valueOf(df.format(totalQty));
+                    Double roundedArrivalQty = Double.valueOf(df.format(arrivalQty));
 
                     boolean isQtyMatched;
-                    if (recvdQty1.equals(totalQty1) == false) {
+                    if (roundedArrivalQty.equals(roundedTotalQty) == false) {
                         DialogUtils.getSimpleDialog(this, "Create Arrival", "Arrival Quantity does not match with sum of Accepted and rejected quantity").show();
                         isQtyMatched = false;
                     } else {
@@ -2195,12 +2196,12 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     } else {
                         isNOBMatched = true;
                     }
-                    flag = isQtyMatched && isNOBMatched;
+                    totalsMatch = isQtyMatched && isNOBMatched;
                 } catch (NumberFormatException exception) {
                     Logger.log(exception);
                 }
             }
-            return flag;
+            return totalsMatch;
         }
 
         /**
@@ -2213,10 +2214,10 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             if (rejectList != null) {
                 for (int i = 0; i < rejectList.size(); i++) {
                     totalRejectedNoOfBags = totalRejectedNoOfBags + Integer.parseInt(rejectList.get(i).getNoOfBags());
-                    totalRejectedQuantity = totalRejectedQuantity + Double.parseDouble(String.valueOf(rejectList.get(i).getQuantity()));
+                    totalRejectedQuantity = totalRejectedQuantity + rejectList.get(i).getQuantity();
                 }
                 DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
-                edtRejectedQty.setText(String.valueOf(df.format(Double.parseDouble(String.valueOf(totalRejectedQuantity)))));
+                edtRejectedQty.setText(df.format(totalRejectedQuantity));
                 edtRejectedNoOfBags.setText(String.valueOf(totalRejectedNoOfBags));
             }
         }
@@ -2256,7 +2257,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                         if (result != null) {
                             ModelArrival model = (ModelArrival) result;
-                            if (model.getTransCode() == 9063) {
+                            if (model.getTransCode() == Constants.API.TC_CREATE_ARRIVAL) {
                                 if (preferences.getUSerRole().equalsIgnoreCase("AS")) {
                                     modelArrival.setStatus("PENDING");
                                 } else if (preferences.getUSerRole().equalsIgnoreCase("WO")) {
@@ -2296,10 +2297,10 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     // For 915 and -9999, the business socket is reset and the request is sent
                     // again once through RouteTask. -45632 offers a manual retry when the network
                     // is available.
-                    if (transCode == 915 || transCode == -9999) {
+                    if (transCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || transCode == Constants.ErrorCode.TC_ERROR_SERVER_DOWN) {
                         NetworkUtils.resetBusinessSocket();
                         excecuteCreateArrivalRouteProcess();
-                    } else if (transCode == -45632) {
+                    } else if (transCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                         DialogUtils.getSimpleDialog(CreateArrivalsAgainstDispatch.this, message, "Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed) {
@@ -2330,7 +2331,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                                         Intent intent = new Intent(CreateArrivalsAgainstDispatch.this, MenuActivity.class);
                                         startActivity(intent);
                                     }
-                                } else if (transCode == 888) {
+                                } else if (transCode == Constants.API.TC_DUPLICATE_ARRIVAL) {
                                     if (DatabaseUtils.deleteArrivalDetails(CreateArrivalsAgainstDispatch.this, modelArrival.getAID()) == 1) {
                                         Intent intent = new Intent(CreateArrivalsAgainstDispatch.this, MenuActivity.class);
                                         startActivity(intent);
@@ -2383,7 +2384,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         }
                         if (result != null) {
                             ModelRejectionDetails model = (ModelRejectionDetails) result;
-                            if (model.getTc() == 9064) {
+                            if (model.getTc() == Constants.API.TC_ARRIVAL_REJECTION) {
                                 mMode = "mode_view";
                                 try {
                                     refreshTableView();
@@ -2409,10 +2410,10 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (transCode == 915 || transCode == -9999) {
+                    if (transCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || transCode == Constants.ErrorCode.TC_ERROR_SERVER_DOWN) {
                         NetworkUtils.resetBusinessSocket();
                         excecuteCreateArrivalRejectionRouteProcess();
-                    } else if (transCode == -45632) {
+                    } else if (transCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                         DialogUtils.getSimpleDialog(CreateArrivalsAgainstDispatch.this, message, "Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed) {
@@ -2472,7 +2473,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
                         if (result != null) {
                             ModelArrival model = (ModelArrival) result;
-                            if (model.getTransCode() == 9063) {
+                            if (model.getTransCode() == Constants.API.TC_CREATE_ARRIVAL) {
                                 if (preferences.getUSerRole().equalsIgnoreCase("AS")) {
                                     modelArrival.setStatus("PENDING");
                                 } else if (preferences.getUSerRole().equalsIgnoreCase("WO")) {
@@ -2506,9 +2507,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (transCode == 915 || transCode == -9999) {
+                    if (transCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || transCode == Constants.ErrorCode.TC_ERROR_SERVER_DOWN) {
                         NetworkUtils.resetBusinessSocket();
-                    } else if (transCode == -45632) {
+                    } else if (transCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                         DialogUtils.getSimpleDialog(CreateArrivalsAgainstDispatch.this, message, "Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed) {
@@ -2587,7 +2588,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         }
                         if (result != null) {
                             ModelRejectionDetails model = (ModelRejectionDetails) result;
-                            if (model.getTc() == 9064) {
+                            if (model.getTc() == Constants.API.TC_ARRIVAL_REJECTION) {
                                 mMode = "mode_view";
                                 try {
 
@@ -2611,9 +2612,9 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (transCode == 915 || transCode == -9999) {
+                    if (transCode == Constants.ErrorCode.USER_NOT_LOGGED_IN || transCode == Constants.ErrorCode.TC_ERROR_SERVER_DOWN) {
                         NetworkUtils.resetBusinessSocket();
-                    } else if (transCode == -45632) {
+                    } else if (transCode == Constants.ErrorCode.INCORRECT_RESPONSE) {
                         DialogUtils.getSimpleDialog(CreateArrivalsAgainstDispatch.this, message, "Retry", new AlertDialogListener() {
                             @Override
                             public void onConfirmed(boolean confirmed) {
@@ -2709,7 +2710,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                                 tempImage = new File(this.fileManager.getArrivalsImageFilePath(this.modelArrival.getAID()));
                                 if (tempImage != null) {
                                     Uri imageUri;
-                                    if (Build.VERSION.SDK_INT > 23) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                         imageUri = FileProvider.getUriForFile(CreateArrivalsAgainstDispatch.this, "com.fenvivio.pc.mspwh.provider", tempImage);
                                     } else {
                                         imageUri = Uri.fromFile(tempImage);
@@ -2812,30 +2813,30 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          * Shows a blocking prompt when automatic network time is off. On API 17 and above the
          * value comes from Settings.Global; a read failure leaves 0, which also shows the prompt.
          */
-        private void getFlag (Context context){
-            boolean settingFlag = false;
+        private void checkAutoTimeSetting (Context context){
+            boolean autoTimeOn = false;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                int flag = 0;
+                int autoTime = 0;
                 try {
-                    flag = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME);
+                    autoTime = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME);
                 } catch (Exception exe) {
 
                 }
-                if (flag == 0) {
-                    settingFlag = false;
+                if (autoTime == 0) {
+                    autoTimeOn = false;
                 } else {
-                    settingFlag = true;
+                    autoTimeOn = true;
                 }
 
             } else {
-                String flag = Settings.System.getString(context.getContentResolver(), Settings.System.AUTO_TIME);
-                if (flag.contentEquals("0")) {
-                    settingFlag = false;
+                String autoTime = Settings.System.getString(context.getContentResolver(), Settings.System.AUTO_TIME);
+                if (autoTime.contentEquals("0")) {
+                    autoTimeOn = false;
                 } else {
-                    settingFlag = true;
+                    autoTimeOn = true;
                 }
             }
-            if (settingFlag == false) {
+            if (!autoTimeOn) {
                 final AlertDialog alertDialog = getConfirmationDialog(context);
                 alertDialog.show();
             }
@@ -2843,7 +2844,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
 
         /**
          * The dialog cannot be cancelled: the user either opens the date settings or leaves the
-         * screen. It is kept in alertDialog so onResume can dismiss it before getFlag checks
+         * screen. It is kept in alertDialog so onResume can dismiss it before checkAutoTimeSetting checks
          * again, which avoids stacked prompts after returning from settings.
          */
         private AlertDialog getConfirmationDialog (Context context){
@@ -2881,7 +2882,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                 centerCode = centerCode.split("-")[0];
             }
 
-            return (centerCode);
+            return centerCode;
         }
 
         /**
@@ -2923,11 +2924,11 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
             if (rejectList != null) {
                 for (int i = 0; i < rejectList.size(); i++) {
                     totalRejectedNoOfBags = totalRejectedNoOfBags + Integer.parseInt(rejectList.get(i).getNoOfBags());
-                    totalRejectedQuantity = totalRejectedQuantity + Double.parseDouble(String.valueOf(rejectList.get(i).getQuantity()));
+                    totalRejectedQuantity = totalRejectedQuantity + rejectList.get(i).getQuantity();
 
                 }
                 DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
-                edtRejectedQty.setText(String.valueOf(df.format(Double.parseDouble(String.valueOf(totalRejectedQuantity)))));
+                edtRejectedQty.setText(df.format(totalRejectedQuantity));
                 edtRejectedNoOfBags.setText(String.valueOf(totalRejectedNoOfBags));
                 this.rejectList = rejectList;
             }
