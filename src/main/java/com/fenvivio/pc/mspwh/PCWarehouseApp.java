@@ -22,7 +22,7 @@ public class PCWarehouseApp extends Application {
 	
 	// Get global application context.
 	private static Context sContext;
-	public static UserModel UserID;
+	public static UserModel user;
 	private static String _imei;
 	private static String _androidId;
 
@@ -46,8 +46,8 @@ public class PCWarehouseApp extends Application {
 		onSMSReceiveListener = listener;
 	}
 
-	public static void setUserID(UserModel userID) {
-		UserID = userID;
+	public static void setUser(UserModel user) {
+		PCWarehouseApp.user = user;
 	}
 	
 	@SuppressLint("MissingPermission")

@@ -63,7 +63,7 @@ public class MasterDownloadTest {
         assertEquals("[PADDY, RICE, WHEAT]", column("SELECT DISTINCT commodity FROM MasterDownload ORDER BY 1"));
         assertEquals("[PC01, PC02, PC03]", column("SELECT CODE FROM PC_CENTER_MASTER ORDER BY 1"));
         assertEquals("[ML01, ML02]", column("SELECT CODE FROM PC_MILL_MASTER ORDER BY 1"));
-        assertEquals("WO", new AppPreferences(context()).getUSerRole());
+        assertEquals("WO", new AppPreferences(context()).getUserRole());
 
         openMenuEntry(menu, "View Dispatches");
         assertEquals(RecieptListActivity.class.getName(),
@@ -85,7 +85,7 @@ public class MasterDownloadTest {
 
         assertEquals("Masters are Downloaded Succesfully!!", message(downloadMasters(menu)));
         assertEquals(app.port, new AppPreferences(context()).getBusinessServerPort());
-        assertEquals("WO", new AppPreferences(context()).getUSerRole());
+        assertEquals("WO", new AppPreferences(context()).getUserRole());
     }
 
     @Test

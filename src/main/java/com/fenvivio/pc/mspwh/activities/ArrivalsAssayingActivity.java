@@ -196,7 +196,7 @@ public class ArrivalsAssayingActivity extends AppCompatActivity {
                     }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
             });
-        } else if (Utils.getCommodityUIType(item(types, index)).getTextFontSize() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR) {
+        } else if (Utils.getCommodityUIType(item(types, index)).getRuleType() == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR) {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
         return editText;
@@ -250,7 +250,7 @@ public class ArrivalsAssayingActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(value)) {
             return String.format(getString(R.string.str_assaying_err_empty), key);
         }
-        int ruleType = Utils.getCommodityUIType(type).getTextFontSize();
+        int ruleType = Utils.getCommodityUIType(type).getRuleType();
         if (ruleType == Constants.COMMODITY_PARAM_UI_TYPE_RULES.CAP_FLOOR) {
             double number;
             try {

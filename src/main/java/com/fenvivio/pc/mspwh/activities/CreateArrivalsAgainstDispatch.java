@@ -2258,11 +2258,11 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         if (result != null) {
                             ModelArrival model = (ModelArrival) result;
                             if (model.getTransCode() == Constants.API.TC_CREATE_ARRIVAL) {
-                                if (preferences.getUSerRole().equalsIgnoreCase("AS")) {
+                                if (preferences.getUserRole().equalsIgnoreCase("AS")) {
                                     modelArrival.setStatus("PENDING");
-                                } else if (preferences.getUSerRole().equalsIgnoreCase("WO")) {
+                                } else if (preferences.getUserRole().equalsIgnoreCase("WO")) {
                                     modelArrival.setStatus("COMPLETED");
-                                } else if (preferences.getUSerRole().equalsIgnoreCase("BWA")) {
+                                } else if (preferences.getUserRole().equalsIgnoreCase("BWA")) {
                                     modelArrival.setStatus("COMPLETED");
 
                                 }
@@ -2474,11 +2474,11 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         if (result != null) {
                             ModelArrival model = (ModelArrival) result;
                             if (model.getTransCode() == Constants.API.TC_CREATE_ARRIVAL) {
-                                if (preferences.getUSerRole().equalsIgnoreCase("AS")) {
+                                if (preferences.getUserRole().equalsIgnoreCase("AS")) {
                                     modelArrival.setStatus("PENDING");
-                                } else if (preferences.getUSerRole().equalsIgnoreCase("WO")) {
+                                } else if (preferences.getUserRole().equalsIgnoreCase("WO")) {
                                     modelArrival.setStatus("COMPLETED");
-                                } else if (preferences.getUSerRole().equalsIgnoreCase("BWA")) {
+                                } else if (preferences.getUserRole().equalsIgnoreCase("BWA")) {
                                     modelArrival.setStatus("COMPLETED");
 
                                 }

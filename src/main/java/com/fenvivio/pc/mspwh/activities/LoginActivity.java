@@ -147,7 +147,7 @@ public class LoginActivity extends AppCompatActivity implements OnSMSReceiveList
     protected void performLoginProcess() {
         // The global user is set before anything is sent. On Android Q and later the IMEI passed
         // here is a single space.
-        PCWarehouseApp.setUserID(new UserModel(edtMobile.getText().toString().trim(), PCWarehouseApp.getIMEI(LoginActivity.this), PCWarehouseApp.getAndroidId(LoginActivity.this)));
+        PCWarehouseApp.setUser(new UserModel(edtMobile.getText().toString().trim(), PCWarehouseApp.getIMEI(LoginActivity.this), PCWarehouseApp.getAndroidId(LoginActivity.this)));
         final UserModel userModel = new UserModel();
         userModel.setMobile(edtMobile.getText().toString().trim());
         // Stored as typed, unlike the trimmed value put in the model.

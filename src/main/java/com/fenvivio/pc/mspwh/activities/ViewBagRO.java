@@ -53,7 +53,7 @@ public class ViewBagRO extends FragmentActivity implements OnSMSReceiveListener{
         txtTitleBarText = actionBar.getCustomView().findViewById(R.id.layout_ro_title_bar_txt_title);
         txtTitleBarText.setText(R.string.str_view_bag_ro_title);
         // The title becomes the label text, then " - ", then the stored user id.
-        String title = txtTitleBarText.getText() + " - " + preferences.getUSerId();
+        String title = txtTitleBarText.getText() + " - " + preferences.getUserId();
         txtTitleBarText.setText(title);
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setIcon(R.drawable.ic_launcher);

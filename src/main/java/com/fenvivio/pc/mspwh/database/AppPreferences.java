@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
  * values. A null String removes the value. Unset values read as null Strings, false, 0, with
  * these exceptions: language -1 (undefined), the two master sync dates "" (they are sent as is),
  * and the arrival image count Integer.MAX_VALUE (no limit while the master's ARSC is unset).
- * The user role is written as setUserRole and read as getUSerRole; both use one key.
  */
 public class AppPreferences {
 
@@ -370,7 +369,7 @@ public class AppPreferences {
     }
 
     // Nothing in the app writes the user id yet.
-    public String getUSerId() {
+    public String getUserId() {
         return getString(KEY_USER_ID, null);
     }
 
@@ -382,8 +381,7 @@ public class AppPreferences {
         putString(KEY_USER_NAME, userName);
     }
 
-    // Read as getUSerRole, written as setUserRole: one stored value.
-    public String getUSerRole() {
+    public String getUserRole() {
         return getString(KEY_USER_ROLE, null);
     }
 

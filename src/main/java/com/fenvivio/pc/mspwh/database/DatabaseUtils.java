@@ -319,7 +319,7 @@ public class DatabaseUtils {
             cv.put("Mobile", userModel.getMobile());
 
         if (userModel.getInstanceID()!=null)
-            cv.put("InstanceID", appPreferences.getUSerId());
+            cv.put("InstanceID", appPreferences.getUserId());
 
         if(userModel.getIMEI()!=null)
             cv.put("Imei", userModel.getIMEI());
@@ -327,8 +327,8 @@ public class DatabaseUtils {
         if (userModel.getAssayerId()!=null)
             cv.put("AssayerID", userModel.getAssayerId());
 
-        if (appPreferences.getUSerRole() != null) {
-            cv.put("Role", appPreferences.getUSerRole());
+        if (appPreferences.getUserRole() != null) {
+            cv.put("Role", appPreferences.getUserRole());
         }
 
         if (isExists(db, "UserMaster", "Mobile=?", new String[] {userModel.getMobile()}))

@@ -87,7 +87,7 @@ public class MenuPageFragment extends Fragment {
 			case Constants.MENU_ITEM_SERIAL_NUMBER.VIEW_RECEIPT:
 				// Without a stored role, the receipt list stays closed and the user is told to
 				// download master data, which is DOWNLOAD_MASTER.
-				if(preferences.getUSerRole()!=null){
+				if(preferences.getUserRole()!=null){
 					intent = new Intent(getActivity(), RecieptListActivity.class);
 					startActivity(intent);
 				}else{

@@ -13,7 +13,7 @@ public class ModelCommodityParamRule {
 		return uiType;
 	}
 
-	public int getTextFontSize() {
+	public int getRuleType() {
 		return ruleType;
 	}
 

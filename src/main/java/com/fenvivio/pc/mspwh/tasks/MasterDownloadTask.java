@@ -112,7 +112,7 @@ public class MasterDownloadTask extends AsyncTask<Object, Void, MasterModel> {
 
 						// The UR record stores the role while decoding; a reply without one
 						// leaves the app without a role.
-						if(TextUtils.isEmpty(appPreferences.getUSerRole())) {
+						if(TextUtils.isEmpty(appPreferences.getUserRole())) {
 							isRoleNotFoundError = true;
 						}
 						// Everything the decoder only collected in the model goes to the database.

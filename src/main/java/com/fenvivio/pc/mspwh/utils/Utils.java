@@ -87,7 +87,7 @@ public class Utils {
         return info.versionName;
     }
 
-    public static void getFlag(Context c) {
+    public static void enableAutoTime(Context c) {
         String flag = android.provider.Settings.System.getString(c.getContentResolver(), android.provider.Settings.Global.AUTO_TIME);
         // Auto time is set to "1" only when the stored value is "0".
         if (flag.contentEquals("0")) {
