@@ -734,7 +734,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                         Utils.scaleBitmap(this.tempImage);
                         Utils.addLocationProperties(this.tempImage, this.mLastLocation);
                         ModelImageItem imageItem = new ModelImageItem(this.modelArrival.getAID(), "AR", this.tempImage.getAbsolutePath(), Utils.getSQLiteDate(Utils.getDate()), false);
-                        DatabaseUtils.insertOrUpdateFarmerImageItem(this, imageItem);
+                        DatabaseUtils.insertOrUpdateArrivalImageItem(this, imageItem);
                         DialogUtils.getSimpleDialog(this, "New Image", "Image saved successfully.").show();
                     } catch (Exception error) {
                         Logger.log(error);
@@ -771,7 +771,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                             Logger.log(error);
                         }
                         ModelImageItem imageItem = new ModelImageItem(this.modelArrival.getAID(), "AR", this.tempImage.getAbsolutePath(), Utils.getSQLiteDate(Utils.getDate()), false);
-                        DatabaseUtils.insertOrUpdateFarmerImageItem(this, imageItem);
+                        DatabaseUtils.insertOrUpdateArrivalImageItem(this, imageItem);
                         DialogUtils.getSimpleDialog(this, "New Image", "Image saved successfully.").show();
                     } catch (Exception error) {
                         Logger.log(error);
@@ -2682,7 +2682,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                     builder.setAdapter(new ArrayAdapter<String>(CreateArrivalsAgainstDispatch.this, android.R.layout.simple_list_item_1, android.R.id.text1, ITEMS), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
                             if (item == 0) {
-                                takeFarmerDocumentPhoto("AR");
+                                takeArrivalPhoto("AR");
                             }
                         }
                     });
@@ -2700,7 +2700,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
          * Camera capture for an unsynced arrival that has an AID. A known location is required
          * because onActivityResult tags the saved image with mLastLocation.
          */
-        private void takeFarmerDocumentPhoto (String imageType){
+        private void takeArrivalPhoto (String imageType){
             if (!TextUtils.isEmpty(this.modelArrival.getAID())) {
                 if (this.modelArrival != null && !this.modelArrival.isSynced()) {
                     if (!TextUtils.isEmpty(imageType)) {
@@ -2779,7 +2779,7 @@ public class CreateArrivalsAgainstDispatch extends AppCompatActivity implements 
                             DialogUtils.getSimpleDialog(CreateArrivalsAgainstDispatch.this, title, message).show();
                         } else {
 
-                            ArrayList<ModelImageItem> unsyncedImages = DatabaseUtils.getPendingFarmerImagesByType(CreateArrivalsAgainstDispatch.this, CreateArrivalsAgainstDispatch.this.modelArrival.getAID(), "AR");
+                            ArrayList<ModelImageItem> unsyncedImages = DatabaseUtils.getPendingArrivalImagesByType(CreateArrivalsAgainstDispatch.this, CreateArrivalsAgainstDispatch.this.modelArrival.getAID(), "AR");
                             int size = 0;
                             if (unsyncedImages != null) {
                                 size = unsyncedImages.size();

@@ -770,15 +770,15 @@ public class DatabaseUtils {
     }
 
     /**
-     * Upserts a downloaded image keyed by owner instance and LocalUrl. The farmer ID is stored in
+     * Upserts a downloaded image keyed by owner instance and LocalUrl. The arrival ID is stored in
      * the ArrivalId column.
      */
-    public static void insertOrUpdateDownloadedFarmerImages(Context context, ModelLandImageItem modelLandImageItem) {
+    public static void insertOrUpdateDownloadedArrivalImages(Context context, ModelLandImageItem modelLandImageItem) {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         AppPreferences appPreferences = new AppPreferences(context);
         ContentValues cv = new ContentValues();
         cv.put("UserID", appPreferences.getInstanceID());
-        cv.put("ArrivalId", modelLandImageItem.getFarmerID());
+        cv.put("ArrivalId", modelLandImageItem.getArrivalID());
         cv.put("ImageType", modelLandImageItem.getImageType());
         cv.put("CreatedDate", modelLandImageItem.getCreatedDate());
         cv.put("LocalUrl", modelLandImageItem.getLocalPath());
@@ -1541,7 +1541,7 @@ public class DatabaseUtils {
      * Matches by owner and LocalUrl. ImageType, CreatedDate and the serial number are left
      * untouched. No row is added when none matches.
      */
-    public static void updateFarmerImageItem(Context context, ModelImageItem modelImageItem) {
+    public static void updateArrivalImageItem(Context context, ModelImageItem modelImageItem) {
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         AppPreferences appPreferences = new AppPreferences(context);
         ContentValues cv = new ContentValues();
@@ -1583,9 +1583,9 @@ public class DatabaseUtils {
 
     /**
      * Always inserts a new row. Calling it twice with the same LocalUrl stores two rows;
-     * updateFarmerImageItem changes an existing one.
+     * updateArrivalImageItem changes an existing one.
      */
-    public static void insertOrUpdateFarmerImageItem(Context context, ModelImageItem modelImageItem) {
+    public static void insertOrUpdateArrivalImageItem(Context context, ModelImageItem modelImageItem) {
 
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);
         AppPreferences appPreferences = new AppPreferences(context);
@@ -1721,7 +1721,7 @@ public class DatabaseUtils {
      * Selects the current instance's images of the arrival and image type with SyncStatus "1"
      * and SentToServer "0".
      */
-    public static ArrayList<ModelImageItem> getPendingFarmerImagesByType(Context context, String arrivalId, String imageType) {
+    public static ArrayList<ModelImageItem> getPendingArrivalImagesByType(Context context, String arrivalId, String imageType) {
 
         ArrayList<ModelImageItem> imageList = new ArrayList<ModelImageItem>();
         SQLiteDatabase db = DatabaseOpenHelper.getInstance(context);

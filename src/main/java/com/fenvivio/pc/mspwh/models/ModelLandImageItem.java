@@ -1,7 +1,7 @@
 package com.fenvivio.pc.mspwh.models;
 
 public class ModelLandImageItem {
-	private String farmerID;
+	private String arrivalID;
 	private String imageType;
 	private String localPath;
 	private boolean synced;
@@ -10,12 +10,12 @@ public class ModelLandImageItem {
 	private boolean isModified;
 	private int serialNumber;
 
-	public String getFarmerID() {
-		return farmerID;
+	public String getArrivalID() {
+		return arrivalID;
 	}
 
-	public void setFarmerID(String farmerID) {
-		this.farmerID = farmerID;
+	public void setArrivalID(String arrivalID) {
+		this.arrivalID = arrivalID;
 	}
 
 	public String getImageType() {

@@ -163,7 +163,7 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
                         Logger.log("onStateChanged - " + state.name());
                         if (state.name().equalsIgnoreCase(TransferState.COMPLETED.toString())) {
                             images.get(index).setSynced(true);
-                            DatabaseUtils.updateFarmerImageItem(mContext, images.get(index));
+                            DatabaseUtils.updateArrivalImageItem(mContext, images.get(index));
                             // notify must be called while holding the monitor the worker waits on,
                             // or it throws IllegalMonitorStateException.
                             synchronized (UploadImagesTask.this) {
@@ -172,7 +172,7 @@ public class UploadImagesTask extends AsyncTask<ArrayList<ModelImageItem>, Integ
                             }
                         } else if (state.name().equalsIgnoreCase(TransferState.FAILED.toString())) {
                             images.get(index).setSynced(false);
-                            DatabaseUtils.updateFarmerImageItem(mContext, images.get(index));
+                            DatabaseUtils.updateArrivalImageItem(mContext, images.get(index));
                             synchronized (UploadImagesTask.this) {
                                 transferEnded = true;
                                 UploadImagesTask.this.notify();

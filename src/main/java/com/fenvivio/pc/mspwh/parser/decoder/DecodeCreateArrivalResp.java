@@ -124,14 +124,14 @@ public class DecodeCreateArrivalResp {
                                 modelLandImageItem.setImageType("AR");
                                 // Marked synced and sent because these names came in the response.
                                 modelLandImageItem.setSynced(true);
-                                modelLandImageItem.setFarmerID(arid);
+                                modelLandImageItem.setArrivalID(arid);
                                 modelLandImageItem.setIsSentToServer(true);
 
                                 modelLandImageItem.setLocalPath(localPath);
                                 try {
                                     // A failed insert is ignored so the remaining images are still
                                     // recorded.
-                                    DatabaseUtils.insertOrUpdateDownloadedFarmerImages(applicationContext, modelLandImageItem);
+                                    DatabaseUtils.insertOrUpdateDownloadedArrivalImages(applicationContext, modelLandImageItem);
                                 } catch (Exception e) {
                                 }
                             }

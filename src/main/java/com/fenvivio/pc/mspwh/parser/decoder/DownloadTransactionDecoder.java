@@ -185,7 +185,7 @@ public class DownloadTransactionDecoder {
                                     ModelLandImageItem imageItem = new ModelLandImageItem();
                                     imageItem.setImageType("AR");
                                     imageItem.setSynced(true);
-                                    imageItem.setFarmerID(aid);
+                                    imageItem.setArrivalID(aid);
                                     imageItem.setIsSentToServer(true);
                                     // Only the path is built here: the arrival image directory
                                     // plus the name as received.
@@ -195,7 +195,7 @@ public class DownloadTransactionDecoder {
                                         // Images go to the database immediately, while the arrival
                                         // itself is only returned in the list. A failed insert
                                         // skips that image alone and is not logged.
-                                        DatabaseUtils.insertOrUpdateDownloadedFarmerImages(context, imageItem);
+                                        DatabaseUtils.insertOrUpdateDownloadedArrivalImages(context, imageItem);
                                     } catch (Exception ex) {
                                     }
                                 }
@@ -292,13 +292,13 @@ public class DownloadTransactionDecoder {
                                         imageItem.setSynced(true);
                                         // Assaying images are typed "AA", keyed by the arrival id,
                                         // and share the arrival image directory.
-                                        imageItem.setFarmerID(arid);
+                                        imageItem.setArrivalID(arid);
                                         imageItem.setIsSentToServer(true);
                                         imageItem.setLocalPath(mFileManager.getArrivalImageDirectoryPath()
                                                 + File.separator + imageItemUrl);
                                         // a failed image insert is logged and the rest go on
                                         try {
-                                            DatabaseUtils.insertOrUpdateDownloadedFarmerImages(context, imageItem);
+                                            DatabaseUtils.insertOrUpdateDownloadedArrivalImages(context, imageItem);
                                         } catch (Exception ex) {
                                             Logger.log(ex);
                                             Logger.log(Utils.encodePackets(packets));
@@ -348,13 +348,13 @@ public class DownloadTransactionDecoder {
                                         ModelLandImageItem imageItem = new ModelLandImageItem();
                                         imageItem.setImageType("AA");
                                         imageItem.setSynced(true);
-                                        imageItem.setFarmerID(arid);
+                                        imageItem.setArrivalID(arid);
                                         imageItem.setIsSentToServer(true);
                                         imageItem.setLocalPath(mFileManager.getArrivalImageDirectoryPath()
                                                 + File.separator + imageItemUrl);
                                         // a failed image insert is logged and the rest go on
                                         try {
-                                            DatabaseUtils.insertOrUpdateDownloadedFarmerImages(context, imageItem);
+                                            DatabaseUtils.insertOrUpdateDownloadedArrivalImages(context, imageItem);
                                         } catch (Exception ex) {
                                             Logger.log(ex);
                                             Logger.log(Utils.encodePackets(packets));
