@@ -92,29 +92,29 @@ public class DispatchEntryActivity extends Activity implements
 		// Set the listener to get SMS notification
 		PCWarehouseApp.setOnSMSReceiveListener(this);
 
-		edtDeliveryOrdId = (TextView) findViewById(R.id.layout_create_dispatch_entry_edt_del_ord_id);
-		edtSociety = (TextView) findViewById(R.id.layout_create_dispatch_entry_edt_society);
-		disedtWHId = (TextView) findViewById(R.id.layout_create_dispatch_entry_dis_edt_wh_id);
-		disedtComm = (TextView) findViewById(R.id.layout_create_dispatch_entry_dis_edt_comm);
-		disedtDOQty = (TextView) findViewById(R.id.layout_create_dispatch_entry_dis_edt_do_qty);
-		edtVehicleNo = (EditText) findViewById(R.id.layout_create_dispatch_entry_edt_veh_no);
-		edtNoOfBags = (EditText) findViewById(R.id.layout_create_dispatch_entry_edt_no_of_bgs);
-		edtQty = (EditText) findViewById(R.id.layout_create_dispatch_entry_edt_veh_qty);
-		edtMoisture = (EditText) findViewById(R.id.layout_create_dispatch_entry_edt_moisture);
-		spnQRNumber = (Spinner) findViewById(R.id.layout_create_dispatch_entry_spn_assay_qlty_rep);
-		edtQRRemainingQty = (TextView) findViewById(R.id.layout_create_dispatch_entry_dis_edt_assay_rem_qty);
-		btnSave = (Button) findViewById(R.id.layout_create_dispatch_entry_btn_save);
-		btnSubmit = (Button) findViewById(R.id.layout_create_dispatch_entry_btn_submit);
+		edtDeliveryOrdId = findViewById(R.id.layout_create_dispatch_entry_edt_del_ord_id);
+		edtSociety = findViewById(R.id.layout_create_dispatch_entry_edt_society);
+		disedtWHId = findViewById(R.id.layout_create_dispatch_entry_dis_edt_wh_id);
+		disedtComm = findViewById(R.id.layout_create_dispatch_entry_dis_edt_comm);
+		disedtDOQty = findViewById(R.id.layout_create_dispatch_entry_dis_edt_do_qty);
+		edtVehicleNo = findViewById(R.id.layout_create_dispatch_entry_edt_veh_no);
+		edtNoOfBags = findViewById(R.id.layout_create_dispatch_entry_edt_no_of_bgs);
+		edtQty = findViewById(R.id.layout_create_dispatch_entry_edt_veh_qty);
+		edtMoisture = findViewById(R.id.layout_create_dispatch_entry_edt_moisture);
+		spnQRNumber = findViewById(R.id.layout_create_dispatch_entry_spn_assay_qlty_rep);
+		edtQRRemainingQty = findViewById(R.id.layout_create_dispatch_entry_dis_edt_assay_rem_qty);
+		btnSave = findViewById(R.id.layout_create_dispatch_entry_btn_save);
+		btnSubmit = findViewById(R.id.layout_create_dispatch_entry_btn_submit);
 
-		txtDeliveryOrdId = (TextView) findViewById(R.id.layout_create_dispatch_entry_txt_del_ord_id);
-		txtSociety = (TextView) findViewById(R.id.layout_create_dispatch_entry_txt_society);
-		txtWHId = (TextView) findViewById(R.id.layout_create_dispatch_entry_txt_wh_id);
-		txtComm = (TextView) findViewById(R.id.layout_create_dispatch_entry_txt_comm);
-		txtDOQty = (TextView) findViewById(R.id.layout_create_dispatch_entry_txt_do_qty);
-		txtVehicleNo = (TextView) findViewById(R.id.layout_create_dispatch_entry_txt_veh_no);
-		txtNoOfBags = (TextView) findViewById(R.id.layout_create_dispatch_entry_txt_no_of_bgs);
-		txtQty = (TextView) findViewById(R.id.layout_create_dispatch_entry_txt_veh_qty);
-		txtMoisture = (TextView) findViewById(R.id.layout_create_dispatch_entry_txt_moisture);
+		txtDeliveryOrdId = findViewById(R.id.layout_create_dispatch_entry_txt_del_ord_id);
+		txtSociety = findViewById(R.id.layout_create_dispatch_entry_txt_society);
+		txtWHId = findViewById(R.id.layout_create_dispatch_entry_txt_wh_id);
+		txtComm = findViewById(R.id.layout_create_dispatch_entry_txt_comm);
+		txtDOQty = findViewById(R.id.layout_create_dispatch_entry_txt_do_qty);
+		txtVehicleNo = findViewById(R.id.layout_create_dispatch_entry_txt_veh_no);
+		txtNoOfBags = findViewById(R.id.layout_create_dispatch_entry_txt_no_of_bgs);
+		txtQty = findViewById(R.id.layout_create_dispatch_entry_txt_veh_qty);
+		txtMoisture = findViewById(R.id.layout_create_dispatch_entry_txt_moisture);
 
 		DecimalFilter filter = new DecimalFilter();
 		filter.setDigits(3);

@@ -57,26 +57,26 @@ public class ReceiptDetails extends AppCompatActivity{
         preferences = new AppPreferences(this);
         // Every open stores English, overwriting the earlier preference.
         preferences.setLanguage(Constants.BundleValues.LANGUAGE_ENGISH);
-        txtMillId = (TextView) findViewById(R.id.layout_order_details_txt_mill_id);
-        txtDispatchID = (TextView) findViewById(R.id.layout_order_list_txt_dispatch_id);
-        txtVehicleNo = (TextView) findViewById(R.id.layout_order_list_txt_vehicle_num);
-        txtCommodity = (TextView) findViewById(R.id.layout_order_list_txt_commodity);
-        txtDispatchedBags = (TextView) findViewById(R.id.layout_order_list_txt_dispatched_no_of_bags);
-        txtDispatchedBagType = (TextView) findViewById(R.id.layout_order_list_txt_dispatched_bag_type);
-        txtDispatchedQty = (TextView) findViewById(R.id.layout_order_list_txt_dispatched_qty);
-        txtSourcetype = (TextView) findViewById(R.id.layout_order_list_txt_source_type);
-        txtSeasonId = (TextView) findViewById(R.id.layout_order_list_txt_season_details_id);
-        btnCreateArrival = (Button) findViewById(R.id.layout_receipt_details_btn_create_arrival);
-        btnBack = (Button) findViewById(R.id.layout_receipt_details_btn_back);
-        txtDestinationType = (TextView) findViewById(R.id.layout_receipt_list_txt_destination_type);
-        lblSourceType = (TextView) findViewById(R.id.layout_order_list_lbl_txt_source_type);
-        lblDestinationName = (TextView) findViewById(R.id.layout_receipt_list_lbl_txt_destination_type);
+        txtMillId = findViewById(R.id.layout_order_details_txt_mill_id);
+        txtDispatchID = findViewById(R.id.layout_order_list_txt_dispatch_id);
+        txtVehicleNo = findViewById(R.id.layout_order_list_txt_vehicle_num);
+        txtCommodity = findViewById(R.id.layout_order_list_txt_commodity);
+        txtDispatchedBags = findViewById(R.id.layout_order_list_txt_dispatched_no_of_bags);
+        txtDispatchedBagType = findViewById(R.id.layout_order_list_txt_dispatched_bag_type);
+        txtDispatchedQty = findViewById(R.id.layout_order_list_txt_dispatched_qty);
+        txtSourcetype = findViewById(R.id.layout_order_list_txt_source_type);
+        txtSeasonId = findViewById(R.id.layout_order_list_txt_season_details_id);
+        btnCreateArrival = findViewById(R.id.layout_receipt_details_btn_create_arrival);
+        btnBack = findViewById(R.id.layout_receipt_details_btn_back);
+        txtDestinationType = findViewById(R.id.layout_receipt_list_txt_destination_type);
+        lblSourceType = findViewById(R.id.layout_order_list_lbl_txt_source_type);
+        lblDestinationName = findViewById(R.id.layout_receipt_list_lbl_txt_destination_type);
         btnCreateArrival.setOnClickListener(onCreateArrivalClicklistener);
         btnBack.setOnClickListener(onBackClickListener);
     }
 
     private void initActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_dispatch_details);
+        Toolbar toolbar = findViewById(R.id.toolbar_dispatch_details);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.ic_launcher);

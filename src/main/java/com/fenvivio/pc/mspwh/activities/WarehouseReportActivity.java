@@ -49,7 +49,7 @@ import java.util.List;
 
 /**
  * Warehouse report screen. Warehouse, commodity and season are required, agency is optional, and
- * the results fill list_view inside linear1.
+ * the results fill list_view inside stateLayout.
  */
 public class WarehouseReportActivity extends AppCompatActivity {
 
@@ -59,7 +59,7 @@ public class WarehouseReportActivity extends AppCompatActivity {
 
     private Button btnSearch;
 
-    private LinearLayout linear1, linear2;
+    private LinearLayout stateLayout, districtLayout;
     private ImageButton title_bar_btn_back;
 
     ArrayList<ModelWHReportMasterData> listDataModelArrayList = new ArrayList<ModelWHReportMasterData>();
@@ -110,13 +110,13 @@ public class WarehouseReportActivity extends AppCompatActivity {
 
     private void initUI() {
 
-        linear1 = (LinearLayout) findViewById(R.id.layout_create_table_layout1);
-        linear2 = (LinearLayout) findViewById(R.id.layout_create_table_layout2);
+        stateLayout = findViewById(R.id.layout_create_table_layout1);
+        districtLayout = findViewById(R.id.layout_create_table_layout2);
 
-        txtWH = (TextView) findViewById(R.id.layout_create_gate_entry_lbl_wh_id);
-        txtAgency = (TextView) findViewById(R.id.layout_create_gate_entry_lbl_agency_id);
-        txtCommodity = (TextView) findViewById(R.id.layout_create_gate_entry_lbl_comm_id);
-        txtSeasonId = (TextView) findViewById(R.id.layout_create_gate_entry_lbl_season_id);
+        txtWH = findViewById(R.id.layout_create_gate_entry_lbl_wh_id);
+        txtAgency = findViewById(R.id.layout_create_gate_entry_lbl_agency_id);
+        txtCommodity = findViewById(R.id.layout_create_gate_entry_lbl_comm_id);
+        txtSeasonId = findViewById(R.id.layout_create_gate_entry_lbl_season_id);
 
         // The red asterisk marks the three fields isValid requires; agency has no asterisk because
         // it is optional.
@@ -124,13 +124,13 @@ public class WarehouseReportActivity extends AppCompatActivity {
         txtCommodity.setText(Html.fromHtml("Commodity <font color='red'>*</font>"), TextView.BufferType.SPANNABLE);
         txtSeasonId.setText(Html.fromHtml("Season Id <font color='red'>*</font>"), TextView.BufferType.SPANNABLE);
 
-        spnWH = (Spinner) findViewById(R.id.spnmill);
-        spnCommodity = (Spinner) findViewById(R.id.spnCommodity);
-        spnSeasonId = (Spinner) findViewById(R.id.spnSeasonId);
+        spnWH = findViewById(R.id.spnmill);
+        spnCommodity = findViewById(R.id.spnCommodity);
+        spnSeasonId = findViewById(R.id.spnSeasonId);
 
-        spnAgency = (Spinner) findViewById(R.id.spnagency);
+        spnAgency = findViewById(R.id.spnagency);
 
-        btnSearch = (Button) findViewById(R.id.layout_summary_btn_search);
+        btnSearch = findViewById(R.id.layout_summary_btn_search);
         btnSearch.setOnClickListener(onSearchClickListner);
 
         // Listeners are attached here, before setWHIdAdapter runs in onCreate, so an automatic
@@ -138,11 +138,11 @@ public class WarehouseReportActivity extends AppCompatActivity {
         spnWH.setOnItemSelectedListener(onWHClickListener);
         spnCommodity.setOnItemSelectedListener(onCommodityClickListner);
 
-        list_view = (ListView) findViewById(R.id.list_view);
-        list_view2 = (ListView) findViewById(R.id.list_view2);
+        list_view = findViewById(R.id.list_view);
+        list_view2 = findViewById(R.id.list_view2);
 
-        linear1.setVisibility(View.GONE);
-        linear2.setVisibility(View.GONE);
+        stateLayout.setVisibility(View.GONE);
+        districtLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -192,8 +192,8 @@ public class WarehouseReportActivity extends AppCompatActivity {
                         if (model.getTc() == Constants.API.TC_WH_REPORT) {
                             if (model.getModelWHReportMasterData() != null) {
 
-                                linear2.setVisibility(View.GONE);
-                                linear1.setVisibility(View.VISIBLE);
+                                districtLayout.setVisibility(View.GONE);
+                                stateLayout.setVisibility(View.VISIBLE);
                                 list_view.setVisibility(View.VISIBLE);
 
                                 // The rows are read back from the local database filtered by the
@@ -202,12 +202,12 @@ public class WarehouseReportActivity extends AppCompatActivity {
                                 // the field of the same name, and strAgency holds whatever the
                                 // last search click set.
                                 ArrayList<ModelWHReportMasterData> listDataModelArrayList = DatabaseUtils.getDataForWHReportTable(WarehouseReportActivity.this, strAgency);
-                                listAdapter = new WHReportMasterListAdapter(WarehouseReportActivity.this, listDataModelArrayList, linear1, linear2, list_view2);
+                                listAdapter = new WHReportMasterListAdapter(WarehouseReportActivity.this, listDataModelArrayList, stateLayout, districtLayout, list_view2);
                                 list_view.setAdapter(listAdapter);
 
                             } else {
-                                linear1.setVisibility(View.GONE);
-                                linear2.setVisibility(View.GONE);
+                                stateLayout.setVisibility(View.GONE);
+                                districtLayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -227,8 +227,8 @@ public class WarehouseReportActivity extends AppCompatActivity {
                                 @Override
                                 public void onConfirmed(boolean isOkClick) {
                                     if (isOkClick) {
-                                        linear1.setVisibility(View.GONE);
-                                        linear2.setVisibility(View.GONE);
+                                        stateLayout.setVisibility(View.GONE);
+                                        districtLayout.setVisibility(View.GONE);
                                     }
                                 }
                             }).show();
@@ -517,16 +517,16 @@ public class WarehouseReportActivity extends AppCompatActivity {
                         ModelWHReport model = (ModelWHReport) data;
                         if (model.getTc() == Constants.API.TC_WH_REPORT) {
                             if (model.getModelWHReportMasterData() != null) {
-                                linear2.setVisibility(View.GONE);
-                                linear1.setVisibility(View.VISIBLE);
+                                districtLayout.setVisibility(View.GONE);
+                                stateLayout.setVisibility(View.VISIBLE);
                                 list_view.setVisibility(View.VISIBLE);
                                 ArrayList<ModelWHReportMasterData> listDataModelArrayList = DatabaseUtils.getDataForWHReportTable(WarehouseReportActivity.this, strAgency);
-                                listAdapter = new WHReportMasterListAdapter(WarehouseReportActivity.this, listDataModelArrayList, linear1, linear2, list_view2);
+                                listAdapter = new WHReportMasterListAdapter(WarehouseReportActivity.this, listDataModelArrayList, stateLayout, districtLayout, list_view2);
 
                                 list_view.setAdapter(listAdapter);
                             } else {
-                                linear1.setVisibility(View.GONE);
-                                linear2.setVisibility(View.GONE);
+                                stateLayout.setVisibility(View.GONE);
+                                districtLayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -548,8 +548,8 @@ public class WarehouseReportActivity extends AppCompatActivity {
                                 @Override
                                 public void onConfirmed(boolean isOkClick) {
                                     if (isOkClick) {
-                                        linear1.setVisibility(View.GONE);
-                                        linear2.setVisibility(View.GONE);
+                                        stateLayout.setVisibility(View.GONE);
+                                        districtLayout.setVisibility(View.GONE);
                                     }
                                 }
                             }).show();
@@ -611,7 +611,7 @@ public class WarehouseReportActivity extends AppCompatActivity {
 
     @SuppressWarnings("deprecation")
     private void setupActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_view_arrivals);
+        Toolbar toolbar = findViewById(R.id.toolbar_view_arrivals);
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
